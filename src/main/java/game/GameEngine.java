@@ -30,6 +30,10 @@ private long now;
  * once.
  */
 private long nextFrameTime;
+/**
+ * Set by pauseApp and cleared by startApp. While it is set the loop runs no cycle.
+ */
+private volatile boolean paused;
 
 //
 // Use thread class to do loop and keep game running
@@ -45,7 +49,7 @@ public Thread gameLoop = new Thread()
 		now = System.currentTimeMillis();
 		// Busy-waits without sleeping. A cycle runs once the clock passes the deadline, so the
 		// rate is at most one cycle per 62 ms (1000 / 16 in integer math).
-		if( now > nextFrameTime )
+		if( now > nextFrameTime && !paused )
 		{
 			// The deadline counts from when this cycle starts, so a slow cycle delays every later
 			// one.
@@ -94,19 +98,16 @@ this.notifyDestroyed();
 //-----------------------------------------------------------------------
 public void pauseApp()
 {
-try
-{
-	// The thread's monitor is never held here, so wait throws IllegalMonitorStateException, which
-	// is not caught.
-	this.gameLoop.wait();
-}
-catch (InterruptedException e){}
+// Returns at once; the loop thread holds its cycles until startApp.
+this.paused = true;
 }
 //-----------------------------------------------------------------------
 public void startApp()
 {
-// A Thread can be started only once, so a second startApp call, for example after a pause, throws
-// IllegalThreadStateException.
-this.gameLoop.start();
+// A Thread can be started only once, so a second startApp call, after a pause, only resumes the
+// cycles.
+this.paused = false;
+if( !this.gameLoop.isAlive() )
+	this.gameLoop.start();
 }
 }

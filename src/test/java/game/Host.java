@@ -1,0 +1,154 @@
+package game;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+import org.microemu.DisplayComponent;
+import org.microemu.EmulatorContext;
+import org.microemu.MIDletBridge;
+import org.microemu.MIDletContext;
+import org.microemu.app.Common;
+import org.microemu.app.ui.noui.NoUiDisplayComponent;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.FontManager;
+import org.microemu.device.InputMethod;
+import org.microemu.device.impl.DeviceImpl;
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEFontManager;
+import org.microemu.device.j2se.J2SEInputMethod;
+
+/**
+ * MicroEmulator's headless MIDP, set up in-process for the tests: the default J2SE device with no
+ * window, record stores in memory, and GameEngine as the current MIDlet so that resources load.
+ * The helpers drive a GameScreen as GameEngine does, with the device's key codes.
+ */
+final class Host {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5, SOFT1 = -6, SOFT2 = -7;
+
+    static GameEngine midlet;
+
+    static synchronized GameEngine start() {
+        if (midlet == null) {
+            final DisplayComponent display = new NoUiDisplayComponent();
+            final InputMethod input = new J2SEInputMethod();
+            final FontManager fonts = new J2SEFontManager();
+            final DeviceDisplay[] deviceDisplay = new DeviceDisplay[1];
+            EmulatorContext context = new EmulatorContext() {
+                public DisplayComponent getDisplayComponent() { return display; }
+                public InputMethod getDeviceInputMethod() { return input; }
+                public DeviceDisplay getDeviceDisplay() { return deviceDisplay[0]; }
+                public FontManager getDeviceFontManager() { return fonts; }
+                public InputStream getResourceAsStream(String name) {
+                    return MIDletBridge.getCurrentMIDlet().getClass().getResourceAsStream(name);
+                }
+                public boolean platformRequest(String url) { return false; }
+            };
+            deviceDisplay[0] = new J2SEDeviceDisplay(context);
+            Common common = new Common(context);
+            common.initParams(new ArrayList(Arrays.asList(new String[] {"--rms", "memory"})),
+                    new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false),
+                    J2SEDevice.class);
+            MIDletBridge.setThreadMIDletContext(new MIDletContext());
+            midlet = new GameEngine();
+            MIDletBridge.setCurrentMIDlet(midlet);
+        }
+        return midlet;
+    }
+
+    /** A new screen after GameEngine's init, as on a first start: no record store, no sprite. */
+    static GameScreen screen() {
+        start();
+        try {
+            RecordStore.deleteRecordStore("Raziel");
+        } catch (RecordStoreException e) {
+            // none yet
+        }
+        set(Sprite.class, "typeCount", Byte.valueOf((byte) 0));
+        java.util.Arrays.fill((Object[]) get(Sprite.class, "typeNames"), null);
+        java.util.Arrays.fill((byte[]) get(Sprite.class, "typeRefCounts"), (byte) 0);
+        Keyboard.reset();
+        GameScreen screen = new GameScreen();
+        screen.init();
+        return screen;
+    }
+
+    /** One cycle as GameEngine runs it, then a paint into an image to catch drawing faults. */
+    static boolean cycle(GameScreen screen) {
+        boolean alive = screen.gameCycle();
+        screen.paint(Image.createImage(176, 208).getGraphics());
+        return alive;
+    }
+
+    static void cycles(GameScreen screen, int n) {
+        for (int i = 0; i < n; i++) {
+            cycle(screen);
+        }
+    }
+
+    /** Presses a key for one cycle, then releases it. */
+    static boolean key(GameScreen screen, int keyCode) {
+        screen.keyPressed(keyCode);
+        boolean alive = cycle(screen);
+        screen.keyReleased(keyCode);
+        return alive;
+    }
+
+    static boolean digit(GameScreen screen, int digit) {
+        return key(screen, Canvas.KEY_NUM0 + digit);
+    }
+
+    /** Runs the start-up to the menu: language 0, music off, intro. */
+    static GameScreen menu() {
+        GameScreen screen = screen();
+        cycles(screen, 2);
+        key(screen, SELECT);
+        cycles(screen, 3);
+        key(screen, SELECT);
+        cycle(screen);
+        key(screen, SOFT2);
+        cycles(screen, 2);
+        key(screen, SELECT);
+        cycles(screen, 2);
+        return screen;
+    }
+
+    static Object get(Object target, String name) {
+        try {
+            return field(target, name).get(target);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static int num(Object target, String name) {
+        return ((Number) get(target, name)).intValue();
+    }
+
+    static void set(Object target, String name, Object value) {
+        try {
+            field(target, name).set(target, value);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field field(Object target, String name) {
+        try {
+            Class c = target instanceof Class ? (Class) target : target.getClass();
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return f;
+        } catch (NoSuchFieldException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

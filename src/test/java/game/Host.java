@@ -57,15 +57,24 @@ final class Host {
             common.initParams(new ArrayList(Arrays.asList(new String[] {"--rms", "memory"})),
                     new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false),
                     J2SEDevice.class);
-            MIDletBridge.setThreadMIDletContext(new MIDletContext());
-            midlet = new GameEngine();
-            MIDletBridge.setCurrentMIDlet(midlet);
         }
+        // A new MIDlet in a new context each time: one that was destroyed makes the host show its
+        // launcher in its place.
+        MIDletBridge.setThreadMIDletContext(new MIDletContext());
+        midlet = new GameEngine();
         return midlet;
     }
 
-    /** A new screen after GameEngine's init, as on a first start: no record store, no sprite. */
+    /** A new screen after GameEngine's init, as on a first start. */
     static GameScreen screen() {
+        firstStart();
+        GameScreen screen = new GameScreen();
+        screen.init();
+        return screen;
+    }
+
+    /** No record store and no sprite loaded, as when the program first starts. */
+    static void firstStart() {
         start();
         try {
             RecordStore.deleteRecordStore("Raziel");
@@ -76,9 +85,6 @@ final class Host {
         java.util.Arrays.fill((Object[]) get(Sprite.class, "typeNames"), null);
         java.util.Arrays.fill((byte[]) get(Sprite.class, "typeRefCounts"), (byte) 0);
         Keyboard.reset();
-        GameScreen screen = new GameScreen();
-        screen.init();
-        return screen;
     }
 
     /** One cycle as GameEngine runs it, then a paint into an image to catch drawing faults. */
@@ -106,9 +112,12 @@ final class Host {
         return key(screen, Canvas.KEY_NUM0 + digit);
     }
 
-    /** Runs the start-up to the menu: language 0, music off, intro. */
     static GameScreen menu() {
-        GameScreen screen = screen();
+        return menu(screen());
+    }
+
+    /** Runs the start-up to the menu: language 0, music off, intro. */
+    static GameScreen menu(GameScreen screen) {
         cycles(screen, 2);
         key(screen, SELECT);
         cycles(screen, 3);
@@ -142,13 +151,16 @@ final class Host {
     }
 
     private static Field field(Object target, String name) {
-        try {
-            Class c = target instanceof Class ? (Class) target : target.getClass();
-            Field f = c.getDeclaredField(name);
-            f.setAccessible(true);
-            return f;
-        } catch (NoSuchFieldException e) {
-            throw new AssertionError(e);
+        for (Class c = target instanceof Class ? (Class) target : target.getClass(); ; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                if (c.getSuperclass() == null) {
+                    throw new AssertionError(e);
+                }
+            }
         }
     }
 }

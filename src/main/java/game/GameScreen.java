@@ -5446,6 +5446,9 @@ class GameScreen extends GameCanvas {
 
 									_$559 = true;
 									_$627 = -1;
+									// The games save into the slots after the last entry, whichever
+									// entry the graph shows.
+									_$659 = (byte) (_$658-1);
 
 									// The current time is written one character per record from
 									// index 52, with its length in record 51, matching the reader

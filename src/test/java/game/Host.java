@@ -4,6 +4,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
@@ -70,6 +71,7 @@ final class Host {
         firstStart();
         GameScreen screen = new GameScreen();
         screen.init();
+        set(screen, "_$532", new Random(1));       // the same deals on every run
         return screen;
     }
 

@@ -132,6 +132,53 @@ final class Host {
         return screen;
     }
 
+    /** Chooses a game in the menu's section 1, leaves its help dialog and runs its first cycle. */
+    static GameScreen game(int index, int difficulty) {
+        GameScreen screen = menu();
+        key(screen, RIGHT);
+        key(screen, SELECT);
+        cycle(screen);
+        for (int i = 0; i < index / 3; i++) {
+            key(screen, RIGHT);
+        }
+        key(screen, DOWN);
+        for (int i = 0; i < index % 3; i++) {
+            key(screen, RIGHT);
+        }
+        key(screen, DOWN);
+        for (int i = 0; i < difficulty; i++) {
+            key(screen, RIGHT);
+        }
+        key(screen, SELECT);
+        cycle(screen);
+        key(screen, SELECT);
+        cycle(screen);
+        return screen;
+    }
+
+    /** The quit prompt, then quit: the menu comes back. */
+    static void quit(GameScreen screen) {
+        key(screen, SOFT2);
+        key(screen, SOFT2);
+        cycles(screen, 3);
+    }
+
+    /** Calls one of the screen's private methods that takes no argument. */
+    static Object call(Object target, String name) {
+        try {
+            java.lang.reflect.Method m = target.getClass().getDeclaredMethod(name);
+            m.setAccessible(true);
+            return m.invoke(target);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Stops the game clock at its current value: the tests set it through _$562. */
+    static void holdClock(GameScreen screen) {
+        set(screen, "_$561", Long.valueOf(Long.MAX_VALUE / 2));
+    }
+
     static Object get(Object target, String name) {
         try {
             return field(target, name).get(target);

@@ -4333,24 +4333,25 @@ class GameScreen extends GameCanvas {
         // On remet a zero le second tas.
         int test;
         for (int i = 0; i < this._$710; i++) {
-          // Second-pile values from the previous round are reset so they do not count in the
-          // uniqueness test below.
-          this._$697[this._$709 + i].setAnimation(0, 0, false);
+          // Second-pile values from the previous round are reset to the face-down card, which no
+          // card of the first pile shows, so they do not count in the uniqueness test below.
+          this._$697[this._$709 + i].setAnimation(15, 0, false);
         }
         for (int i = 0; i < this._$709; i++) {
           this._$725 = Math.abs(this._$532.nextInt() % 10);
           do {
-            // A value is retried while it already appears three times. With 10 values and at most
-            // 8 cards, a free value always exists.
+            // A value is retried while it already appears twice, so the second pile always finds
+            // three different values. With 10 values and at most 8 cards, a free value always
+            // exists.
             this._$725 = (this._$725 + 1) % 10;
-            // Pas plus de 3 cartes de meme valeur.
+            // Pas plus de 2 cartes de meme valeur.
             test = 0;
             for (int j = 0; j < this._$709; j++) {
               if (this._$697[j].getAnime() == this._$725) {
                 test++;
               }
             }
-          } while (test > 2);
+          } while (test > 1);
           this._$697[i].setAnimation(this._$725, 0, false);
         }
 

@@ -158,6 +158,7 @@ final class Host {
 
     /** The quit prompt, then quit: the menu comes back. */
     static void quit(GameScreen screen) {
+        cycle(screen);
         key(screen, SOFT2);
         key(screen, SOFT2);
         cycles(screen, 3);

@@ -3488,19 +3488,19 @@ class GameScreen extends GameCanvas {
 				break;
 			//Substract two rand numbers
 			case 1:
-				number1 = Math.abs(_$532.nextInt()) % 100;
-				// number2 is below number1, so the difference is never negative; a number1 of 0
-				// makes the modulus zero.
+				number1 = Math.abs(_$532.nextInt()) % 99 + 1;
+				// number2 is below number1, so the difference is never negative; number1 is at
+				// least 1, so the modulus is never zero.
 				number2 = Math.abs(_$532.nextInt()) % number1;
 				_$724 = Integer.toString(number1 - number2);
 				operation = 11;
 				break;
 			//Divise two rand numbers
 			case 2:
-				number1 = Math.abs(_$532.nextInt()) % 100;
+				number1 = Math.abs(_$532.nextInt()) % 98 + 2;
 				// number2 is drawn from 1..number1-1 and then lowered until it divides number1, so
-				// it stops at 1 at worst and the quotient is always whole; number1 below 2 makes
-				// the modulus zero or negative.
+				// it stops at 1 at worst and the quotient is always whole; number1 is at least 2,
+				// so the modulus is never zero.
 				number2 = Math.abs(_$532.nextInt()) % (number1 - 1) + 1;
 				while ((number1 % number2) != 0)
 					number2--;

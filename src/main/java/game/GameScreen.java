@@ -6372,10 +6372,13 @@ class GameScreen extends GameCanvas {
                 for (int i = 0; i < _$709;) {
                     _$697[i].setAnimation(0, 0, false);
                     // Random start cell, then step forward with wraparound until a free cell
-                    // passes both tests below; if no cell ever passes, this loop never ends, so
-                    // the board side must leave room for every piece.
+                    // passes both tests below; when a whole turn of the board finds none, the
+                    // pieces placed so far left no room and the board is dealt again next frame.
                     _$713 = (byte) (Math.abs(_$532.nextInt()) % (_$703 * _$703));
-                    while (true) {
+                    for (int turn = 0; true; turn++) {
+                        if (turn == _$703 * _$703) {
+                            return;
+                        }
                         _$713 = (byte) ((_$713 + 1) % (_$703 * _$703));
                         if (_$699[_$713] == -1) {
                             // The chosen cell must not touch an occupied cell on any of its four

@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
+import org.junit.Assert;
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
@@ -156,12 +157,23 @@ final class Host {
         return screen;
     }
 
+    /** Deals the game's board again (phase 2) from the given seed. */
+    static void deal(GameScreen screen, int seed) {
+        set(screen, "_$532", new Random(seed));
+        set(screen, "_$576", Byte.valueOf((byte) 2));
+        for (int i = 0; i < 20 && num(screen, "_$576") == 2; i++) {
+            cycle(screen);
+        }
+    }
+
     /** The quit prompt, then quit: the menu comes back. */
     static void quit(GameScreen screen) {
         cycle(screen);
         key(screen, SOFT2);
         key(screen, SOFT2);
         cycles(screen, 3);
+        Assert.assertEquals(1, num(screen, "_$536"));
+        Assert.assertEquals(-1, num(screen, "_$574"));
     }
 
     /** Calls one of the screen's private methods that takes no argument. */

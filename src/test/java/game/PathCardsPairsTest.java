@@ -12,11 +12,6 @@ public class PathCardsPairsTest {
         return (Sprite[]) Host.get(screen, "_$697");
     }
 
-    private static void assertMenu(GameScreen screen) {
-        assertEquals(1, Host.num(screen, "_$536"));
-        assertEquals(-1, Host.num(screen, "_$574"));
-    }
-
     private static void waitForPhase(GameScreen screen, int phase) {
         for (int i = 0; i < 300 && Host.num(screen, "_$576") != phase; i++) {
             Host.cycle(screen);
@@ -46,7 +41,6 @@ public class PathCardsPairsTest {
         assertEquals(3, Host.num(screen, "_$567"));
         assertEquals(2, Host.num(screen, "_$584"));
         Host.quit(screen);
-        assertMenu(screen);
     }
 
     @Test
@@ -77,16 +71,13 @@ public class PathCardsPairsTest {
         assertEquals(3, Host.num(screen, "_$567"));
         assertEquals(12, Host.num(screen, "_$588"));
         Host.quit(screen);
-        assertMenu(screen);
     }
 
     @Test
     public void everyDealDrawsTheLowerRowFromThreeDifferentCards() {
         GameScreen screen = Host.game(4, 0);
         for (int seed = 0; seed < 100; seed++) {
-            Host.set(screen, "_$532", new java.util.Random(seed));
-            Host.set(screen, "_$576", Byte.valueOf((byte) 2));
-            Host.cycle(screen);
+            Host.deal(screen, seed);
             Sprite[] cards = sprites(screen);
             for (int i = 6; i < 9; i++) {
                 int upper = 0;
@@ -131,6 +122,5 @@ public class PathCardsPairsTest {
         assertEquals(4, Host.num(screen, "_$576"));
         assertTrue(!cards[0].isHide() && cards[0].getAnime() == 15);
         Host.quit(screen);
-        assertMenu(screen);
     }
 }

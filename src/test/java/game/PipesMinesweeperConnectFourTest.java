@@ -6,11 +6,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class PipesMinesweeperConnectFourTest {
-    private static void assertMenu(GameScreen screen) {
-        assertEquals(1, Host.num(screen, "_$536"));
-        assertEquals(-1, Host.num(screen, "_$574"));
-    }
-
     private static int anime(GameScreen screen, int cell) {
         return ((Sprite[]) Host.get(screen, "_$697"))[cell].getAnime();
     }
@@ -48,7 +43,6 @@ public class PipesMinesweeperConnectFourTest {
         Host.cycles(screen, 60);                   // the game-over banner, then a new minute
         assertEquals(60, ((Long) Host.get(screen, "_$562")).intValue());
         Host.quit(screen);
-        assertMenu(screen);
     }
 
     @Test
@@ -112,7 +106,6 @@ public class PipesMinesweeperConnectFourTest {
         Host.cycles(screen, 30);                   // the mine's animation, then a new board
         assertEquals(4, Host.num(screen, "_$576"));
         Host.quit(screen);
-        assertMenu(screen);
     }
 
     @Test
@@ -142,7 +135,6 @@ public class PipesMinesweeperConnectFourTest {
         assertEquals(3, Host.num(screen, "_$567"));
         assertEquals(1, anime(screen, 45));        // the phone's answer
         Host.quit(screen);
-        assertMenu(screen);
     }
 
     @Test

@@ -48,9 +48,7 @@ public class SumsEquationSignsTest {
     public void everyOperationIsWholeAndItsAnswerRight() {
         GameScreen screen = Host.game(6, 2);
         for (int seed = 0; seed < 1000; seed++) {
-            Host.set(screen, "_$532", new java.util.Random(seed));
-            Host.set(screen, "_$576", Byte.valueOf((byte) 2));
-            Host.cycle(screen);
+            Host.deal(screen, seed);
             Sprite[] shown = sprites(screen);
             int[] numbers = new int[2];
             int operation = 0;

@@ -305,7 +305,7 @@ class GameScreen extends GameCanvas {
 	
 	private byte _$723;
 			private byte _$615, _$633;
-    private byte _$716; // cursor cell index, horizontal and vertical step
+    private byte _$716; // horizontal step (the vertical one is _$717)
 
     public GameScreen() {
         // Passing false keeps the normal key events delivered instead of suppressing them.

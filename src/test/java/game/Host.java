@@ -157,6 +157,14 @@ final class Host {
         return screen;
     }
 
+    /** Runs cycles until the game reaches the phase (_$576). */
+    static void waitForPhase(GameScreen screen, int phase) {
+        for (int i = 0; i < 300 && num(screen, "_$576") != phase; i++) {
+            cycle(screen);
+        }
+        Assert.assertEquals(phase, num(screen, "_$576"));
+    }
+
     /** Deals the game's board again (phase 2) from the given seed. */
     static void deal(GameScreen screen, int seed) {
         set(screen, "_$532", new Random(seed));

@@ -12,18 +12,11 @@ public class PathCardsPairsTest {
         return (Sprite[]) Host.get(screen, "_$697");
     }
 
-    private static void waitForPhase(GameScreen screen, int phase) {
-        for (int i = 0; i < 300 && Host.num(screen, "_$576") != phase; i++) {
-            Host.cycle(screen);
-        }
-        assertEquals(phase, Host.num(screen, "_$576"));
-    }
-
     @Test
     public void theArrowPathIsShownThenRepeated() {
         GameScreen screen = Host.game(3, 1);
         Host.holdClock(screen);
-        waitForPhase(screen, 4);
+        Host.waitForPhase(screen, 4);
         byte[] path = (byte[]) Host.get(screen, "_$700");
         int length = Host.num(screen, "_$720");
         assertEquals(6, length);
@@ -35,7 +28,7 @@ public class PathCardsPairsTest {
         assertEquals(1, Host.num(screen, "_$588"));
         assertEquals(2, Host.num(screen, "_$567"));
 
-        waitForPhase(screen, 4);
+        Host.waitForPhase(screen, 4);
         path = (byte[]) Host.get(screen, "_$700");
         Host.key(screen, ARROWS[path[1] % 4 + 1]);
         assertEquals(3, Host.num(screen, "_$567"));
@@ -48,7 +41,7 @@ public class PathCardsPairsTest {
         GameScreen screen = Host.game(4, 2);
         Host.holdClock(screen);
         for (int round = 0; round < 12; round++) {      // every deal ends
-            waitForPhase(screen, 4);
+            Host.waitForPhase(screen, 4);
             Sprite[] cards = sprites(screen);
             int answer = Host.num(screen, "_$725");
             int lower = 8;
@@ -62,7 +55,7 @@ public class PathCardsPairsTest {
             assertEquals(2, Host.num(screen, "_$567"));
             assertEquals(round + 1, Host.num(screen, "_$588"));
         }
-        waitForPhase(screen, 4);
+        Host.waitForPhase(screen, 4);
         Sprite[] cards = sprites(screen);
         int answer = Host.num(screen, "_$725");
         Host.key(screen, Host.LEFT);               // stays on the lower row's first card

@@ -9,13 +9,6 @@ public class SumsEquationSignsTest {
         return (Sprite[]) Host.get(screen, "_$697");
     }
 
-    private static void waitForPhase(GameScreen screen, int phase) {
-        for (int i = 0; i < 50 && Host.num(screen, "_$576") != phase; i++) {
-            Host.cycle(screen);
-        }
-        assertEquals(phase, Host.num(screen, "_$576"));
-    }
-
     /** Sets the equation's slots 0 to 6: numbers at even slots, signs (10 + - * /) at odd ones. */
     private static int equation(GameScreen screen, int[] slots) {
         for (int i = 0; i < slots.length; i++) {
@@ -28,7 +21,7 @@ public class SumsEquationSignsTest {
     public void sumsAreAnsweredDigitByDigit() {
         GameScreen screen = Host.game(6, 2);
         Host.holdClock(screen);
-        waitForPhase(screen, 4);
+        Host.waitForPhase(screen, 4);
         String answer = (String) Host.get(screen, "_$724");
         for (int i = 0; i < answer.length(); i++) {
             Host.digit(screen, answer.charAt(i) - '0');
@@ -36,7 +29,7 @@ public class SumsEquationSignsTest {
         Host.cycle(screen);
         assertEquals(1, Host.num(screen, "_$588"));
         assertEquals(2, Host.num(screen, "_$567"));
-        waitForPhase(screen, 4);
+        Host.waitForPhase(screen, 4);
         answer = (String) Host.get(screen, "_$724");
         Host.digit(screen, (answer.charAt(0) - '0' + 1) % 10);
         assertEquals(3, Host.num(screen, "_$567"));
@@ -76,7 +69,7 @@ public class SumsEquationSignsTest {
         int[] signs = {11, 11, 10};
         int[] results = {2, 3, 2};                 // solved, failed, solved in another order
         for (int round = 0; round < 3; round++) {
-            waitForPhase(screen, 4);
+            Host.waitForPhase(screen, 4);
             Host.set(screen, "_$725", Integer.valueOf(
                     equation(screen, new int[] {1, signs[round], 2, signs[round], 3, signs[round], 4})));
             for (int i = 0; i < 4; i++) {
@@ -103,7 +96,7 @@ public class SumsEquationSignsTest {
         int[][] orders = {{0, 0, 0}, {2, 0, 0}};
         int[] results = {2, 3};
         for (int round = 0; round < 2; round++) {
-            waitForPhase(screen, 4);
+            Host.waitForPhase(screen, 4);
             Host.set(screen, "_$725", Integer.valueOf(equation(screen, new int[] {2, 10, 3, 11, 4, 12, 5})));
             for (int i = 0; i < 3; i++) {
                 sprites(screen)[12 + i].setAnimation(10 + i, 0, false);

@@ -157,6 +157,11 @@ final class Host {
         return screen;
     }
 
+    /** The current game's sprites (_$697). */
+    static Sprite[] sprites(GameScreen screen) {
+        return (Sprite[]) get(screen, "_$697");
+    }
+
     /** Runs cycles until the game reaches the phase (_$576). */
     static void waitForPhase(GameScreen screen, int phase) {
         for (int i = 0; i < 300 && num(screen, "_$576") != phase; i++) {

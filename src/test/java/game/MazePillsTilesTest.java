@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class MazePillsTilesTest {
-    private static Sprite[] sprites(GameScreen screen) {
-        return (Sprite[]) Host.get(screen, "_$697");
-    }
-
     /** The arrow keys from the player's cell to the exit, found through the wall bits. */
     private static int[] route(GameScreen screen) {
         int size = Host.num(screen, "_$703");
@@ -101,12 +97,12 @@ public class MazePillsTilesTest {
         GameScreen screen = Host.game(10, 0);
         Host.holdClock(screen);
         assertEquals(4, Host.num(screen, "_$576"));
-        sprites(screen)[1].setAnimation(1, 0, false);
+        Host.sprites(screen)[1].setAnimation(1, 0, false);
         launchAtPieceZero(screen);
         assertEquals(1, Host.num(screen, "_$588"));
         assertEquals(2, Host.num(screen, "_$567"));
         Host.cycle(screen);
-        sprites(screen)[0].setAnimation(3, 0, false);
+        Host.sprites(screen)[0].setAnimation(3, 0, false);
         launchAtPieceZero(screen);
         assertEquals(3, Host.num(screen, "_$567"));
         assertEquals(1, Host.num(screen, "_$588"));

@@ -8,10 +8,6 @@ import org.junit.Test;
 public class PathCardsPairsTest {
     private static final int[] ARROWS = {0, Host.UP, Host.RIGHT, Host.DOWN, Host.LEFT};
 
-    private static Sprite[] sprites(GameScreen screen) {
-        return (Sprite[]) Host.get(screen, "_$697");
-    }
-
     @Test
     public void theArrowPathIsShownThenRepeated() {
         GameScreen screen = Host.game(3, 1);
@@ -21,7 +17,7 @@ public class PathCardsPairsTest {
         int length = Host.num(screen, "_$720");
         assertEquals(6, length);
         for (int step = 1; step < length; step++) {
-            assertTrue(sprites(screen)[step].isHide());
+            assertTrue(Host.sprites(screen)[step].isHide());
             Host.key(screen, ARROWS[path[step]]);
         }
         Host.cycle(screen);
@@ -42,7 +38,7 @@ public class PathCardsPairsTest {
         Host.holdClock(screen);
         for (int round = 0; round < 12; round++) {      // every deal ends
             Host.waitForPhase(screen, 4);
-            Sprite[] cards = sprites(screen);
+            Sprite[] cards = Host.sprites(screen);
             int answer = Host.num(screen, "_$725");
             int lower = 8;
             while (cards[lower].getAnime() != answer) {
@@ -56,7 +52,7 @@ public class PathCardsPairsTest {
             assertEquals(round + 1, Host.num(screen, "_$588"));
         }
         Host.waitForPhase(screen, 4);
-        Sprite[] cards = sprites(screen);
+        Sprite[] cards = Host.sprites(screen);
         int answer = Host.num(screen, "_$725");
         Host.key(screen, Host.LEFT);               // stays on the lower row's first card
         Host.key(screen, cards[8].getAnime() == answer ? Host.RIGHT : Host.LEFT);
@@ -71,7 +67,7 @@ public class PathCardsPairsTest {
         GameScreen screen = Host.game(4, 0);
         for (int seed = 0; seed < 100; seed++) {
             Host.deal(screen, seed);
-            Sprite[] cards = sprites(screen);
+            Sprite[] cards = Host.sprites(screen);
             for (int i = 6; i < 9; i++) {
                 int upper = 0;
                 while (cards[upper].getAnime() != cards[i].getAnime()) {
@@ -86,7 +82,7 @@ public class PathCardsPairsTest {
     public void pairsVanishAndAllFoundDealANewBoard() {
         GameScreen screen = Host.game(5, 1);
         Host.holdClock(screen);
-        Sprite[] cards = sprites(screen);
+        Sprite[] cards = Host.sprites(screen);
         byte[] pairs = (byte[]) Host.get(screen, "_$699");
         assertEquals(24, cards.length);
         int other = 1;

@@ -7,11 +7,11 @@ import org.junit.Test;
 
 public class PipesMinesweeperConnectFourTest {
     private static int anime(GameScreen screen, int cell) {
-        return ((Sprite[]) Host.get(screen, "_$697"))[cell].getAnime();
+        return Host.sprites(screen)[cell].getAnime();
     }
 
     private static void setAnime(GameScreen screen, int cell, int anime) {
-        ((Sprite[]) Host.get(screen, "_$697"))[cell].setAnimation(anime, 0, false);
+        Host.sprites(screen)[cell].setAnimation(anime, 0, false);
     }
 
     @Test

@@ -5,14 +5,10 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 public class SumsEquationSignsTest {
-    private static Sprite[] sprites(GameScreen screen) {
-        return (Sprite[]) Host.get(screen, "_$697");
-    }
-
     /** Sets the equation's slots 0 to 6: numbers at even slots, signs (10 + - * /) at odd ones. */
     private static int equation(GameScreen screen, int[] slots) {
         for (int i = 0; i < slots.length; i++) {
-            sprites(screen)[i].setAnimation(slots[i], 0, false);
+            Host.sprites(screen)[i].setAnimation(slots[i], 0, false);
         }
         return ((Number) Host.call(screen, "solveEquation")).intValue();
     }
@@ -42,7 +38,7 @@ public class SumsEquationSignsTest {
         GameScreen screen = Host.game(6, 2);
         for (int seed = 0; seed < 1000; seed++) {
             Host.deal(screen, seed);
-            Sprite[] shown = sprites(screen);
+            Sprite[] shown = Host.sprites(screen);
             int[] numbers = new int[2];
             int operation = 0;
             for (int i = 0; i < Host.num(screen, "_$713") - 1; i++) {
@@ -73,7 +69,7 @@ public class SumsEquationSignsTest {
             Host.set(screen, "_$725", Integer.valueOf(
                     equation(screen, new int[] {1, signs[round], 2, signs[round], 3, signs[round], 4})));
             for (int i = 0; i < 4; i++) {
-                sprites(screen)[12 + i].setAnimation(i + 1, 0, false);
+                Host.sprites(screen)[12 + i].setAnimation(i + 1, 0, false);
             }
             for (int i = 0; i < 4; i++) {
                 for (int move = 0; move < orders[round][i]; move++) {
@@ -99,7 +95,7 @@ public class SumsEquationSignsTest {
             Host.waitForPhase(screen, 4);
             Host.set(screen, "_$725", Integer.valueOf(equation(screen, new int[] {2, 10, 3, 11, 4, 12, 5})));
             for (int i = 0; i < 3; i++) {
-                sprites(screen)[12 + i].setAnimation(10 + i, 0, false);
+                Host.sprites(screen)[12 + i].setAnimation(10 + i, 0, false);
             }
             for (int i = 0; i < 3; i++) {
                 for (int move = 0; move < orders[round][i]; move++) {

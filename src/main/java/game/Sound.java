@@ -27,8 +27,10 @@ public void clear()
 this.stop();
 
 // Delete player
+// Closing the player releases its native resources before the reference is cleared.
+if( this.player != null )
+	this.player.close();
 this.player = null;
-// Clearing the reference lets the collector reclaim the player. close() is not called on it.
 System.gc();
 }
 //-----------------------------------------------------------------------

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.media.Player;
+
 import org.junit.Test;
 
 public class MenuTest {
@@ -79,12 +81,14 @@ public class MenuTest {
         Host.cycle(screen);
         Host.key(screen, Host.SELECT);
         assertEquals(true, Host.get(screen, "_$346"));
+        Player first = (Player) Host.get(Host.get(screen, "_$533"), "player");
         Host.key(screen, Host.SELECT);
         assertEquals(false, Host.get(screen, "_$346"));
         Host.key(screen, Host.DOWN);
         Host.key(screen, Host.UP);
         Host.key(screen, Host.SELECT);             // the music line again
         assertEquals(true, Host.get(screen, "_$346"));
+        assertEquals(Player.CLOSED, first.getState());  // the new music's player replaced it
         Host.key(screen, Host.DOWN);
         Host.key(screen, Host.SELECT);             // asks
         assertEquals(1, Recorder.getRecord(50));

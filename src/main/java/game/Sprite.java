@@ -101,14 +101,19 @@ public class Sprite {
         b_read = new byte[1];
 
         typeIndex = 0;
-        // The search stops at the first empty slot or at a matching name. Reaching typeCount means
-        // the name was not found and this slot becomes its new entry.
-        while (typeIndex < MAX_TYPES && typeNames[typeIndex] != null &&
-               typeNames[typeIndex].compareTo(spriteName) != 0) {
+        // The search looks for the name in every slot, since a deleted type can leave an empty
+        // slot before those still in use. Reaching MAX_TYPES means the name was not found, and
+        // the first empty slot becomes its new entry.
+        while (typeIndex < MAX_TYPES && (typeNames[typeIndex] == null ||
+               typeNames[typeIndex].compareTo(spriteName) != 0)) {
             typeIndex++;
         }
-        if (typeIndex == typeCount) {
+        if (typeIndex == MAX_TYPES) {
             // If sprite not loaded yet...
+            typeIndex = 0;
+            while (typeIndex < MAX_TYPES && typeNames[typeIndex] != null) {
+                typeIndex++;
+            }
             typeCount++;
             // Exceeding six types ends the application.
             if (typeCount > 6) {
@@ -487,6 +492,10 @@ public class Sprite {
                 tmpColor = 256 + tmpColor;
             }
             fillColors[i] = (short) tmpColor;
+        }
+        try {
+            inputstream.close();
+        } catch (IOException e) {
         }
     }
 

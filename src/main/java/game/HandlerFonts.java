@@ -172,55 +172,55 @@ else if( character == '$' )
 	return 88;
 
 // Accented characters
-else if( character == '\uffe0' )
+else if( character == '\u00e0' )
 	return 89;
-else if( character == '\uffe9' )
+else if( character == '\u00e9' )
 	return 90;
-else if( character == '\uffe8' )
+else if( character == '\u00e8' )
 	return 91;
-else if( character == '\uffea' )
+else if( character == '\u00ea' )
 	return 92;
 else if( character == '\u00eb' )
 	return 93;
-else if( character == '\uffe7' )
+else if( character == '\u00e7' )
 	return 94;
-else if( character == '\uffdc' )
+else if( character == '\u00dc' )
 	return 95;
-else if( character == '\ufffc' )
+else if( character == '\u00fc' )
 	return 95;
-else if( character == '\uffdf' )
+else if( character == '\u00df' )
 	return 27;
-else if( character == '\uffe4' )
+else if( character == '\u00e4' )
 	return 96;
-else if( character == '\ufff6' )
+else if( character == '\u00f6' )
 	return 97;
-else if( character == '\ufff3' )
+else if( character == '\u00f3' )
 	return 98;
-else if( character == '\uffed' )
+else if( character == '\u00ed' )
 	return 99;
-else if( character == '\uffe1' )
+else if( character == '\u00e1' )
 	return 100;
-else if( character == '\ufffa' )
+else if( character == '\u00fa' )
 	return 101;
-else if( character == '\uffc9' )
+else if( character == '\u00c9' )
 	return 30;
-else if( character == '\ufff1' )
+else if( character == '\u00f1' )
 	return 13;
-else if( character == '\uffe3' )
+else if( character == '\u00e3' )
 	return 0;
-else if( character == '\ufff5' )
+else if( character == '\u00f5' )
 	return 14;
-else if( character == '\uffc3' )
-	return 28;
-else if( character == '\uffc7' )
+else if( character == '\u00c3' )
 	return 26;
-else if( character == '\uffe2' )
+else if( character == '\u00c7' )
+	return 28;
+else if( character == '\u00e2' )
 	return 102;
-else if( character == '\uffec' )
+else if( character == '\u00ec' )
 	return 103;
-else if( character == '\ufff9' )
+else if( character == '\u00f9' )
 	return 104;
-else if( character == '\ufff2' )
+else if( character == '\u00f2' )
 	return 105;
 else
 {
@@ -237,11 +237,9 @@ else
 //-----------------------------------------------------------------------
 public short getHeight(int font)
 {
-// Exception case
-if( font >= this.fontCount )
+// Exception case (the system font serves every font ID)
+if( this.glyphs != null && font >= this.fontCount )
 {
-	// With the system font, fontCount is 0, so every font ID reaches this branch and the
-	// system-font branch below is never taken.
 	System.out.println("ERROR: Invalide font ID");
 	return 0;
 }
@@ -275,8 +273,8 @@ return width;
 //-----------------------------------------------------------------------
 public short getWidth(int font, char character)
 {
-// Exception case
-if( font >= this.fontCount )
+// Exception case (the system font serves every font ID)
+if( this.glyphs != null && font >= this.fontCount )
 {
 	System.out.println("ERROR: Invalide font ID");
 	return 0;
@@ -359,8 +357,8 @@ try
 			// Carriage return ends the current text
 			if((int)currentChr == 13 )
 			{
-				// A carriage return moves to the next text. The line feed that follows it, if any,
-				// is appended to that next text, because this path does not skip it.
+				// A carriage return moves to the next text; the line feed that follows it is skipped.
+				stream.read(buffer);
 				i++;
 				continue;
 			}
@@ -379,7 +377,7 @@ try
 				i++;
 				continue;
 			}
-			this._texts[i] = this._texts[i] + (char)buffer[0];
+			this._texts[i] = this._texts[i] + (char)(buffer[0] & 0xFF);
 		}
 	}
 	stream.close();
@@ -457,7 +455,7 @@ if( frame >= this.textCount )
 	System.out.println("ERROR: Invalide text index");
 	return;
 }
-else if( font >= this.fontCount )
+else if( this.glyphs != null && font >= this.fontCount )
 {
 	System.out.println("ERROR: Invalide font ID");
 	return;
@@ -559,11 +557,11 @@ else if( font >= this.fontCount )
 
 // Find the widest glyph of the text
 short variable = 0;
-// The widest glyph is measured in font 0, whatever font is given, and each narrower glyph is
-// centred within that width.
+// The widest glyph is measured in the given font, and each narrower glyph is centred within
+// that width.
 for( int i =0; i < this._texts[frame].length() ; i ++ )
-	if( variable < getWidth(0,this._texts[frame].charAt(i)) )
-		variable = getWidth(0,this._texts[frame].charAt(i));
+	if( variable < getWidth(font,this._texts[frame].charAt(i)) )
+		variable = getWidth(font,this._texts[frame].charAt(i));
 
 // Draw sprite text vertical
 for( int i = 0; i < this._texts[frame].length(); i ++ )
@@ -577,7 +575,7 @@ for( int i = 0; i < this._texts[frame].length(); i ++ )
 		this.glyphs[font].setPosition(x,y);
 		this.glyphs[font].setAnimation(glyphIndex(this._texts[frame].charAt(i)), 0, false);
 		this.glyphs[font].draw
-			(graphics, (variable - getWidth(0,this._texts[frame].charAt(i))) >> 1, 0);
+			(graphics, (variable - getWidth(font,this._texts[frame].charAt(i))) >> 1, 0);
 
 		// Increase height position
 		y += getHeight(font);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * Drives one game screen: gameCycle runs the step for the current mode, then repaint and
- * serviceRepaints draw it right away. paint only draws when _$535 is set, and clears that flag
+ * serviceRepaints draw it right away. paint only draws when needsRedraw is set, and clears that flag
  * afterwards.
  */
 
@@ -25,8 +25,8 @@ import javax.microedition.lcdui.game.GameCanvas;
  *******************************************************************************/
 
 /**
- * Holds two puzzle loops: _$681 drives the line puzzle, _$684 the tile puzzle; both share the
- * phase field _$576 and the sub state _$567.
+ * Holds two puzzle loops: runBallAndPills drives the line puzzle, runPictureTiles the tile puzzle; both share the
+ * phase field gameState and the sub state subState.
  */
 class GameScreen extends GameCanvas {
 
@@ -136,37 +136,37 @@ class GameScreen extends GameCanvas {
     private static final byte L_HARD = 2;
 
     private byte[] moveBuffer;
-    private Bitmap _$607;
-    private Bitmap _$698;
-    private Bitmap _$654;
-    private Bitmap _$661;
-    private Bitmap _$605;
-    private Bitmap _$568;
-    private Bitmap _$606;
-    private Bitmap _$660;
+    private Bitmap flagsBitmap;
+    private Bitmap background;
+    private Bitmap menuBackground;
+    private Bitmap resetIcon;
+    private Bitmap introBitmap;
+    private Bitmap dialogBitmap;
+    private Bitmap logoBitmap;
+    private Bitmap soundIcon;
     private byte cursorRow;
     private byte cursorCol;
     private short titleY;
-    private short _$729;
+    private short waitFrames;
     private short dialogY;
     private byte hoverIndex;
     private byte lastDirection;
-    private long _$562;
+    private long timeLeft;
     private byte stepCount;
-    private short _$602;
+    private short flagSpacing;
     private boolean soundEnabled;
     private long elapsedTime;
-    private boolean _$559;
+    private boolean recording;
     private boolean showScore;
-    private HandlerFonts _$287;
-    private byte _$636;
+    private HandlerFonts fonts;
+    private byte gameIndex;
     private int lastResult;
     private String message;
     private int messageId;
-    private Sprite _$649;
-    private Sprite _$651;
-    private Sprite _$650;
-    private short _$567;
+    private Sprite familyIcon;
+    private Sprite difficultyIcon;
+    private Sprite gameIcon;
+    private short subState;
     private byte pendingAction;
     private byte lastAction;
     private byte pressCount;
@@ -177,135 +177,135 @@ class GameScreen extends GameCanvas {
     private byte cursorPhase;
     private byte turnOwner;
     private byte hintIndex;
-    private byte _$534;
+    private byte language;
     private byte moveCount;
     private boolean paused;
-    private byte _$709;
+    private byte cellCount;
     private byte mapRows;
     private byte mapCols;
     private Sound clickSound;
-    private byte _$704;
+    private byte gridWidth;
     private byte buttonCount;
     private byte cellOffset;
     private byte spawnCount;
     private int totalCells;
     private int frameCount;
     private int startTime;
-    private byte _$713;
-    private short _$600;
-    private short _$601;
+    private byte cursor;
+    private short flagsX;
+    private short flagsY;
     private short helpX;
     private short helpY;
-    private short _$570;
-    private short _$569;
+    private short titleTextY;
+    private short helpTextY;
     private byte menuPage;
     private short hintX;
-    private short _$603;
-    private short _$706;
-    private short _$707;
+    private short questionY;
+    private short originX;
+    private short originY;
     private byte lineScore;
     private byte boardHeightHint;
-    private byte _$701[];
+    private byte exits[];
     private Random random;
     private Sprite sprite_compteur;
     private Sprite sprite_begin;
     private String statusText;
     private int statusCode;
-    private byte[] _$700;
-    private Sprite[] _$697;
+    private byte[] resultCells;
+    private Sprite[] sprites;
     private boolean boardDirty;
     private short hintY;
-    private Sprite _$655;
-    private Sprite _$581;
-    private Sprite _$656;
+    private Sprite selectorSprite;
+    private Sprite evalSprite;
+    private Sprite graphCursor;
     private byte boardSizeHint;
-    private byte _$576;
-    private byte _$572;
-    private byte _$574;
-    private byte[] _$699;
-    private byte _$703;
+    private byte gameState;
+    private byte startUpStep;
+    private byte menuScreen;
+    private byte[] cells;
+    private byte boardSize;
     private byte[] spawnBuffer;
     private short setupButtonY;
 
     private int textOffset;
     
     /** progress bar geometry */
-    private short _$565;
+    private short barStep;
     private short barWidth;
-    private short _$563;
+    private short barY;
     
-    private int _$588;
+    private int solvedCount;
     /** percent value */
-    private int _$584;
+    private int percent;
     
-    private boolean _$346;
-    private boolean _$560;
+    private boolean musicOn;
+    private boolean delayPassed;
 
     /** graph origin */
-    private short _$652;
-    private short _$653;
+    private short graphX;
+    private short graphY;
     
-    private int _$710;
+    private int activeCount;
 
-    private byte _$659;
+    private byte entryIndex;
     
-    private byte _$657;
+    private byte menuTop;
 
-    private byte _$658;
-    private byte _$610;
+    private byte entryCount;
+    private byte menuCursor;
     
-    private boolean _$571;
+    private boolean loading;
 
-    private byte _$618;
+    private byte gamesStep;
     
-    private byte _$629;
+    private byte optionsStep;
 
-    private byte _$627;
-    private byte _$628;
-    private byte _$623;
+    private byte familyIndex;
+    private byte choiceIndex;
+    private byte difficulty;
 
     /** frames since the progress bar started */
-    private short _$566;
+    private short barFrames;
     
     /** messages */
-    private String _$578;
+    private String barMessage;
 
     /** graph data, five bytes per point, value at offset 4 */
-    private byte[] _$662;
+    private byte[] graphData;
 
-    private Random _$532;
-    private byte _$718;
-    private boolean _$535;
-    private Sound _$533;
-    private byte _$705;
-    private byte _$714;
-    private byte _$715;
-    private byte _$536;
-	private long _$561;
-	private short _$604;
-	private int _$579;
+    private Random rand;
+    private byte phase;
+    private boolean needsRedraw;
+    private Sound sound;
+    private byte gridHeight;
+    private byte boardColumn;
+    private byte boardRow;
+    private byte mode;
+	private long lastTickTime;
+	private short splashFrames;
+	private int secondsTaken;
 
     private byte[] compteur_combo;
 
-    private int _$725;
-	private byte _$722;
-	private String _$724;
+    private int answerValue;
+	private byte stepIndex;
+	private String answerText;
   // Duree d'attente avant la levee des cartes (mode cartes).
-  private byte _$719;
+  private byte secondCard;
   // Phase de l'animation des cartes (0 attente, 1 montee, -1 descente).
-  private byte _$717;
+  private byte stepY;
 	
-	private byte _$720;
+	private byte pathLength;
 	
-	private byte _$721;
+	private byte stepCountdown;
 	
-	private byte _$711;
+	private byte stepDelay;
 	
-	private byte _$712;
+	private byte visibleSteps;
 	
-	private byte _$723;
-			private byte _$615, _$633;
-    private byte _$716; // horizontal step (the vertical one is _$717)
+	private byte exitCount;
+			private byte graphStep, creditsStep;
+    private byte stepX; // horizontal step (the vertical one is stepY)
 
     public GameScreen() {
         // Passing false keeps the normal key events delivered instead of suppressing them.
@@ -334,7 +334,7 @@ class GameScreen extends GameCanvas {
         // First pass scans the diagonals that run up and to the right. Column i drops by one per
         // row, and col runs past the board so every such diagonal of length four or more is
         // started.
-        for (int col = 3; col <= 3 + _$703; col++) {
+        for (int col = 3; col <= 3 + boardSize; col++) {
             int circleScore = 0;
             int crossScore = 0;
             int spaceCount = 0;
@@ -342,29 +342,29 @@ class GameScreen extends GameCanvas {
             // Cells are row-major with boardSize per row. The walk always starts at row 0, and
             // positions that fall left or right of the board are skipped rather than ending the
             // walk.
-            for (int i=col,row=0; row<_$703; i--,row++){
-                if (i < 0 || i >= _$703) {
+            for (int i=col,row=0; row<boardSize; i--,row++){
+                if (i < 0 || i >= boardSize) {
                     continue;
                 }
-                int index = row * _$703 + i;
+                int index = row * boardSize + i;
                 // Blue is tested before green in each cell, but a cell holds one value, so at most
                 // one run grows per step.
-                if (_$699[index] == CELL_BLUE) {
+                if (cells[index] == CELL_BLUE) {
                     spaceCount++;
                     circleScore++;
                     crossScore = 0;
                 }
-                if (_$699[index] == CELL_GREEN) {
+                if (cells[index] == CELL_GREEN) {
                     crossScore++;
                     circleScore = 0;
                     spaceCount = 0;
                     foundEmpty = 0;
                 }
-                if (_$699[index] == CELL_EMPTY) {
+                if (cells[index] == CELL_EMPTY) {
                     // An empty cell only counts when it is on the bottom row or has a filled cell
                     // below it. The bottom-row test comes first so index + boardSize is never read
                     // past the end of the array.
-                    if (row == _$703 - 1 || _$699[index + _$703] != CELL_EMPTY) {
+                    if (row == boardSize - 1 || cells[index + boardSize] != CELL_EMPTY) {
                         foundEmpty++;
                     }
                     // A second playable gap ends the current group: the count drops back to one,
@@ -380,25 +380,25 @@ class GameScreen extends GameCanvas {
                 // The line ends at (i, row) and is stored back toward its start. Each earlier cell
                 // is one row up and one column right, matching the descending i of this pass.
                 if (circleScore == 4) {
-                _$700[0] = (byte)i;
-                _$700[1] = (byte)row;
-                _$700[2] = (byte)(i+1);
-                _$700[3] = (byte)(row-1);
-                _$700[4] = (byte)(i+2);
-                _$700[5] = (byte)(row-2);
-                _$700[6] = (byte)(i+3);
-                _$700[7] = (byte)(row-3);
+                resultCells[0] = (byte)i;
+                resultCells[1] = (byte)row;
+                resultCells[2] = (byte)(i+1);
+                resultCells[3] = (byte)(row-1);
+                resultCells[4] = (byte)(i+2);
+                resultCells[5] = (byte)(row-2);
+                resultCells[6] = (byte)(i+3);
+                resultCells[7] = (byte)(row-3);
                     return 0;
                 }
                 if (crossScore == 4) {
-                _$700[0] = (byte)i;
-                _$700[1] = (byte)row;
-                _$700[2] = (byte)(i+1);
-                _$700[3] = (byte)(row-1);
-                _$700[4] = (byte)(i+2);
-                _$700[5] = (byte)(row-2);
-                _$700[6] = (byte)(i+3);
-                _$700[7] = (byte)(row-3);
+                resultCells[0] = (byte)i;
+                resultCells[1] = (byte)row;
+                resultCells[2] = (byte)(i+1);
+                resultCells[3] = (byte)(row-1);
+                resultCells[4] = (byte)(i+2);
+                resultCells[5] = (byte)(row-2);
+                resultCells[6] = (byte)(i+3);
+                resultCells[7] = (byte)(row-3);
                     return 3;
                 }
                 // The threat result needs three blues since the last reset together with exactly
@@ -412,29 +412,29 @@ class GameScreen extends GameCanvas {
 
         // Second pass scans the diagonals that run down and to the right. For boardSize 7, col
         // goes from -3 to 3, which covers every diagonal at least four cells long.
-        for (int col = 4 - _$703; col <= _$703 - 4; col++) {
+        for (int col = 4 - boardSize; col <= boardSize - 4; col++) {
             int circleScore = 0;
             int crossScore = 0;
             int spaceCount = 0;
             byte foundEmpty = 0;
-            for (int i=col, row=0; row<_$703; i++,row++){
-                if (i < 0 || i >= _$703) {
+            for (int i=col, row=0; row<boardSize; i++,row++){
+                if (i < 0 || i >= boardSize) {
                     continue;
                 }
-                int index = row * _$703 + i;
-                if (_$699[index] == CELL_BLUE) {
+                int index = row * boardSize + i;
+                if (cells[index] == CELL_BLUE) {
                     spaceCount++;
                     circleScore++;
                     crossScore = 0;
                 }
-                if (_$699[index] == CELL_GREEN) {
+                if (cells[index] == CELL_GREEN) {
                     crossScore++;
                     circleScore = 0;
                     spaceCount = 0;
                     foundEmpty = 0;
                 }
-                if (_$699[index] == CELL_EMPTY) {
-                    if (row == _$703 - 1 || _$699[index + _$703] != CELL_EMPTY) {
+                if (cells[index] == CELL_EMPTY) {
+                    if (row == boardSize - 1 || cells[index + boardSize] != CELL_EMPTY) {
                         foundEmpty++;
                     }
                     if (foundEmpty == 2) {
@@ -448,25 +448,25 @@ class GameScreen extends GameCanvas {
                 // The line is stored back toward its start, one row up and one column left per
                 // cell, because i rises with row in this pass.
                 if (circleScore == 4) {
-                     _$700[0] = (byte)i;
-                _$700[1] = (byte)row;
-                _$700[2] = (byte)(i-1);
-                _$700[3] = (byte)(row-1);
-                _$700[4] = (byte)(i-2);
-                _$700[5] = (byte)(row-2);
-                _$700[6] = (byte)(i-3);
-                _$700[7] = (byte)(row-3);
+                     resultCells[0] = (byte)i;
+                resultCells[1] = (byte)row;
+                resultCells[2] = (byte)(i-1);
+                resultCells[3] = (byte)(row-1);
+                resultCells[4] = (byte)(i-2);
+                resultCells[5] = (byte)(row-2);
+                resultCells[6] = (byte)(i-3);
+                resultCells[7] = (byte)(row-3);
                     return 0;
                 }
                 if (crossScore == 4) {
-                     _$700[0] = (byte)i;
-                _$700[1] = (byte)row;
-                _$700[2] = (byte)(i-1);
-                _$700[3] = (byte)(row-1);
-                _$700[4] = (byte)(i-2);
-                _$700[5] = (byte)(row-2);
-                _$700[6] = (byte)(i-3);
-                _$700[7] = (byte)(row-3);
+                     resultCells[0] = (byte)i;
+                resultCells[1] = (byte)row;
+                resultCells[2] = (byte)(i-1);
+                resultCells[3] = (byte)(row-1);
+                resultCells[4] = (byte)(i-2);
+                resultCells[5] = (byte)(row-2);
+                resultCells[6] = (byte)(i-3);
+                resultCells[7] = (byte)(row-3);
                     return 3;
                 }
                 if (spaceCount == 3 && foundEmpty == 1) {
@@ -477,19 +477,19 @@ class GameScreen extends GameCanvas {
 
         // Despite its name, row here picks the column. The index i * boardSize + row walks down
         // that column one row at a time.
-        for (int row = 0; row < _$703; row++) {
+        for (int row = 0; row < boardSize; row++) {
             int circleScore = 0;
             int crossScore = 0;
             int spaceCount = 0;
             byte foundEmpty = 0;
-            for (int i = 0; i < _$703; i++) {
-                int index = i * _$703 + row;
-                if (_$699[index] == CELL_BLUE) {
+            for (int i = 0; i < boardSize; i++) {
+                int index = i * boardSize + row;
+                if (cells[index] == CELL_BLUE) {
                     spaceCount++;
                     circleScore ++;
                     crossScore = 0;
                 }
-                if (_$699[index] == CELL_GREEN) {
+                if (cells[index] == CELL_GREEN) {
                     crossScore ++;
                     circleScore = 0;
                     spaceCount = 0;
@@ -497,7 +497,7 @@ class GameScreen extends GameCanvas {
                 }
                 // Empty cells in this pass and the next are counted without the support check used
                 // by the diagonal passes.
-                if (_$699[index] == CELL_EMPTY) {
+                if (cells[index] == CELL_EMPTY) {
                     foundEmpty ++;
                     if (foundEmpty == 2) {
                         foundEmpty = 1;
@@ -510,25 +510,25 @@ class GameScreen extends GameCanvas {
                 if (circleScore == 4) {
                      // Pairs are still column then row: the fixed column, then the rows going back
                      // up from i.
-                     _$700[0] = (byte)row;
-                _$700[1] = (byte)i;
-                _$700[2] = (byte)(row);
-                _$700[3] = (byte)(i-1);
-                _$700[4] = (byte)(row);
-                _$700[5] = (byte)(i-2);
-                _$700[6] = (byte)(row);
-                _$700[7] = (byte)(i-3);
+                     resultCells[0] = (byte)row;
+                resultCells[1] = (byte)i;
+                resultCells[2] = (byte)(row);
+                resultCells[3] = (byte)(i-1);
+                resultCells[4] = (byte)(row);
+                resultCells[5] = (byte)(i-2);
+                resultCells[6] = (byte)(row);
+                resultCells[7] = (byte)(i-3);
                     return 0;
                 }
                 if (crossScore == 4) {
-                     _$700[0] = (byte)row;
-                _$700[1] = (byte)i;
-                _$700[2] = (byte)(row);
-                _$700[3] = (byte)(i-1);
-                _$700[4] = (byte)(row);
-                _$700[5] = (byte)(i-2);
-                _$700[6] = (byte)(row);
-                _$700[7] = (byte)(i-3);
+                     resultCells[0] = (byte)row;
+                resultCells[1] = (byte)i;
+                resultCells[2] = (byte)(row);
+                resultCells[3] = (byte)(i-1);
+                resultCells[4] = (byte)(row);
+                resultCells[5] = (byte)(i-2);
+                resultCells[6] = (byte)(row);
+                resultCells[7] = (byte)(i-3);
                     return 3;
                 }
                 if (spaceCount == 3 && foundEmpty == 1) {
@@ -539,25 +539,25 @@ class GameScreen extends GameCanvas {
 
         // Despite its name, col here picks the row. The index col * boardSize + i walks across
         // that row from left to right.
-        for (int col = 0; col < _$703; col++) {
+        for (int col = 0; col < boardSize; col++) {
             int circleScore = 0;
             int crossScore = 0;
             int spaceCount = 0;
             byte foundEmpty = 0;
-            for (int i = 0; i < _$703; i++) {
-                int index = col * _$703 + i;
-                if (_$699[index] == CELL_BLUE) {
+            for (int i = 0; i < boardSize; i++) {
+                int index = col * boardSize + i;
+                if (cells[index] == CELL_BLUE) {
                     spaceCount++;
                     circleScore ++;
                     crossScore = 0;
                 }
-                if (_$699[index] == CELL_GREEN) {
+                if (cells[index] == CELL_GREEN) {
                     crossScore ++;
                     circleScore = 0;
                     spaceCount = 0;
                     foundEmpty = 0;
                 }
-                if (_$699[index] == CELL_EMPTY) {
+                if (cells[index] == CELL_EMPTY) {
                     foundEmpty ++;
                     if (foundEmpty == 2) {
                         foundEmpty = 1;
@@ -570,25 +570,25 @@ class GameScreen extends GameCanvas {
                 if (circleScore == 4) {
                      // Pairs are column then row, so the column i comes first and the fixed row
                      // second.
-                     _$700[0] = (byte)i;
-                _$700[1] = (byte)col;
-                _$700[2] = (byte)(i-1);
-                _$700[3] = (byte)(col);
-                _$700[4] = (byte)(i-2);
-                _$700[5] = (byte)(col);
-                _$700[6] = (byte)(i-3);
-                _$700[7] = (byte)(col);
+                     resultCells[0] = (byte)i;
+                resultCells[1] = (byte)col;
+                resultCells[2] = (byte)(i-1);
+                resultCells[3] = (byte)(col);
+                resultCells[4] = (byte)(i-2);
+                resultCells[5] = (byte)(col);
+                resultCells[6] = (byte)(i-3);
+                resultCells[7] = (byte)(col);
                     return 0;
                 }
                 if (crossScore == 4) {
-                     _$700[0] = (byte)i;
-                _$700[1] = (byte)col;
-                _$700[2] = (byte)(i-1);
-                _$700[3] = (byte)(col);
-                _$700[4] = (byte)(i-2);
-                _$700[5] = (byte)(col);
-                _$700[6] = (byte)(i-3);
-                _$700[7] = (byte)(col);
+                     resultCells[0] = (byte)i;
+                resultCells[1] = (byte)col;
+                resultCells[2] = (byte)(i-1);
+                resultCells[3] = (byte)(col);
+                resultCells[4] = (byte)(i-2);
+                resultCells[5] = (byte)(col);
+                resultCells[6] = (byte)(i-3);
+                resultCells[7] = (byte)(col);
                     return 3;
                 }
                 if (spaceCount == 3 && foundEmpty == 1) {
@@ -605,74 +605,74 @@ class GameScreen extends GameCanvas {
      * than at some later point.
      */
     private void releaseDialogBitmap() {
-        _$568 = null;   
+        dialogBitmap = null;   
          System.gc();
     }
 
     private void releaseBoardAssets() {
         // Each sprite is deleted before its slot is cleared, and null slots are skipped, so a
         // partly built array can still be released.
-        if (_$697 != null) {
-            for (int i = 0; i < _$697.length; i++) {
-                if (_$697[i] != null) {
-                    _$697[i].delete();
+        if (sprites != null) {
+            for (int i = 0; i < sprites.length; i++) {
+                if (sprites[i] != null) {
+                    sprites[i].delete();
                 }
-                _$697[i] = null;
+                sprites[i] = null;
             }
         }
-        if (_$581 != null) {
-            _$581.delete();
+        if (evalSprite != null) {
+            evalSprite.delete();
         }
         // Every reference is cleared whether or not it was set, so this method can be called more
         // than once.
-        _$581 = null;
-        _$698 = null;
-        _$697 = null;
-        _$699 = null;
-        _$700 = null;
-        _$701 = null;
-        // After this, subState is 0, which the board screens draw as the intro dialog.
-        _$576 = 0;
+        evalSprite = null;
+        background = null;
+        sprites = null;
+        cells = null;
+        resultCells = null;
+        exits = null;
+        // After this, gameState is 0, which the board screens draw as the intro dialog.
+        gameState = 0;
         System.gc();
     }
 
     private void markDrawPending() {
-        _$572 = 2;
+        startUpStep = 2;
     }
 
     private void releaseSprites() {
-        _$660 = null;
-        _$661 = null;
-        _$654 = null;
-        if (_$649 != null) {
-            _$649.delete();
+        soundIcon = null;
+        resetIcon = null;
+        menuBackground = null;
+        if (familyIcon != null) {
+            familyIcon.delete();
         }
-        _$649 = null;
-        if (_$650 != null) {
-            _$650.delete();
+        familyIcon = null;
+        if (gameIcon != null) {
+            gameIcon.delete();
         }
-        _$650 = null;
-        if (_$651 != null) {
-            _$651.delete();
+        gameIcon = null;
+        if (difficultyIcon != null) {
+            difficultyIcon.delete();
         }
-        _$651 = null;
-        if (_$655 != null) {
-            _$655.delete();
+        difficultyIcon = null;
+        if (selectorSprite != null) {
+            selectorSprite.delete();
         }
-        _$655 = null;
-        if (_$656 != null) {
-            _$656.delete();
+        selectorSprite = null;
+        if (graphCursor != null) {
+            graphCursor.delete();
         }
-        _$656 = null;
-        // cleanupState is left at -2, the same value as SUB_CLOSE.
-        _$574 = -2;
+        graphCursor = null;
+        // menuScreen is left at -2, the same value as SUB_CLOSE.
+        menuScreen = -2;
         System.gc();
     }
 
     private void drawCurrentScreen(Graphics g) {
         // Values 0 to 11 each map to one drawing routine. Any other value draws nothing, and 11 is
         // last, so it needs no break.
-        switch (_$636) {
+        switch (gameIndex) {
             case 0:
                 drawColoredBoardStage(g);
                 break;
@@ -710,26 +710,26 @@ class GameScreen extends GameCanvas {
                 break;
 
             case 9:
-                _$686(g);
+                drawLabyrinth(g);
                 break;
 
             case 10:
-                _$693(g);
+                drawBallAndPills(g);
                 break;
 
             case 11:
-                _$696(g);
+                drawPictureTiles(g);
         }
 
        
     }
 
     private void drawTransition(Graphics g) {
-        switch (_$572) {
+        switch (startUpStep) {
             case 1:
                 g.setColor(255, 255, 255);
                 g.fillRect(0, 0, 176, 208);
-                _$606.draw(g, centerX(_$606.getWidth()), centerY(_$606.getHeight()));
+                logoBitmap.draw(g, centerX(logoBitmap.getWidth()), centerY(logoBitmap.getHeight()));
                 break;
 
             case 3:
@@ -738,11 +738,11 @@ class GameScreen extends GameCanvas {
                 // Each of the six buttons owns two frames: 2*i for the selected look and 2*i + 1
                 // otherwise.
                 for (byte i = 0; i < 6; i++) {
-                    if (_$534 == i) {
-                        // Buttons are stacked buttonSpacing pixels apart, starting at buttonY.
-                        _$607.drawFrame(g, _$600, _$601 + _$602 * i, i * 2);
+                    if (language == i) {
+                        // Flags are stacked flagSpacing pixels apart, starting at flagsY.
+                        flagsBitmap.drawFrame(g, flagsX, flagsY + flagSpacing * i, i * 2);
                     } else {
-                        _$607.drawFrame(g, _$600, _$601 + _$602 * i, i * 2 + 1);
+                        flagsBitmap.drawFrame(g, flagsX, flagsY + flagSpacing * i, i * 2 + 1);
                     }
                 }
                 break;
@@ -750,15 +750,15 @@ class GameScreen extends GameCanvas {
             case 5:
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 176, 208);
-                _$287.print(g, 0, _$603, 7, 1 + 16, 0);
-                _$287.print(g, 0, 0, 5, 32, 0);
-                _$287.print(g, 0, 0, 6, 32 + 8, 0);
+                fonts.print(g, 0, questionY, 7, 1 + 16, 0);
+                fonts.print(g, 0, 0, 5, 32, 0);
+                fonts.print(g, 0, 0, 6, 32 + 8, 0);
                 break;
 
             case 7:
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 176, 208);
-                _$605.draw(g, 0, 0);
+                introBitmap.draw(g, 0, 0);
                 break;
 
         } 
@@ -768,11 +768,11 @@ class GameScreen extends GameCanvas {
     private void drawDialog(Graphics graphics , int i,boolean isWin) {
          // The title text is 32 after a win and 9 otherwise, and both are drawn on top of the
          // dialog bitmap.
-         _$568.draw(graphics, 0, 0);
+         dialogBitmap.draw(graphics, 0, 0);
          if(isWin) {
-        _$287.print(graphics, 0, _$570, 32, STAGE_ONE ,0);
+        fonts.print(graphics, 0, titleTextY, 32, STAGE_ONE ,0);
          } else {
-        	 _$287.print(graphics, 0, _$570, 9, STAGE_ONE ,0);
+        	 fonts.print(graphics, 0, titleTextY, 9, STAGE_ONE ,0);
         }
          
          // Passing 100 draws only the background and the title, with no help text.
@@ -780,53 +780,53 @@ class GameScreen extends GameCanvas {
                return;
          
          // Text 62 goes on line 12, below the eight help lines that fill lines 2 to 9.
-         _$287.print(graphics, 0, _$569, 61, STAGE_ONE ,0);
-         _$287.print(graphics, 0, _$569+12*_$287.getHeight(0), 62, STAGE_ONE ,0);
+         fonts.print(graphics, 0, helpTextY, 61, STAGE_ONE ,0);
+         fonts.print(graphics, 0, helpTextY+12*fonts.getHeight(0), 62, STAGE_ONE ,0);
           
 		  // Screen i uses the eight text ids that start at 63 + 8 * i. For example, screen 3 uses
 		  // ids 87 to 94.
 		  for (int j = 0; j < 8; j++) { 
-				_$287.print(graphics, 0, _$569
-						+ _$287.getHeight(0) * (2+j), j + 63
+				fonts.print(graphics, 0, helpTextY
+						+ fonts.getHeight(0) * (2+j), j + 63
 						+ 8 * i, STAGE_ONE, 0);
 		  } 
   
 	}
 
     private void drawSimpleBoard(Graphics g) {
-        switch (_$576) {
+        switch (gameState) {
             case 0:
-            	// In sub-states 0 and 1, the dialog shows the help for this screen. Sub-state 1
+            	// In states 0 and 1, the dialog shows the help for this screen. State 1
             	// uses the win title.
-            	drawDialog(g, _$636, false);
+            	drawDialog(g, gameIndex, false);
                 break;
 
             case 1:
-            	drawDialog(g, _$636, true);
+            	drawDialog(g, gameIndex, true);
                  break;
 
-            // Sub-states 3 and 4 draw the same frame, and sub-state 2 draws nothing here.
+            // States 3 and 4 draw the same frame, and state 2 draws nothing here.
             case 3:
             case 4:
-                _$698.draw(g, 0, 0);
+                background.draw(g, 0, 0);
                 paintBar(g);
-                for (int i = 0; i < _$697.length; i++) {
-                    _$697[i].draw(g, 0, 0);
+                for (int i = 0; i < sprites.length; i++) {
+                    sprites[i].draw(g, 0, 0);
                 }
                 g.setColor(138, 255, 0);
                 // drawRect covers width + 1 pixels, so 19 outlines exactly one 20-pixel cell.
-                g.drawRect(_$697[_$713].getPosX(), _$697[_$713].getPosY(),19, 19);
+                g.drawRect(sprites[cursor].getPosX(), sprites[cursor].getPosY(),19, 19);
                 // Mode 1 hides the score, and the label text 10 is drawn only outside that mode.
-                if (_$567 != 1) {
-                    if (_$559) {
-                        _$287.print(g, 0, 0, "" + _$562, 32, 0);
+                if (subState != 1) {
+                    if (recording) {
+                        fonts.print(g, 0, 0, "" + timeLeft, 32, 0);
                     }
-                    _$287.print(g, 0, 0, 10, 32 + 8, 0);
+                    fonts.print(g, 0, 0, 10, 32 + 8, 0);
                 }
                 break;
 
             case 5:
-                _$698.draw(g, 0, 0);
+                background.draw(g, 0, 0);
                 paintBar(g);
                 break;
         }
@@ -834,13 +834,13 @@ class GameScreen extends GameCanvas {
     }
 
     private void drawColoredBoardStage(Graphics g) {
-        switch (_$576) {
+        switch (gameState) {
             case 0:
-            	drawDialog(g, _$636, false);
+            	drawDialog(g, gameIndex, false);
                 break;
 
             case 1:
-            	drawDialog(g, _$636, true);
+            	drawDialog(g, gameIndex, true);
                  break;
 
             case 3:
@@ -848,73 +848,73 @@ class GameScreen extends GameCanvas {
                 // Flat background fill; the cell colours below are painted under each cell sprite.
                 g.setColor(13, 98, 118);
                 g.fillRect(0, 0, 176, 208);
-                for (int i = 0; i < _$709; i++) {
-                    if (_$699[i] == 1) {
+                for (int i = 0; i < cellCount; i++) {
+                    if (cells[i] == 1) {
                         g.setColor(0, 255, 0);
-                        // The cell grid is boardWidth cells wide and each cell is 20 pixels. For
-                        // example, with boardWidth 7, cell 9 sits at column 2, row 1, which is
-                        // gridX + 40, gridY + 20.
-                        g.fillRect(_$706 + i % _$704 * 20, _$707 + i / _$704 * 20, 20, 20);
-                    } else if (_$699[i] == 2) {
+                        // The cell grid is gridWidth cells wide and each cell is 20 pixels. For
+                        // example, with gridWidth 7, cell 9 sits at column 2, row 1, which is
+                        // originX + 40, originY + 20.
+                        g.fillRect(originX + i % gridWidth * 20, originY + i / gridWidth * 20, 20, 20);
+                    } else if (cells[i] == 2) {
                         g.setColor(0, 0, 255);
-                        g.fillRect(_$706 + i % _$704 * 20, _$707 + i / _$704 * 20, 20, 20);
-                    } else if (_$699[i] == 3 && _$729 % 2 == 1) {
+                        g.fillRect(originX + i % gridWidth * 20, originY + i / gridWidth * 20, 20, 20);
+                    } else if (cells[i] == 3 && waitFrames % 2 == 1) {
                         g.setColor(255, 255, 0);
-                        g.fillRect(_$706 + i % _$704 * 20, _$707 + i / _$704 * 20, 20, 20);
+                        g.fillRect(originX + i % gridWidth * 20, originY + i / gridWidth * 20, 20, 20);
                     }
-                    _$697[i].draw(g, 0, 0);
+                    sprites[i].draw(g, 0, 0);
                 }
                 // The frame and overlay are drawn after the cells so they sit on top of them.
                 sprite_compteur.draw(g, 0, 0);
                 sprite_begin.draw(g, 0, 0);
                 g.setColor(138, 255, 0);
                 // With 20 by 20, the outline spans 21 pixels, one more than a cell.
-                g.drawRect(_$697[_$713].getPosX(), _$697[_$713].getPosY(),20, 20);
+                g.drawRect(sprites[cursor].getPosX(), sprites[cursor].getPosY(),20, 20);
                 paintBar(g);
-                if (_$567 != 1) {
-                    if (_$559) {
-                        _$287.print(g, 0, 0, "" + _$562, 32, 0);
+                if (subState != 1) {
+                    if (recording) {
+                        fonts.print(g, 0, 0, "" + timeLeft, 32, 0);
                     }
-                    _$287.print(g, 0, 0, 10, 32 + 8, 0);
+                    fonts.print(g, 0, 0, 10, 32 + 8, 0);
                 }
                 break;
 
             case 5:
-                _$698.draw(g, 0, 0);
+                background.draw(g, 0, 0);
                 paintBar(g);
                 break;
         }
     }
 
     private void drawPlainBoard(Graphics g) {
-        switch (_$576) {
+        switch (gameState) {
             case 0:
-            	drawDialog(g, _$636, false);
+            	drawDialog(g, gameIndex, false);
                 break;
 
             case 1:
-            	drawDialog(g, _$636, true);
+            	drawDialog(g, gameIndex, true);
                  break;
 
             case 3:
             case 4:
                 // Same layout as drawSimpleBoard but with no selection outline.
-                _$698.draw(g, 0, 0);
+                background.draw(g, 0, 0);
                 paintBar(g);
-                for (int i = 0; i < _$697.length; i++) {
-                    _$697[i].draw(g, 0, 0);
+                for (int i = 0; i < sprites.length; i++) {
+                    sprites[i].draw(g, 0, 0);
                 }
-                if (_$567 != 1) {
-                    if (_$559) {
+                if (subState != 1) {
+                    if (recording) {
                         // This builds the same decimal text as "" + score.
-                        _$287.print(g, 0, 0, new StringBuffer().append("").append(_$562).toString(), 32, 0);
+                        fonts.print(g, 0, 0, new StringBuffer().append("").append(timeLeft).toString(), 32, 0);
                     }
-                    _$287.print(g, 0, 0, 10, 32 + 8, 0);
+                    fonts.print(g, 0, 0, 10, 32 + 8, 0);
                 }
                 break;
 
             case 5:
-                _$698.draw(g, 0, 0);
+                background.draw(g, 0, 0);
                 paintBar(g);
                 break;
         }
@@ -931,37 +931,37 @@ class GameScreen extends GameCanvas {
     /** render screen A depending on active state */
     private void paintScreenA(Graphics g)
     {
-        switch (_$576)
+        switch (gameState)
         {
         case 0:
-            drawDialog(g, _$636, false);
+            drawDialog(g, gameIndex, false);
             break;
         case 1:
-            drawDialog(g, _$636, true);
+            drawDialog(g, gameIndex, true);
             break;
         case 3:
         case 4:
-            _$698.draw(g, 0, 0);
+            background.draw(g, 0, 0);
 
             paintBar(g);
 
             // The amount and the bottom text are held back while the bar is in state 1, which
             // prints its own bottom lines.
-            if (_$567 != 1)
+            if (subState != 1)
             {
-                if (_$559) { _$287.print(g, 0, 0, "" + _$562, 32, 0); }
+                if (recording) { fonts.print(g, 0, 0, "" + timeLeft, 32, 0); }
 
-                _$287.print(g, 0, 0, 10, 32 + 8, 0);
+                fonts.print(g, 0, 0, 10, 32 + 8, 0);
             }
             
             /** draw menu elements */
-            for (int k = 0; k < _$710; k++)
+            for (int k = 0; k < activeCount; k++)
             {
-                _$697[k].draw(g, 0, 0);
+                sprites[k].draw(g, 0, 0);
             }
             break;
         case 5:
-            _$698.draw(g, 0, 0);
+            background.draw(g, 0, 0);
 
             paintBar(g);
             break;
@@ -975,38 +975,38 @@ class GameScreen extends GameCanvas {
     /** render screen B depending on active state */
     private void paintScreenB(Graphics g)
     {
-        switch (_$576)
+        switch (gameState)
         {
         case 0:
-            drawDialog(g, _$636, false);
+            drawDialog(g, gameIndex, false);
             break;
         case 1:
-            drawDialog(g, _$636, true);
+            drawDialog(g, gameIndex, true);
             break;
         case 4:
-            _$698.draw(g, 0, 0);
-            _$698.draw(g, 0, 0);
+            background.draw(g, 0, 0);
+            background.draw(g, 0, 0);
 
             paintBar(g);
 
-            for (int n = 0; n < _$703; n++)
+            for (int n = 0; n < boardSize; n++)
             {
-                _$697[n].draw(g, 0, 0);
+                sprites[n].draw(g, 0, 0);
             }
             g.setColor(138, 255, 0);
-            // selectedSprite must index an existing unit; only the first activeCount units are
+            // cursor must index an existing sprite; only the first boardSize sprites are
             // drawn, yet the outline is still drawn at this index.
-            g.drawRect(_$697[_$713].getPosX(), _$697[_$713].getPosY(), _$697[_$713].getWidth(0), _$697[_$713].getHeight(0));
+            g.drawRect(sprites[cursor].getPosX(), sprites[cursor].getPosY(), sprites[cursor].getWidth(0), sprites[cursor].getHeight(0));
 
-            if (_$567 != 1)
+            if (subState != 1)
             {
-                if (_$559) { _$287.print(g, 0, 0, "" + _$562, 32, 0); }
+                if (recording) { fonts.print(g, 0, 0, "" + timeLeft, 32, 0); }
 
-                _$287.print(g, 0, 0, 10, 32 + 8, 0);
+                fonts.print(g, 0, 0, 10, 32 + 8, 0);
             }
             break;
         case 5:
-            _$698.draw(g, 0, 0);
+            background.draw(g, 0, 0);
 
             paintBar(g);
             break;
@@ -1020,36 +1020,36 @@ class GameScreen extends GameCanvas {
     /** render screen C depending on active state */
     private void paintScreenC(Graphics g)
     {
-        switch (_$576)
+        switch (gameState)
         {
         case 0:
-            drawDialog(g, _$636, false);
+            drawDialog(g, gameIndex, false);
             break;
         case 1:
-            drawDialog(g, _$636, true);
+            drawDialog(g, gameIndex, true);
             break;
         case 4:
-            _$698.draw(g, 0, 0);
-            _$698.draw(g, 0, 0);
+            background.draw(g, 0, 0);
+            background.draw(g, 0, 0);
 
             paintBar(g);
 
-            for (int n = 0; n < _$703; n++)
+            for (int n = 0; n < boardSize; n++)
             {
-                _$697[n].draw(g, 0, 0);
+                sprites[n].draw(g, 0, 0);
             }
             g.setColor(138, 255, 0);
-            g.drawRect(_$697[_$713].getPosX(), _$697[_$713].getPosY(), _$697[_$713].getWidth(0), _$697[_$713].getHeight(0));
+            g.drawRect(sprites[cursor].getPosX(), sprites[cursor].getPosY(), sprites[cursor].getWidth(0), sprites[cursor].getHeight(0));
 
-            if (_$567 != 1)
+            if (subState != 1)
             {
-                if (_$559) { _$287.print(g, 0, 0, "" + _$562, 32, 0); }
+                if (recording) { fonts.print(g, 0, 0, "" + timeLeft, 32, 0); }
 
-                _$287.print(g, 0, 0, 10, 32 + 8, 0);
+                fonts.print(g, 0, 0, 10, 32 + 8, 0);
             }
             break;
         case 5:
-            _$698.draw(g, 0, 0);
+            background.draw(g, 0, 0);
 
             paintBar(g);
             break;
@@ -1063,52 +1063,52 @@ class GameScreen extends GameCanvas {
     /** render screen D depending on active state */
     private void paintScreenD(Graphics g)
     {
-        switch (_$576)
+        switch (gameState)
         {
         case 0:
-            drawDialog(g, _$636, false);
+            drawDialog(g, gameIndex, false);
             break;
         case 1:
-            drawDialog(g, _$636, true);
+            drawDialog(g, gameIndex, true);
             break;
         case 3:
-            _$698.draw(g, 0, 0);
+            background.draw(g, 0, 0);
 
             paintBar(g);
             
-            // Every entry of units is drawn here, so every slot must be non-null.
-            for (int m = 0; m < _$697.length; m++)
+            // Every entry of sprites is drawn here, so every slot must be non-null.
+            for (int m = 0; m < sprites.length; m++)
             {
-                _$697[m].draw(g, 0, 0);
+                sprites[m].draw(g, 0, 0);
             }
-            if (_$567 != 1)
+            if (subState != 1)
             {
-                if (_$559) { _$287.print(g, 0, 0, "" + _$562, 32, 0); }
+                if (recording) { fonts.print(g, 0, 0, "" + timeLeft, 32, 0); }
 
-                _$287.print(g, 0, 0, 10, 32 + 8, 0);
+                fonts.print(g, 0, 0, 10, 32 + 8, 0);
             }
             break;
         case 4:
-            _$698.draw(g, 0, 0);
+            background.draw(g, 0, 0);
 
             paintBar(g);
 
-            for (int m = 0; m < _$697.length; m++)
+            for (int m = 0; m < sprites.length; m++)
             {
-                _$697[m].draw(g, 0, 0);
+                sprites[m].draw(g, 0, 0);
             }
             g.setColor(138, 255, 0);
-            g.drawRect(_$697[_$713].getPosX(), _$697[_$713].getPosY(), 20, 20);
+            g.drawRect(sprites[cursor].getPosX(), sprites[cursor].getPosY(), 20, 20);
             
-            if (_$567 != 1)
+            if (subState != 1)
             {
-                if (_$559) { _$287.print(g, 0, 0, "" + _$562, 32, 0); }
+                if (recording) { fonts.print(g, 0, 0, "" + timeLeft, 32, 0); }
 
-                _$287.print(g, 0, 0, 10, 32 + 8, 0);
+                fonts.print(g, 0, 0, 10, 32 + 8, 0);
             }
             break;
         case 5:
-            _$698.draw(g, 0, 0);
+            background.draw(g, 0, 0);
 
             paintBar(g);
             break;
@@ -1122,36 +1122,36 @@ class GameScreen extends GameCanvas {
     /** render screen E depending on active state */
     private void paintScreenE(Graphics g)
     {
-        switch (_$576)
+        switch (gameState)
         {
         case 0:
-            drawDialog(g, _$636, false);
+            drawDialog(g, gameIndex, false);
             break;
         case 1:
-            drawDialog(g, _$636, true);
+            drawDialog(g, gameIndex, true);
             break;
         case 3:
         case 4:
-            _$698.draw(g, 0, 0);
+            background.draw(g, 0, 0);
 
             paintBar(g);
 
-            for (int m = 0; m < _$697.length; m++)
+            for (int m = 0; m < sprites.length; m++)
             {
-                _$697[m].draw(g, 0, 0);
+                sprites[m].draw(g, 0, 0);
             }
             g.setColor(138, 255, 0);
-            g.drawRect(_$697[_$713].getPosX(), _$697[_$713].getPosY(), 20, 20);
+            g.drawRect(sprites[cursor].getPosX(), sprites[cursor].getPosY(), 20, 20);
             
-            if (_$567 != 1)
+            if (subState != 1)
             {
-                if (_$559) { _$287.print(g, 0, 0, "" + _$562, 32, 0); }
+                if (recording) { fonts.print(g, 0, 0, "" + timeLeft, 32, 0); }
 
-                _$287.print(g, 0, 0, 10, 32 + 8, 0);
+                fonts.print(g, 0, 0, 10, 32 + 8, 0);
             }
             break;
         case 5:
-            _$698.draw(g, 0, 0);
+            background.draw(g, 0, 0);
 
             paintBar(g);
             break;
@@ -1165,33 +1165,33 @@ class GameScreen extends GameCanvas {
     /** render screen F depending on active state */
     private void paintScreenF(Graphics g)
     {
-        switch (_$576)
+        switch (gameState)
         {
         case 0:
-            drawDialog(g, _$636, false);
+            drawDialog(g, gameIndex, false);
             break;
         case 1:
-            drawDialog(g, _$636, true);
+            drawDialog(g, gameIndex, true);
             break;
         case 3:
         case 4:
-            _$698.draw(g, 0, 0);
+            background.draw(g, 0, 0);
 
-            for (int m = 0; m < _$709; m++)
+            for (int m = 0; m < cellCount; m++)
             {
-                _$697[m].draw(g, 0, 0);
+                sprites[m].draw(g, 0, 0);
             }
-            if (_$567 != 1)
+            if (subState != 1)
             {
-                if (_$559) { _$287.print(g, 0, 0, "" + _$562, 32, 0); }
+                if (recording) { fonts.print(g, 0, 0, "" + timeLeft, 32, 0); }
 
-                _$287.print(g, 0, 0, 10, 32 + 8, 0);
+                fonts.print(g, 0, 0, 10, 32 + 8, 0);
             }
             // In this screen the bar is painted last, so it covers the units and text.
             paintBar(g);
             break;
         case 5:
-            _$698.draw(g, 0, 0);
+            background.draw(g, 0, 0);
 
             paintBar(g);
             break;
@@ -1214,40 +1214,40 @@ class GameScreen extends GameCanvas {
      */
     private void paintMenu(Graphics g)
     {
-        if (!_$571)
+        if (!loading)
         {
-            _$654.draw(g, 0, 0);
+            menuBackground.draw(g, 0, 0);
 
             // The four headings are centred in 66-pixel cells, with the right column starting at x
             // = 109. The >> 1 halves the leftover space.
-            _$287.print(g, (66 - _$287.getTextWidth(0, 0)) >> 1, 6, 0, 0, 0);
-            _$287.print(g, 109 + ((66 - _$287.getTextWidth(0, 1)) >> 1), 6, 1, 0, 0);
-            _$287.print(g, (66 - _$287.getTextWidth(0, 2)) >> 1, 26, 2, 0, 0);
-            _$287.print(g, 109 + ((66 - _$287.getTextWidth(0, 3)) >> 1), 26, 3, 0, 0);
+            fonts.print(g, (66 - fonts.getTextWidth(0, 0)) >> 1, 6, 0, 0, 0);
+            fonts.print(g, 109 + ((66 - fonts.getTextWidth(0, 1)) >> 1), 6, 1, 0, 0);
+            fonts.print(g, (66 - fonts.getTextWidth(0, 2)) >> 1, 26, 2, 0, 0);
+            fonts.print(g, 109 + ((66 - fonts.getTextWidth(0, 3)) >> 1), 26, 3, 0, 0);
 
             /** display different scenes depending on state */
-            switch (_$574)
+            switch (menuScreen)
             {
             case -1:
-                _$655.draw(g, 0, 0);
+                selectorSprite.draw(g, 0, 0);
 
                 /** display cursor */
                 g.setColor(0, 252, 0);
                 // The cursor squares at x = 67 and 105 sit just beside the left and right heading
                 // cells, on the rows of y = 6 and 26.
-                if (_$610 == 0)
+                if (menuCursor == 0)
                 {
                     g.fillRect(67, 4, 4, 4);
                 }
-                else if (_$610 == 1)
+                else if (menuCursor == 1)
                 {
                     g.fillRect(105, 4, 4, 4);
                 }
-                else if (_$610 == 2)
+                else if (menuCursor == 2)
                 {
                     g.fillRect(67, 24, 4, 4);
                 }
-                else if (_$610 == 3)
+                else if (menuCursor == 3)
                 {
                     g.fillRect(105, 24, 4, 4);
                 }
@@ -1264,49 +1264,49 @@ class GameScreen extends GameCanvas {
                 paintGraph(g);
 
                 /** limit points */
-                if (_$658 == 10)
+                if (entryCount == 10)
                 {
-                    _$287.print(g, 0, _$653 - 120, 55, 1, 0);
+                    fonts.print(g, 0, graphY - 120, 55, 1, 0);
                 }
-                else if (_$560)
+                else if (delayPassed)
                 {
-                    _$287.print(g, 0, _$653 - 120, 53, 1, 0);
+                    fonts.print(g, 0, graphY - 120, 53, 1, 0);
                 }
                 else
                 {
-                    _$287.print(g, 0, _$653 - 120, 54, 1, 0);
+                    fonts.print(g, 0, graphY - 120, 54, 1, 0);
                 }
                 /** bottom message */
-                _$287.print(g, 0, 0, 10, 32 + 8, 0);
+                fonts.print(g, 0, 0, 10, 32 + 8, 0);
                 break;
             case 1:
                 /** visual elements */
-                _$649.draw(g, 0 ,0);
-                _$650.draw(g, 0, 0);
-                _$651.draw(g, 0, 0);
+                familyIcon.draw(g, 0 ,0);
+                gameIcon.draw(g, 0, 0);
+                difficultyIcon.draw(g, 0, 0);
 
                 /** indicator */
                 g.setColor(0, 252, 0);
                 g.fillRect(105, 4, 4, 4);
                 
                 /** base message */
-                _$287.print(g, 0, _$657, _$627 + 16, 1, 0);
+                fonts.print(g, 0, menuTop, familyIndex + 16, 1, 0);
                 /** conditional overlay */
-                if (_$618 == 2)
+                if (gamesStep == 2)
                 {
                     // Each page owns three answer texts starting at 20, so page 1 with answer 2
                     // gives text 25.
-                    _$287.print(g, 0, _$650.getPosY() - 2 * _$287.getHeight(0), _$627 * 3 + _$628 + 20, 1, 0);
+                    fonts.print(g, 0, gameIcon.getPosY() - 2 * fonts.getHeight(0), familyIndex * 3 + choiceIndex + 20, 1, 0);
                 }
-                else if (_$618 == 3)
+                else if (gamesStep == 3)
                 {
                     /** overlay text fragments */
-                    _$287.print(g, 0, _$650.getPosY()-2*_$287.getHeight(0), _$627 * 3 + _$628 + 20, 1, 0);
-                    _$287.print(g, 0, _$651.getPosY()-2*_$287.getHeight(0), 13 + _$623, 1, 0);
-                    _$287.print(g, 0, _$651.getPosY()+_$287.getHeight(0)+_$651.getHeight(0), "(OK)", 1, 0);
+                    fonts.print(g, 0, gameIcon.getPosY()-2*fonts.getHeight(0), familyIndex * 3 + choiceIndex + 20, 1, 0);
+                    fonts.print(g, 0, difficultyIcon.getPosY()-2*fonts.getHeight(0), 13 + difficulty, 1, 0);
+                    fonts.print(g, 0, difficultyIcon.getPosY()+fonts.getHeight(0)+difficultyIcon.getHeight(0), "(OK)", 1, 0);
                 }
                 /** bottom message */
-                _$287.print(g, 0, 0, 10, 32 + 8, 0);
+                fonts.print(g, 0, 0, 10, 32 + 8, 0);
                 break;
             case 2:
                 /** indicator */
@@ -1314,35 +1314,35 @@ class GameScreen extends GameCanvas {
                 g.fillRect(67, 24, 4, 4);
                 
                 /** condition text */
-                _$287.print(g, 0, _$657 + _$287.getHeight(0), 7, 1, 0);
+                fonts.print(g, 0, menuTop + fonts.getHeight(0), 7, 1, 0);
                 /** highlight target box */
-                if (_$346)
+                if (musicOn)
                 {
-                    _$660.drawFrame(g, centerX(_$660.getWidth()), _$657 + 3 * _$287.getHeight(0), 0);
+                    soundIcon.drawFrame(g, centerX(soundIcon.getWidth()), menuTop + 3 * fonts.getHeight(0), 0);
                 }
                 else
                 {
-                    _$660.drawFrame(g, centerX(_$660.getWidth()), _$657 + 3 * _$287.getHeight(0), 1);
+                    soundIcon.drawFrame(g, centerX(soundIcon.getWidth()), menuTop + 3 * fonts.getHeight(0), 1);
                 }
                 
                 /** message text */
-                _$287.print(g, 0, _$657 + 80, 8, 1, 0);
+                fonts.print(g, 0, menuTop + 80, 8, 1, 0);
                 /** bulk selector image */
-                _$661.draw(g, centerX(_$661.getWidth()), _$657 + 80 + _$287.getHeight(0) + _$287.getHeight(0));
+                resetIcon.draw(g, centerX(resetIcon.getWidth()), menuTop + 80 + fonts.getHeight(0) + fonts.getHeight(0));
                 /** selection outline */
-                if (_$629 == 1)
+                if (optionsStep == 1)
                 {
                     // Two nested rectangles make a two-pixel outline around a 30-pixel cell.
-                    g.drawRect(centerX(_$661.getWidth()) - 1, _$657 + 3 * _$287.getHeight(0) - 1, 31, 31);
-                    g.drawRect(centerX(_$661.getWidth()), _$657 + 3 * _$287.getHeight(0), 29, 29);
+                    g.drawRect(centerX(resetIcon.getWidth()) - 1, menuTop + 3 * fonts.getHeight(0) - 1, 31, 31);
+                    g.drawRect(centerX(resetIcon.getWidth()), menuTop + 3 * fonts.getHeight(0), 29, 29);
                 }
-                else if (_$629 == 2)
+                else if (optionsStep == 2)
                 {
-                    g.drawRect(centerX(_$661.getWidth()) - 1, _$657 + 80 + _$287.getHeight(0) + _$287.getHeight(0) - 1, 31, 31);
-                    g.drawRect(centerX(_$661.getWidth()), _$657 + 80 + _$287.getHeight(0) + _$287.getHeight(0), 29, 29);
+                    g.drawRect(centerX(resetIcon.getWidth()) - 1, menuTop + 80 + fonts.getHeight(0) + fonts.getHeight(0) - 1, 31, 31);
+                    g.drawRect(centerX(resetIcon.getWidth()), menuTop + 80 + fonts.getHeight(0) + fonts.getHeight(0), 29, 29);
                 }
                 /** status message */
-                _$287.print(g, 0, 0, 10, 32 + 8, 0);
+                fonts.print(g, 0, 0, 10, 32 + 8, 0);
                 break;
             case 3:
                 /** indicator */
@@ -1351,9 +1351,9 @@ class GameScreen extends GameCanvas {
                 // Texts 33 to 52 are listed one per line, 20 lines in all.
                 for (int n = 0; n <= 19; n++)
                 {
-                    _$287.print(g, 0, _$657 + n * _$287.getHeight(0), n + 33, 1, 0);
+                    fonts.print(g, 0, menuTop + n * fonts.getHeight(0), n + 33, 1, 0);
                 }
-                _$287.print(g, 0, 0, 10, 32 + 8, 0);
+                fonts.print(g, 0, 0, 10, 32 + 8, 0);
                 break;
             default:
                 break;
@@ -1374,39 +1374,39 @@ class GameScreen extends GameCanvas {
     private void paintBar(Graphics g)
     {
         /** skip rendering if inactive */
-        if (_$567 == 0) { return; }
+        if (subState == 0) { return; }
 
         short extra = 0;
                 
         /** animation placement */
-        if (_$567 == 4)
+        if (subState == 4)
         {
             /** render animation sprite occupying two lines */
-            extra = (short)_$287.getHeight(0);
+            extra = (short)fonts.getHeight(0);
             // On the first frame of state 4, the animation is chosen from the percent in steps of
             // 25; percent 100 would give animation 4, so it is pulled back to 3.
-            if (_$566 == 0)
+            if (barFrames == 0)
             {
-                _$581.setAnimation(_$584/25, 1, true);
-                if (_$581.getAnime() == 4) { _$581.setAnimation(3, 1, true); }
-                _$581.setPosition(88, 104);
+                evalSprite.setAnimation(percent/25, 1, true);
+                if (evalSprite.getAnime() == 4) { evalSprite.setAnimation(3, 1, true); }
+                evalSprite.setPosition(88, 104);
             }
         }
 
         /** progress bar spawn parameters */
-        if (_$566 == 0)
+        if (barFrames == 0)
         {
             // Math.abs keeps this in 0..2 because nextInt() % 3 can be negative; the value picks
             // one of three texts (159..161 in state 2, 162..164 in state 3).
-            textOffset = Math.abs(_$532.nextInt() % 3);
+            textOffset = Math.abs(rand.nextInt() % 3);
             barWidth = 0;
         }
 
         /** progress bar growth phase */
-        _$566++;
+        barFrames++;
         // The bar grows by barStep every frame, so the growth phase lasts about 172 / barStep
         // frames; for example, a step of 8 reaches full width on frame 22.
-        barWidth += _$565;
+        barWidth += barStep;
         // While the bar is narrower than 172 it is only drawn growing, and the state-specific
         // content is held back until it reaches full width.
         if (barWidth < 172)
@@ -1414,9 +1414,9 @@ class GameScreen extends GameCanvas {
             g.setColor(138, 255, 0);
             // The outer light rectangle is drawn first and the dark one is drawn one pixel in and
             // two narrower, which leaves a one-pixel light edge on the left and right.
-            g.fillRect(centerX(barWidth), _$563-extra, barWidth, _$287.getHeight(0)+4+extra);
+            g.fillRect(centerX(barWidth), barY-extra, barWidth, fonts.getHeight(0)+4+extra);
             g.setColor(8, 118, 86);
-            g.fillRect(centerX(barWidth)+1, _$563-extra, barWidth-2, _$287.getHeight(0)+4+extra);
+            g.fillRect(centerX(barWidth)+1, barY-extra, barWidth-2, fonts.getHeight(0)+4+extra);
         }
         else
         {
@@ -1424,87 +1424,87 @@ class GameScreen extends GameCanvas {
             barWidth = 172;
             
             /** growth finished */
-            switch (_$567)
+            switch (subState)
             {
             case 1:
                 g.setColor(138, 255, 0);
-                g.fillRect(centerX(barWidth), _$563, barWidth, _$287.getHeight(0)+4);
+                g.fillRect(centerX(barWidth), barY, barWidth, fonts.getHeight(0)+4);
                 g.setColor(8, 118, 86);
-                g.fillRect(centerX(barWidth)+1, _$563, barWidth-2, _$287.getHeight(0)+4);
-                _$287.print(g, 0, _$563+3, 58, 1, 0);
-                _$287.print(g, 0, 0, 5, 32 + 8, 0);
-                _$287.print(g, 0, 0, 6, 32 + 4, 0);
+                g.fillRect(centerX(barWidth)+1, barY, barWidth-2, fonts.getHeight(0)+4);
+                fonts.print(g, 0, barY+3, 58, 1, 0);
+                fonts.print(g, 0, 0, 5, 32 + 8, 0);
+                fonts.print(g, 0, 0, 6, 32 + 4, 0);
                 break;
             case 2:
                 // State 2 clears itself after frame 40. The bar box is only shown before frame 25,
                 // but the message keeps blinking until the clear.
-                if (_$566 > 40) { _$567 = 0; }
-                if (_$566 < 25)
+                if (barFrames > 40) { subState = 0; }
+                if (barFrames < 25)
                 {
                     g.setColor(138, 255, 0);
-                    g.fillRect(centerX(barWidth), _$563, barWidth, _$287.getHeight(0)+4);
+                    g.fillRect(centerX(barWidth), barY, barWidth, fonts.getHeight(0)+4);
                     g.setColor(8, 118, 86);
-                    g.fillRect(centerX(barWidth)+1, _$563, barWidth-2, _$287.getHeight(0)+4);
-                    _$287.print(g, 0, _$563+3, 159+textOffset, 1, 0);
+                    g.fillRect(centerX(barWidth)+1, barY, barWidth-2, fonts.getHeight(0)+4);
+                    fonts.print(g, 0, barY+3, 159+textOffset, 1, 0);
                 }
                 /** status message with blinking */
-                if (_$566 % 3 != 0)
+                if (barFrames % 3 != 0)
                 {
-                    _$287.print(g, 0, 0, _$578, 32, 0);
+                    fonts.print(g, 0, 0, barMessage, 32, 0);
                 }
                 break;
             case 3:
                 g.setColor(138, 255, 0);
-                g.fillRect(centerX(barWidth), _$563, barWidth, _$287.getHeight(0)+4);
+                g.fillRect(centerX(barWidth), barY, barWidth, fonts.getHeight(0)+4);
                 g.setColor(8, 118, 86);
-                g.fillRect(centerX(barWidth)+1, _$563, barWidth-2, _$287.getHeight(0)+4);
+                g.fillRect(centerX(barWidth)+1, barY, barWidth-2, fonts.getHeight(0)+4);
                 // State 3 turns itself off after frame 25. It still draws the text on the frame
                 // where it is cleared.
-                if (_$566 > 25) { _$567 = 0; }
+                if (barFrames > 25) { subState = 0; }
                 /** text with variation */
-                _$287.print(g, 0, _$563+3, 162+textOffset, 1, 0);
+                fonts.print(g, 0, barY+3, 162+textOffset, 1, 0);
                 break;
             case 5:
                 g.setColor(138, 255, 0);
-                g.fillRect(centerX(barWidth), _$563, barWidth, _$287.getHeight(0)+4);
+                g.fillRect(centerX(barWidth), barY, barWidth, fonts.getHeight(0)+4);
                 g.setColor(8, 118, 86);
-                g.fillRect(centerX(barWidth)+1, _$563, barWidth-2, _$287.getHeight(0)+4);
-                // When state 5 ends, it resets percent, pendingBonus and amount to 60. This frame
+                g.fillRect(centerX(barWidth)+1, barY, barWidth-2, fonts.getHeight(0)+4);
+                // When state 5 ends, it resets percent and solvedCount to 0 and timeLeft to 60. This frame
                 // then prints the percent already reset to 0.
-                if (_$566 > 50)
+                if (barFrames > 50)
                 {
                     /** reset after finishing */
-                    _$567 = 0;
-                    _$584 = 0;
-                    _$588 = 0;
-                    _$562 = 60;
+                    subState = 0;
+                    percent = 0;
+                    solvedCount = 0;
+                    timeLeft = 60;
                 }
-                _$287.print(g, 0, _$563+3, _$287._texts[165] + " " + _$584 + "%", 1, 0);
+                fonts.print(g, 0, barY+3, fonts._texts[165] + " " + percent + "%", 1, 0);
                 break;
             case 4:
                 /** animation branch based on current state */
-                if (_$581.getAnime() == 1 && _$581.endAnime() && _$532.nextInt() % 2 == 0)
+                if (evalSprite.getAnime() == 1 && evalSprite.endAnime() && rand.nextInt() % 2 == 0)
                 {
                     /** restart */
-                    _$581.restartAnimation(true);
+                    evalSprite.restartAnimation(true);
                 }
-                else if (_$581.getAnime() == 2 && _$581.endAnime())
+                else if (evalSprite.getAnime() == 2 && evalSprite.endAnime())
                 {
                     /** restart */
-                    _$581.restartAnimation(true);
+                    evalSprite.restartAnimation(true);
                 }
                 /** animation update */
-                _$581.updateAnime();
-                _$581.draw(g, 0, 0);
+                evalSprite.updateAnime();
+                evalSprite.draw(g, 0, 0);
                 
                 g.setColor(138, 255, 0);
-                g.fillRect(centerX(barWidth), _$563-extra, barWidth, _$287.getHeight(0)+4+extra);
+                g.fillRect(centerX(barWidth), barY-extra, barWidth, fonts.getHeight(0)+4+extra);
                 g.setColor(8, 118, 86);
-                g.fillRect(centerX(barWidth)+1, _$563-extra, barWidth-2, _$287.getHeight(0)+4+extra);
-                _$287.print(g, 0, _$563-extra+3, _$287._texts[165] + " " + _$584 + "%", 1, 0);
+                g.fillRect(centerX(barWidth)+1, barY-extra, barWidth-2, fonts.getHeight(0)+4+extra);
+                fonts.print(g, 0, barY-extra+3, fonts._texts[165] + " " + percent + "%", 1, 0);
                 // The text index follows the current animation number, so the animations and texts
                 // 166 onward must stay aligned.
-                _$287.print(g, 0, _$563-extra+3+_$287.getHeight(0), 166+_$581.getAnime(), 1, 0);
+                fonts.print(g, 0, barY-extra+3+fonts.getHeight(0), 166+evalSprite.getAnime(), 1, 0);
                 break;
             default:
                 break;
@@ -1525,263 +1525,263 @@ class GameScreen extends GameCanvas {
         // gives the axes a shadow.
         for (int j = 1; j < 11; j++)
         {
-            g.drawLine(_$652+3, _$653-j*10+1, _$652, _$653-j*10+1);
-            g.drawLine(_$652+j*10+1, _$653-1, _$652+j*10+1, _$653);
+            g.drawLine(graphX+3, graphY-j*10+1, graphX, graphY-j*10+1);
+            g.drawLine(graphX+j*10+1, graphY-1, graphX+j*10+1, graphY);
         }
         /** x axis at bottom */
-        g.drawLine(_$652+1, _$653+1, _$652+1+110, _$653+1);
+        g.drawLine(graphX+1, graphY+1, graphX+1+110, graphY+1);
         /** y axis at left */
-        g.drawLine(_$652+1, _$653-1-110+2, _$652+1, _$653);
+        g.drawLine(graphX+1, graphY-1-110+2, graphX+1, graphY);
 
         g.setColor(255, 255, 255);
         for (int i = 1; i < 11; i++)
         {
-            g.drawLine(_$652+2, _$653-i*10, _$652, _$653-i*10);
-            g.drawLine(_$652+i*10, _$653-2, _$652+i*10, _$653);
+            g.drawLine(graphX+2, graphY-i*10, graphX, graphY-i*10);
+            g.drawLine(graphX+i*10, graphY-2, graphX+i*10, graphY);
         }
-        g.drawLine(_$652, _$653, _$652+110, _$653);
-        g.drawLine(_$652, _$653-110, _$652, _$653);
+        g.drawLine(graphX, graphY, graphX+110, graphY);
+        g.drawLine(graphX, graphY-110, graphX, graphY);
                 
         g.setColor(248, 221, 71);
         // Point k is plotted at x = 10 + 10k, taking its value from byte 4 of its five-byte
-        // record. pointCount must not exceed graphData.length / 5.
-        for (int k = 0; k < _$658-1; k++)
+        // record. entryCount must not exceed graphData.length / 5.
+        for (int k = 0; k < entryCount-1; k++)
         {
-            g.drawLine(_$652+10+k*10, _$653-_$662[4+k*5], _$652+10+(k+1)*10, _$653-_$662[4+(k+1)*5]);
+            g.drawLine(graphX+10+k*10, graphY-graphData[4+k*5], graphX+10+(k+1)*10, graphY-graphData[4+(k+1)*5]);
         }
                 
-        if (_$658 > 0)
+        if (entryCount > 0)
         {
             // The cursor sprite is offset from its own position rather than moved, so its base
             // position has to sit at the graph origin.
-            _$656.draw(g, _$659*10, -_$662[_$659*5+4]);
-            _$287.print(g, _$656.getPosX() + (_$659 * 10), _$656.getPosY() - _$662[4+_$659*5] - (_$287.getHeight(0)), _$662[4+_$659*5] + "%", 0, 0);
+            graphCursor.draw(g, entryIndex*10, -graphData[entryIndex*5+4]);
+            fonts.print(g, graphCursor.getPosX() + (entryIndex * 10), graphCursor.getPosY() - graphData[4+entryIndex*5] - (fonts.getHeight(0)), graphData[4+entryIndex*5] + "%", 0, 0);
         }
         
         // The y-axis label is placed one character width plus 2 pixels left of the axis.
-        _$287.printVertical(g, _$652 - _$287.getWidth(0, 'X') - 2, _$653-110, 56, 0);
-        _$287.print(g, _$652 + 110 - _$287.getTextWidth(0, 57), _$653+3, 57, 0, 0);
+        fonts.printVertical(g, graphX - fonts.getWidth(0, 'X') - 2, graphY-110, 56, 0);
+        fonts.print(g, graphX + 110 - fonts.getTextWidth(0, 57), graphY+3, 57, 0, 0);
     }
 
-    private void _$686(Graphics graphics) {
-      switch (this._$576) {
+    private void drawLabyrinth(Graphics graphics) {
+      switch (this.gameState) {
         case 0:
-          drawDialog(graphics, this._$636, false);
+          drawDialog(graphics, this.gameIndex, false);
           return;
         case 1:
-          drawDialog(graphics, this._$636, true);
+          drawDialog(graphics, this.gameIndex, true);
           return;
         case 3:
         case 4:
 
-          this._$698.draw(graphics, 0, 0);
+          this.background.draw(graphics, 0, 0);
 
-          // The grid is square: _$703 cells on a side, each cell 20 pixels, and the edges are
-          // offset by (_$706, _$707). Cell values are stored row by row at row * _$703 + col.
-          for (int row = 0; row < this._$703; ++row) {
-            for (int col = 0; col < this._$703; ++col) {
+          // The grid is square: boardSize cells on a side, each cell 20 pixels, and the edges are
+          // offset by (originX, originY). Cell values are stored row by row at row * boardSize + col.
+          for (int row = 0; row < this.boardSize; ++row) {
+            for (int col = 0; col < this.boardSize; ++col) {
 
-              this._$697[2].draw(graphics, col * 20, row * 20);
-              byte walls = this._$699[row * this._$703 + col];
+              this.sprites[2].draw(graphics, col * 20, row * 20);
+              byte walls = this.cells[row * this.boardSize + col];
 
               paramColorBlack(graphics);
 
               // wall bits: 8 top, 4 right, 2 bottom, 1 left
               if ((walls | 0x8) == walls)
               {
-                graphics.drawLine(this._$706 + col * 20, this._$707 + row * 20, this._$706 + (col + 1) * 20, this._$707 + row * 20);
+                graphics.drawLine(this.originX + col * 20, this.originY + row * 20, this.originX + (col + 1) * 20, this.originY + row * 20);
               }
 
               if ((walls | 0x4) == walls)
               {
-                graphics.drawLine(this._$706 + (col + 1) * 20, this._$707 + row * 20, this._$706 + (col + 1) * 20, this._$707 + (row + 1) * 20);
+                graphics.drawLine(this.originX + (col + 1) * 20, this.originY + row * 20, this.originX + (col + 1) * 20, this.originY + (row + 1) * 20);
               }
 
               if ((walls | 0x2) == walls)
               {
-                graphics.drawLine(this._$706 + col * 20, this._$707 + (row + 1) * 20, this._$706 + (col + 1) * 20, this._$707 + (row + 1) * 20);
+                graphics.drawLine(this.originX + col * 20, this.originY + (row + 1) * 20, this.originX + (col + 1) * 20, this.originY + (row + 1) * 20);
               }
 
               if ((walls | 0x1) == walls)
               {
-                graphics.drawLine(this._$706 + col * 20, this._$707 + row * 20, this._$706 + col * 20, this._$707 + (row + 1) * 20);
+                graphics.drawLine(this.originX + col * 20, this.originY + row * 20, this.originX + col * 20, this.originY + (row + 1) * 20);
               }
             }
           }
 
-          this._$697[0].draw(graphics, 0, 0);
-          this._$697[1].draw(graphics, 0, 0);
+          this.sprites[0].draw(graphics, 0, 0);
+          this.sprites[1].draw(graphics, 0, 0);
           paintBar(graphics);
 
-          if (this._$567 != 1) {
+          if (this.subState != 1) {
 
-            if (this._$559) {
-              this._$287.print(graphics, 0, 0, "" + this._$562, 32, 0);
+            if (this.recording) {
+              this.fonts.print(graphics, 0, 0, "" + this.timeLeft, 32, 0);
             }
 
-            this._$287.print(graphics, 0, 0, 10, 32 + 8, 0);
+            this.fonts.print(graphics, 0, 0, 10, 32 + 8, 0);
           }
           return;
         case 5:
-          this._$698.draw(graphics, 0, 0);
+          this.background.draw(graphics, 0, 0);
           paintBar(graphics);
           return;
       }
     }
 
-    private void _$693(Graphics graphics) {
-      switch (this._$576) {
+    private void drawBallAndPills(Graphics graphics) {
+      switch (this.gameState) {
         case 0:
-          drawDialog(graphics, this._$636, false);
+          drawDialog(graphics, this.gameIndex, false);
           return;
         case 1:
-          drawDialog(graphics, this._$636, true);
+          drawDialog(graphics, this.gameIndex, true);
           return;
         case 3:
-          this._$698.draw(graphics, 0, 0);
+          this.background.draw(graphics, 0, 0);
           paintBar(graphics);
 
           // Draws the green outline of every cell. Each index is split back into a column (i %
-          // _$703) and a row (i / _$703).
-          for (int i = 0; i < this._$699.length; ++i) {
-            this._$714 = (byte)(i % this._$703);
-            this._$715 = (byte)(i / this._$703);
+          // boardSize) and a row (i / boardSize).
+          for (int i = 0; i < this.cells.length; ++i) {
+            this.boardColumn = (byte)(i % this.boardSize);
+            this.boardRow = (byte)(i / this.boardSize);
 
             graphics.setColor(138, 255, 0);
-            graphics.drawRect(this._$706 + this._$714 * 20, this._$707 + this._$715 * 20, 20, 20);
+            graphics.drawRect(this.originX + this.boardColumn * 20, this.originY + this.boardRow * 20, 20, 20);
           }
 
-          this._$714 = (byte)(this._$713 % this._$703);
-          this._$715 = (byte)(this._$713 / this._$703);
+          this.boardColumn = (byte)(this.cursor % this.boardSize);
+          this.boardRow = (byte)(this.cursor / this.boardSize);
 
-          // The sprite at index _$709 follows the cursor cell _$713. The sprites before it are
+          // The sprite at index cellCount follows the cursor cell. The sprites before it are
           // drawn at their own positions.
-          this._$697[this._$709].draw(graphics, this._$714 * 20, this._$715 * 20);
+          this.sprites[this.cellCount].draw(graphics, this.boardColumn * 20, this.boardRow * 20);
 
-          for (int i = 0; i < this._$709; ++i) {
-            this._$697[i].draw(graphics, 0, 0);
+          for (int i = 0; i < this.cellCount; ++i) {
+            this.sprites[i].draw(graphics, 0, 0);
           }
 
-          if (this._$567 != 1) {
-            if (this._$559) {
-              this._$287.print(graphics, 0, 0, "" + this._$562, 32, 0);
+          if (this.subState != 1) {
+            if (this.recording) {
+              this.fonts.print(graphics, 0, 0, "" + this.timeLeft, 32, 0);
             }
-            this._$287.print(graphics, 0, 0, 10, 32 + 8, 0);
+            this.fonts.print(graphics, 0, 0, 10, 32 + 8, 0);
           }
           return;
 
         case 4:
-          this._$698.draw(graphics, 0, 0);
+          this.background.draw(graphics, 0, 0);
           paintBar(graphics);
 
-          for (int i = 0; i < this._$699.length; ++i) {
-            this._$714 = (byte)(i % this._$703);
-            this._$715 = (byte)(i / this._$703);
+          for (int i = 0; i < this.cells.length; ++i) {
+            this.boardColumn = (byte)(i % this.boardSize);
+            this.boardRow = (byte)(i / this.boardSize);
 
             graphics.setColor(138, 255, 0);
-            graphics.drawRect(this._$706 + this._$714 * 20, this._$707 + this._$715 * 20, 20, 20);
+            graphics.drawRect(this.originX + this.boardColumn * 20, this.originY + this.boardRow * 20, 20, 20);
           }
 
-          this._$714 = (byte)(this._$713 % this._$703);
-          this._$715 = (byte)(this._$713 / this._$703);
+          this.boardColumn = (byte)(this.cursor % this.boardSize);
+          this.boardRow = (byte)(this.cursor / this.boardSize);
 
-          this._$697[this._$709].draw(graphics, this._$714 * 20, this._$715 * 20);
+          this.sprites[this.cellCount].draw(graphics, this.boardColumn * 20, this.boardRow * 20);
 
-          for (int i = 0; i < this._$709; ++i) {
-            this._$697[i].draw(graphics, 0, 0);
+          for (int i = 0; i < this.cellCount; ++i) {
+            this.sprites[i].draw(graphics, 0, 0);
           }
 
-          if (this._$718 != 1) {
+          if (this.phase != 1) {
             // mark every occupied cell
-            for (int i = 0; i < this._$699.length; ++i) {
+            for (int i = 0; i < this.cells.length; ++i) {
               // A value of -1 marks an empty cell, and every other cell gets a red outline.
-              if (this._$699[i] != -1) {
-                this._$714 = (byte)(i % this._$703);
-                this._$715 = (byte)(i / this._$703);
+              if (this.cells[i] != -1) {
+                this.boardColumn = (byte)(i % this.boardSize);
+                this.boardRow = (byte)(i / this.boardSize);
 
                 graphics.setColor(255, 0, 0);
-                graphics.drawRect(this._$706 + this._$714 * 20, this._$707 + this._$715 * 20, 20, 20);
+                graphics.drawRect(this.originX + this.boardColumn * 20, this.originY + this.boardRow * 20, 20, 20);
               }
             }
           }
           else {
             // keypad digits on the diagonal neighbours of the cursor
-            this._$714 = (byte)(this._$713 % this._$703);
-            this._$715 = (byte)(this._$713 / this._$703);
+            this.boardColumn = (byte)(this.cursor % this.boardSize);
+            this.boardRow = (byte)(this.cursor / this.boardSize);
             // Centres the width of a '9' and the font height inside a 20-pixel cell, plus 1 pixel.
             // For example, a glyph 8 wide gives (20-8)>>1 = 6, so the offset is 7.
-            int textX = this._$706 + ((20 - this._$287.getWidth(0, '9')) >> 1) + 1;
-            int textY = this._$707 + ((20 - this._$287.getHeight(0)) >> 1) + 1;
+            int textX = this.originX + ((20 - this.fonts.getWidth(0, '9')) >> 1) + 1;
+            int textY = this.originY + ((20 - this.fonts.getHeight(0)) >> 1) + 1;
             // The digits sit on the four diagonal neighbours in keypad layout: 1 upper-left, 3
             // upper-right, 7 lower-left, 9 lower-right. They are not clipped to the grid, so they
             // can land outside it at the edges.
-            this._$287.print(graphics, textX + (this._$714 - 1) * 20, textY + (this._$715 - 1) * 20, "1", 0, 0);
-            this._$287.print(graphics, textX + (this._$714 + 1) * 20, textY + (this._$715 - 1) * 20, "3", 0, 0);
-            this._$287.print(graphics, textX + (this._$714 - 1) * 20, textY + (this._$715 + 1) * 20, "7", 0, 0);
-            this._$287.print(graphics, textX + (this._$714 + 1) * 20, textY + (this._$715 + 1) * 20, "9", 0, 0);
+            this.fonts.print(graphics, textX + (this.boardColumn - 1) * 20, textY + (this.boardRow - 1) * 20, "1", 0, 0);
+            this.fonts.print(graphics, textX + (this.boardColumn + 1) * 20, textY + (this.boardRow - 1) * 20, "3", 0, 0);
+            this.fonts.print(graphics, textX + (this.boardColumn - 1) * 20, textY + (this.boardRow + 1) * 20, "7", 0, 0);
+            this.fonts.print(graphics, textX + (this.boardColumn + 1) * 20, textY + (this.boardRow + 1) * 20, "9", 0, 0);
           }
 
-          if (this._$567 != 1) {
-            if (this._$559) {
-              this._$287.print(graphics, 0, 0, "" + this._$562, 32, 0);
+          if (this.subState != 1) {
+            if (this.recording) {
+              this.fonts.print(graphics, 0, 0, "" + this.timeLeft, 32, 0);
             }
-            this._$287.print(graphics, 0, 0, 10, 32 + 8, 0);
+            this.fonts.print(graphics, 0, 0, 10, 32 + 8, 0);
           }
           return;
 
         case 5:
-          this._$698.draw(graphics, 0, 0);
+          this.background.draw(graphics, 0, 0);
           paintBar(graphics);
           return;
       }
     }
 
-    private void _$696(Graphics graphics) {
-      switch (this._$576) {
+    private void drawPictureTiles(Graphics graphics) {
+      switch (this.gameState) {
         case 0:
-          drawDialog(graphics, this._$636, false);
+          drawDialog(graphics, this.gameIndex, false);
           return;
         case 1:
-          drawDialog(graphics, this._$636, true);
+          drawDialog(graphics, this.gameIndex, true);
           return;
         case 3:
         case 4:
 
-          this._$698.draw(graphics, 0, 0);
+          this.background.draw(graphics, 0, 0);
           paintBar(graphics);
 
-          for (int i = 0; i < this._$697.length; ++i) {
-            this._$697[i].draw(graphics, 0, 0);
+          for (int i = 0; i < this.sprites.length; ++i) {
+            this.sprites[i].draw(graphics, 0, 0);
           }
           graphics.setColor(138, 255, 0);
-          // Lines are 10 pixels apart here. The vertical lines span columns _$703 through 2*_$703,
-          // so the drawn grid starts _$703*10 pixels right of _$706.
-          for (int i = this._$703; i < this._$703 + this._$703 + 1; ++i) {
-            graphics.drawLine(this._$706 + i * 10, this._$707, this._$706 + i * 10, this._$707 + this._$703 * 10);
+          // Lines are 10 pixels apart here. The vertical lines span columns boardSize through 2*boardSize,
+          // so the drawn grid starts boardSize*10 pixels right of originX.
+          for (int i = this.boardSize; i < this.boardSize + this.boardSize + 1; ++i) {
+            graphics.drawLine(this.originX + i * 10, this.originY, this.originX + i * 10, this.originY + this.boardSize * 10);
           }
 
-          for (int i = 0; i < this._$703 + 1; ++i) {
-            graphics.drawLine(this._$706 + this._$703 * 10, this._$707 + i * 10, this._$706 + (this._$703 + this._$703) * 10, this._$707 + i * 10);
+          for (int i = 0; i < this.boardSize + 1; ++i) {
+            graphics.drawLine(this.originX + this.boardSize * 10, this.originY + i * 10, this.originX + (this.boardSize + this.boardSize) * 10, this.originY + i * 10);
           }
 
-          if (this._$567 != 1) {
+          if (this.subState != 1) {
 
-            if (this._$559) {
-              this._$287.print(graphics, 0, 0, "" + this._$562, 32, 0);
+            if (this.recording) {
+              this.fonts.print(graphics, 0, 0, "" + this.timeLeft, 32, 0);
             }
 
-            this._$287.print(graphics, 0, 0, 10, 32 + 8, 0);
+            this.fonts.print(graphics, 0, 0, 10, 32 + 8, 0);
           }
           return;
         case 5:
-          this._$698.draw(graphics, 0, 0);
+          this.background.draw(graphics, 0, 0);
           paintBar(graphics);
           return;
       }
     }
 
     /**
-     * Releases resources after the _$551.._$554 steps run. Sound and fonts are cleared and their
+     * Releases resources after the markDrawPending..releaseDialogBitmap steps run. Sound and fonts are cleared and their
      * fields set to null, so this screen cannot run again until init.
      */
     void exit() {
@@ -1789,22 +1789,22 @@ class GameScreen extends GameCanvas {
       releaseSprites();
       releaseBoardAssets();
       releaseDialogBitmap();
-      this._$532 = null;
-      this._$533.clear();
-      this._$533 = null;
-      this._$287.delete();
-      this._$287 = null;
+      this.rand = null;
+      this.sound.clear();
+      this.sound = null;
+      this.fonts.delete();
+      this.fonts = null;
       System.gc();
     }
 
     /**
-     * Returns the first index below _$709 whose value is 3, or -1 if there is none. Indexes at or
-     * beyond _$709 are never checked.
+     * Returns the first index below cellCount whose value is 3, or -1 if there is none. Indexes at or
+     * beyond cellCount are never checked.
      */
-    private byte _$733() {
+    private byte findConnectedPipe() {
       byte b;
-      for (b = 0; b < this._$709 && this._$699[b] != 3; b = (byte)(b + 1));
-      if (b < this._$709) {
+      for (b = 0; b < this.cellCount && this.cells[b] != 3; b = (byte)(b + 1));
+      if (b < this.cellCount) {
         return b;
       }
 
@@ -1812,20 +1812,20 @@ class GameScreen extends GameCanvas {
     }
 
     boolean gameCycle() {
-      switch (this._$536) {
+      switch (this.mode) {
         case 0:
-          if (!_$542()) {
+          if (!runStartUp()) {
             return false;
           }
           break;
         case 1:
-          if (!_$543()) {
+          if (!runMenu()) {
             return false;
           }
 
           break;
         case 2:
-          if (!_$544()) {
+          if (!runGame()) {
             return false;
           }
 
@@ -1837,31 +1837,31 @@ class GameScreen extends GameCanvas {
     }
 
     boolean init() {
-      this._$532 = new Random();
+      this.rand = new Random();
       // 176x208 matches the clip used in paint.
-      this._$287 = new HandlerFonts((short)176, (short)208, 1, 171);
+      this.fonts = new HandlerFonts((short)176, (short)208, 1, 171);
 
-      this._$533 = new Sound();
-      this._$534 = 0;
-      this._$346 = false;
-      this._$535 = false;
+      this.sound = new Sound();
+      this.language = 0;
+      this.musicOn = false;
+      this.needsRedraw = false;
       return initAppl();
     }
 
     public boolean initAppl() {
       Recorder.initRecorder();
-      this._$536 = 0;
-      this._$572 = 0;
-      this._$574 = -2;
-      this._$576 = 0;
-      this._$559 = false;
-      this._$571 = false;
+      this.mode = 0;
+      this.startUpStep = 0;
+      this.menuScreen = -2;
+      this.gameState = 0;
+      this.recording = false;
+      this.loading = false;
       // Places text two font heights above y = 203.
-      this._$563 = (short)(203 - this._$287.getHeight(0) * 2);
-      this._$565 = 41;
-      this._$568 = new Bitmap("/gfx/loadingscreen.png", 1, 1);
-      this._$569 = 32;
-      this._$570 = 186;
+      this.barY = (short)(203 - this.fonts.getHeight(0) * 2);
+      this.barStep = 41;
+      this.dialogBitmap = new Bitmap("/gfx/loadingscreen.png", 1, 1);
+      this.helpTextY = 32;
+      this.titleTextY = 186;
       return true;
     }
 
@@ -1870,13 +1870,13 @@ class GameScreen extends GameCanvas {
     public void keyReleased(int keyCode) { Keyboard.keyReleased(keyCode); }
 
     public void paint(Graphics graphics) {
-      if (!this._$535) {
+      if (!this.needsRedraw) {
         return;
       }
 
       // Clips drawing to the 176x208 area.
       graphics.setClip(0, 0, 176, 208);
-      switch (this._$536)
+      switch (this.mode)
         { case 0:
           drawTransition(graphics);
           break;
@@ -1885,7 +1885,7 @@ class GameScreen extends GameCanvas {
           break;
         case 2:
           drawCurrentScreen(graphics); }
-      this._$535 = false;
+      this.needsRedraw = false;
     }
 
     private void paramColorBlack(Graphics graphics) {
@@ -1897,125 +1897,125 @@ class GameScreen extends GameCanvas {
      * spreads, and it opens each of its eight neighbours that still shows animation 10. Ids are
      * bytes, so the grid must stay at 127 cells or fewer.
      */
-    private void _$757(byte id) {
-      this._$697[id].setAnimation(this._$699[id], 1, true);
-      if (this._$699[id] != 0) return;
+    private void revealCell(byte id) {
+      this.sprites[id].setAnimation(this.cells[id], 1, true);
+      if (this.cells[id] != 0) return;
 
-      byte bX = (byte)(id % this._$703);
-      byte bY = (byte)(id / this._$703);
+      byte bX = (byte)(id % this.boardSize);
+      byte bY = (byte)(id / this.boardSize);
 
       // open the still hidden neighbours (animation 10) of an empty cell
-      byte upLeft = (byte)(id - this._$703 - 1);
-      if (bX > 0 && bY > 0 && this._$697[upLeft].getAnime() == 10) {
-        _$757(upLeft);
+      byte upLeft = (byte)(id - this.boardSize - 1);
+      if (bX > 0 && bY > 0 && this.sprites[upLeft].getAnime() == 10) {
+        revealCell(upLeft);
       }
 
-      byte upRight = (byte)(id - this._$703 + 1);
-      if (bX < this._$703 - 1 && bY > 0 && this._$697[upRight].getAnime() == 10) {
-        _$757(upRight);
+      byte upRight = (byte)(id - this.boardSize + 1);
+      if (bX < this.boardSize - 1 && bY > 0 && this.sprites[upRight].getAnime() == 10) {
+        revealCell(upRight);
       }
 
-      byte downLeft = (byte)(id + this._$703 - 1);
-      if (bX > 0 && bY < this._$703 - 1 && this._$697[downLeft].getAnime() == 10) {
-        _$757(downLeft);
+      byte downLeft = (byte)(id + this.boardSize - 1);
+      if (bX > 0 && bY < this.boardSize - 1 && this.sprites[downLeft].getAnime() == 10) {
+        revealCell(downLeft);
       }
 
-      byte downRight = (byte)(id + this._$703 + 1);
-      if (bX < this._$703 - 1 && bY < this._$703 - 1 && this._$697[downRight].getAnime() == 10) {
-        _$757(downRight);
+      byte downRight = (byte)(id + this.boardSize + 1);
+      if (bX < this.boardSize - 1 && bY < this.boardSize - 1 && this.sprites[downRight].getAnime() == 10) {
+        revealCell(downRight);
       }
 
-      byte up = (byte)(id - this._$703);
-      if (bY > 0 && this._$697[up].getAnime() == 10) {
-        _$757(up);
+      byte up = (byte)(id - this.boardSize);
+      if (bY > 0 && this.sprites[up].getAnime() == 10) {
+        revealCell(up);
       }
 
       byte right = (byte)(id + 1);
-      if (bX < this._$703 - 1 && this._$697[right].getAnime() == 10) {
-        _$757(right);
+      if (bX < this.boardSize - 1 && this.sprites[right].getAnime() == 10) {
+        revealCell(right);
       }
 
       byte left = (byte)(id - 1);
-      if (bX > 0 && this._$697[left].getAnime() == 10) {
-        _$757(left);
+      if (bX > 0 && this.sprites[left].getAnime() == 10) {
+        revealCell(left);
       }
 
-      byte down = (byte)(id + this._$703);
-      if (bY < this._$703 - 1 && this._$697[down].getAnime() == 10)
-        _$757(down);
+      byte down = (byte)(id + this.boardSize);
+      if (bY < this.boardSize - 1 && this.sprites[down].getAnime() == 10)
+        revealCell(down);
     }
 
     /**
-     * Floods a value through connected pieces on a grid _$704 wide and _$705 high. Cell values
+     * Floods a value through connected pieces on a grid gridWidth wide and gridHeight high. Cell values
      * only rise: 1 meeting 2 (or 2 meeting 1) becomes 3, and a cell already at 3 or at wType stops
      * the walk. That stop is what ends the recursion on loops.
      */
-    private void _$734(byte index, byte wType) {
-      byte bX = (byte)(index % this._$704);
-      byte bY = (byte)(index / this._$704);
+    private void floodFlow(byte index, byte wType) {
+      byte bX = (byte)(index % this.gridWidth);
+      byte bY = (byte)(index / this.gridWidth);
 
-      if (this._$699[index] == 3) {
+      if (this.cells[index] == 3) {
         return;
       }
 
       // wType is also raised to 3 here, so everything reached from this cell from now on becomes 3
       // as well.
-      if ((this._$699[index] == 1 && wType == 2) || (this._$699[index] == 2 && wType == 1)) {
+      if ((this.cells[index] == 1 && wType == 2) || (this.cells[index] == 2 && wType == 1)) {
         wType = 3;
-        this._$699[index] = 3;
-      } else if (this._$699[index] < wType) {
-        this._$699[index] = wType;
-      } else if (this._$699[index] == wType) {
+        this.cells[index] = 3;
+      } else if (this.cells[index] < wType) {
+        this.cells[index] = wType;
+      } else if (this.cells[index] == wType) {
         return;
       }
 
       // A piece links to a side only if its own animation opens toward that side and the
       // neighbour's animation opens back toward it. Animation 10 appears in every list, so it
       // links in all four directions.
-      byte anime = this._$697[index].getAnime();
+      byte anime = this.sprites[index].getAnime();
 
       // up: this piece opens upwards and the piece above opens downwards
       if (bY > 0 && (anime == 0 || anime == 1 || anime == 5 || anime == 6 || anime == 7 || anime == 9 || anime == 10)) {
 
-        byte neighbour = this._$697[index - this._$704].getAnime();
+        byte neighbour = this.sprites[index - this.gridWidth].getAnime();
         if (neighbour == 2 || neighbour == 3 || neighbour == 5 || neighbour == 7 || neighbour == 8 || neighbour == 9 || neighbour == 10) {
-          _$734((byte)(index - this._$704), wType);
+          floodFlow((byte)(index - this.gridWidth), wType);
         }
       }
 
       // The animation is read again before each direction. Only cell values change in this method,
       // so the re-read does not change which neighbours are tried.
-      anime = this._$697[index].getAnime();
+      anime = this.sprites[index].getAnime();
 
       // right
-      if (bX < this._$704 - 1 && (anime == 1 || anime == 2 || anime == 4 || anime == 6 || anime == 7 || anime == 8 || anime == 10)) {
+      if (bX < this.gridWidth - 1 && (anime == 1 || anime == 2 || anime == 4 || anime == 6 || anime == 7 || anime == 8 || anime == 10)) {
 
-        byte neighbour = this._$697[index + 1].getAnime();
+        byte neighbour = this.sprites[index + 1].getAnime();
         if (neighbour == 0 || neighbour == 3 || neighbour == 4 || neighbour == 6 || neighbour == 8 || neighbour == 9 || neighbour == 10) {
-          _$734((byte)(index + 1), wType);
+          floodFlow((byte)(index + 1), wType);
         }
       }
 
-      anime = this._$697[index].getAnime();
+      anime = this.sprites[index].getAnime();
 
       // down
-      if (bY < this._$705 - 1 && (anime == 2 || anime == 3 || anime == 5 || anime == 7 || anime == 8 || anime == 9 || anime == 10)) {
+      if (bY < this.gridHeight - 1 && (anime == 2 || anime == 3 || anime == 5 || anime == 7 || anime == 8 || anime == 9 || anime == 10)) {
 
-        byte neighbour = this._$697[index + this._$704].getAnime();
+        byte neighbour = this.sprites[index + this.gridWidth].getAnime();
         if (neighbour == 0 || neighbour == 1 || neighbour == 5 || neighbour == 6 || neighbour == 7 || neighbour == 9 || neighbour == 10) {
-          _$734((byte)(index + this._$704), wType);
+          floodFlow((byte)(index + this.gridWidth), wType);
         }
       }
 
-      anime = this._$697[index].getAnime();
+      anime = this.sprites[index].getAnime();
 
       // left
       if (bX > 0 && (anime == 0 || anime == 3 || anime == 4 || anime == 6 || anime == 8 || anime == 9 || anime == 10)) {
 
-        byte neighbour = this._$697[index - 1].getAnime();
+        byte neighbour = this.sprites[index - 1].getAnime();
         if (neighbour == 1 || neighbour == 2 || neighbour == 4 || neighbour == 6 || neighbour == 7 || neighbour == 8 || neighbour == 10)
           {
-            _$734((byte)(index - 1), wType);
+            floodFlow((byte)(index - 1), wType);
           }
       }
     }
@@ -2026,13 +2026,13 @@ class GameScreen extends GameCanvas {
 	 */
 	int solveEquation() {
 		try {
-			byte term1 = _$697[0].getAnime();
-			byte term2 = _$697[2].getAnime();
-			byte term3 = _$697[4].getAnime();
-			byte term4 = _$697[6].getAnime();
-			byte op1 = _$697[1].getAnime();
-			byte op2 = _$697[3].getAnime();
-			byte op3 = _$697[5].getAnime();
+			byte term1 = sprites[0].getAnime();
+			byte term2 = sprites[2].getAnime();
+			byte term3 = sprites[4].getAnime();
+			byte term4 = sprites[6].getAnime();
+			byte op1 = sprites[1].getAnime();
+			byte op2 = sprites[3].getAnime();
+			byte op3 = sprites[5].getAnime();
 
 			// op1 values other than 10, 11 or 12 skip these three blocks and reach the division
 			// branches below, which treat op1 as /.
@@ -2260,26 +2260,26 @@ class GameScreen extends GameCanvas {
 
 	}
 
-	private boolean _$544() {
+	private boolean runGame() {
 
-		switch (this._$636) {
+		switch (this.gameIndex) {
 		case 0:
 			this.runPipes();
 			break;
 		case 1: // jeu
-			this._$682();
+			this.runMinesweeper();
 			break;
 		case 2:
 			this.runConnectFour();
 			break;
 		case 3:
-			this._$673();
+			this.runArrowPath();
 			break;
 		case 4:
-			this._$679();
+			this.runMissingCard();
 			break;
 		case 5:
-			this._$680();
+			this.runMemoryPairs();
 			break;
 		case 6:
 			this.updateSums();
@@ -2288,37 +2288,37 @@ class GameScreen extends GameCanvas {
 			this.updateEquation();
 			break;
 		case 8:
-			_$678();
+			runSigns();
 			break;
 		case 9:
 			updateState();
 			break;
 		case 10:
-			_$681();
+			runBallAndPills();
 			break;
 		case 11:
-			_$684();
+			runPictureTiles();
 			break;
 		}
 		return true;
 	}
 
-	private boolean _$542() {
-		switch (this._$572) {
+	private boolean runStartUp() {
+		switch (this.startUpStep) {
 		case 0:
-			this._$572++;
-			_$606 = new Bitmap("/gfx/mediaplazza.png", 1, 1);
-			this._$535 = true;
-			this._$604 = 0;
+			this.startUpStep++;
+			logoBitmap = new Bitmap("/gfx/mediaplazza.png", 1, 1);
+			this.needsRedraw = true;
+			this.splashFrames = 0;
 			break;
 		case 1:
 			// The splash screen stays for 60 frames or until any key is pressed. The bitmap is
 			// released and collected before the next image loads.
-			if (Keyboard.pressed || ++this._$604 >= 60) {
+			if (Keyboard.pressed || ++this.splashFrames >= 60) {
 				Keyboard.reset();
-				_$606 = null;
+				logoBitmap = null;
 				System.gc();
-				this._$572++;
+				this.startUpStep++;
 
 			} else {
 				return true;
@@ -2326,67 +2326,67 @@ class GameScreen extends GameCanvas {
 
 			break;
 		case 2:
-			this._$572++;
-			this._$607 = new Bitmap("/gfx/flags.png", 2, 6);
-			this._$600 = centerX(_$607.getWidth());
+			this.startUpStep++;
+			this.flagsBitmap = new Bitmap("/gfx/flags.png", 2, 6);
+			this.flagsX = centerX(flagsBitmap.getWidth());
 			// The vertical spacing splits the space left on a 208-pixel-high screen into seven
 			// gaps around the six flag rows.
-			this._$602 = (short) ((208 - _$607.getHeight()) / 7);
-			this._$601 = this._$602;
-			this._$535 = true;
+			this.flagSpacing = (short) ((208 - flagsBitmap.getHeight()) / 7);
+			this.flagsY = this.flagSpacing;
+			this.needsRedraw = true;
 			break;
 		case 3:
 			if (Keyboard.down) {
 				Keyboard.reset();
 				// The flag cursor wraps within the six entries, from 0 to 5.
-				if (++this._$534 > 5) {
-					this._$534 = 0;
+				if (++this.language > 5) {
+					this.language = 0;
 				}
-				_$535 = true;
+				needsRedraw = true;
 			} else if (Keyboard.up) {
 				Keyboard.reset();
-				if (--this._$534 < 0) {
-					this._$534 = 5;
+				if (--this.language < 0) {
+					this.language = 5;
 				}
-				_$535 = true;
+				needsRedraw = true;
 
 			} else if (Keyboard.menuLeft || Keyboard.menuRight || Keyboard.middle || Keyboard.nbrPress == 5) {
 				Keyboard.reset();
-				_$287.loadTexts(this._$534);
+				fonts.loadTexts(this.language);
 
-				this._$607 = null;
+				this.flagsBitmap = null;
 				System.gc();
-				this._$572++;
+				this.startUpStep++;
 				return true;
 			}
 			break;
 		case 4:
-			this._$603 = this.centerY(_$287.getHeight(0));
-			this._$572++;
-			this._$535 = true;
+			this.questionY = this.centerY(fonts.getHeight(0));
+			this.startUpStep++;
+			this.needsRedraw = true;
 			break;
 		case 5:
 			if (Keyboard.menuLeft) {
 				Keyboard.reset();
-				this._$346 = true;
-				this._$572++;
+				this.musicOn = true;
+				this.startUpStep++;
 			} else if (Keyboard.menuRight) {
 				Keyboard.reset();
-				this._$572++;
+				this.startUpStep++;
 			}
 			break;
 		case 6:
-			this._$604 = 0;
-			this._$605 = new Bitmap("/gfx/introscreen.png", 1, 1);
-			this._$572++;
-			this._$535 = true;
+			this.splashFrames = 0;
+			this.introBitmap = new Bitmap("/gfx/introscreen.png", 1, 1);
+			this.startUpStep++;
+			this.needsRedraw = true;
 			break;
 		case 7:
-			if (Keyboard.pressed || ++this._$604 >= 60) {
+			if (Keyboard.pressed || ++this.splashFrames >= 60) {
 				Keyboard.reset();
-				this._$605 = null;
+				this.introBitmap = null;
 				System.gc();
-				this._$536 = 1;
+				this.mode = 1;
 			} else {
 				return true;
 			}
@@ -2395,56 +2395,56 @@ class GameScreen extends GameCanvas {
 		return true;
 	}
 
-	private void _$682() {
-		switch (this._$576) {
+	private void runMinesweeper() {
+		switch (this.gameState) {
 		case 0:
-			_$584 = 0;
-			_$579 = 0;
-			_$588 = 0;
-			this._$703 = (byte) (8);
+			percent = 0;
+			secondsTaken = 0;
+			solvedCount = 0;
+			this.boardSize = (byte) (8);
 
-			this._$706 = centerX(_$703 * 20);
-			this._$707 = 20;
-			// The mine count depends on _$623: 10, 14 or 20. On the last setting the grid also
+			this.originX = centerX(boardSize * 20);
+			this.originY = 20;
+			// The mine count depends on difficulty: 10, 14 or 20. On the last setting the grid also
 			// starts at y = 0.
-			if (this._$623 == 0) {
-				_$709 = 10;
-			} else if (this._$623 == 1) {
-				this._$709 = 14;
-			} else if (this._$623 == 2) {
-				this._$707 = 0;
-				this._$709 = 20;
+			if (this.difficulty == 0) {
+				cellCount = 10;
+			} else if (this.difficulty == 1) {
+				this.cellCount = 14;
+			} else if (this.difficulty == 2) {
+				this.originY = 0;
+				this.cellCount = 20;
 			}
 			// One byte per cell: 9 marks a mine, and 0 to 8 count the adjacent mines.
-			this._$710 = _$703 * _$703;
-			_$699 = new byte[this._$710];
-			this._$697 = new Sprite[this._$710];
+			this.activeCount = boardSize * boardSize;
+			cells = new byte[this.activeCount];
+			this.sprites = new Sprite[this.activeCount];
 			// The board is laid out row by row, with tiles 20 pixels apart. Cell idx sits in
-			// column idx % 8 and row idx / 8, so cell 10 is drawn at (_$706 + 40, _$707 + 20).
-			for (int idx = 0; idx < this._$710; idx++) {
-				this._$697[idx] = new Sprite("/gfx/demineur", 0, 0, 0);
-				this._$697[idx].setPosition((this._$706 + idx % this._$703 * 20),
-						(this._$707 + idx / this._$703 * 20));
+			// column idx % 8 and row idx / 8, so cell 10 is drawn at (originX + 40, originY + 20).
+			for (int idx = 0; idx < this.activeCount; idx++) {
+				this.sprites[idx] = new Sprite("/gfx/demineur", 0, 0, 0);
+				this.sprites[idx].setPosition((this.originX + idx % this.boardSize * 20),
+						(this.originY + idx / this.boardSize * 20));
 
 			}
-			if (this._$346) {
-				this._$533.load("/snd/" + Math.abs(_$532.nextInt() % 4) + ".mid", true);
-				this._$533.start();
+			if (this.musicOn) {
+				this.sound.load("/snd/" + Math.abs(rand.nextInt() % 4) + ".mid", true);
+				this.sound.start();
 			}
-			this._$698 = new Bitmap("/gfx/gamescreen.png", 1, 1);
-			_$567 = 0;
-			this._$535 = true;
-			this._$576++;
+			this.background = new Bitmap("/gfx/gamescreen.png", 1, 1);
+			subState = 0;
+			this.needsRedraw = true;
+			this.gameState++;
 			break;
 		case 1:
 			if (Keyboard.menuLeft || Keyboard.menuRight || Keyboard.middle || Keyboard.nbrPress == 5) {
 				Keyboard.reset();
 				// The round lasts 60 seconds, starting from the key press that leaves the ready
 				// screen.
-				this._$562 = 60;
-				_$561 = System.currentTimeMillis();
-				this._$576++;
-				this._$535 = true;
+				this.timeLeft = 60;
+				lastTickTime = System.currentTimeMillis();
+				this.gameState++;
+				this.needsRedraw = true;
 				break;
 
 			}
@@ -2452,148 +2452,148 @@ class GameScreen extends GameCanvas {
 
 		case 2:
 
-			for (int idx = 0; idx < this._$697.length; idx++) {
-				this._$697[idx].setHide(false);
-				this._$697[idx].setAnimation(10, 0, false);
-				_$699[idx] = 0;
+			for (int idx = 0; idx < this.sprites.length; idx++) {
+				this.sprites[idx].setHide(false);
+				this.sprites[idx].setAnimation(10, 0, false);
+				cells[idx] = 0;
 			}
 			// The grid must hold more cells than mines (64 against at most 20), or the probe below
 			// would never find a free cell.
-			for (int idx = 0; idx < _$709; idx++) {
-				_$713 = (byte) (Math.abs(_$532.nextInt()) % this._$710);
+			for (int idx = 0; idx < cellCount; idx++) {
+				cursor = (byte) (Math.abs(rand.nextInt()) % this.activeCount);
 				// A cell that already holds a mine is skipped by stepping forward and wrapping
 				// past the last cell. Without this, two mines could share a cell and the mine
 				// count would come out short.
-				while (_$699[_$713] == 9) {
-					_$713 = (byte) ((_$713 + 1) % this._$710);
+				while (cells[cursor] == 9) {
+					cursor = (byte) ((cursor + 1) % this.activeCount);
 				}
 				// The column and row are computed here so that the edge tests below can stop a
 				// neighbour index from wrapping onto the previous or next row.
-				_$714 = (byte) (_$713 % _$703);
-				_$715 = (byte) (_$713 / _$703);
-				_$699[_$713] = 9;
+				boardColumn = (byte) (cursor % boardSize);
+				boardRow = (byte) (cursor / boardSize);
+				cells[cursor] = 9;
 				byte neighbor;
 				// NW
-				neighbor = (byte) (_$713 - _$703 - 1);
+				neighbor = (byte) (cursor - boardSize - 1);
 				// Neighbours that are already mines keep their 9, so a later mine never turns a
 				// mine into a count of 10.
-				if (_$714 > 0 && _$715 > 0 && _$699[neighbor] != 9) {
-					_$699[neighbor]++;
+				if (boardColumn > 0 && boardRow > 0 && cells[neighbor] != 9) {
+					cells[neighbor]++;
 
 				}
 
 				// NE
-				neighbor = (byte) (_$713 - this._$703 + 1);
+				neighbor = (byte) (cursor - this.boardSize + 1);
 
-				if (_$714 < this._$703 - 1 && _$715 > 0 && _$699[neighbor] != 9) {
-					_$699[neighbor]++;
+				if (boardColumn < this.boardSize - 1 && boardRow > 0 && cells[neighbor] != 9) {
+					cells[neighbor]++;
 
 				}
 				// SW
-				neighbor = (byte) (_$713 + this._$703 - 1);
+				neighbor = (byte) (cursor + this.boardSize - 1);
 
-				if (_$714 > 0 && _$715 < (this._$703 - 1) && _$699[neighbor] != 9) {
-					_$699[neighbor]++;
+				if (boardColumn > 0 && boardRow < (this.boardSize - 1) && cells[neighbor] != 9) {
+					cells[neighbor]++;
 
 				}
 				// SE
-				neighbor = (byte) (_$713 + this._$703 + 1);
+				neighbor = (byte) (cursor + this.boardSize + 1);
 
-				if (_$714 < this._$703 - 1 && _$715 < this._$703 - 1 && _$699[neighbor] != 9) {
-					_$699[neighbor]++;
+				if (boardColumn < this.boardSize - 1 && boardRow < this.boardSize - 1 && cells[neighbor] != 9) {
+					cells[neighbor]++;
 
 				}
 				// N
-				neighbor = (byte) (_$713 - this._$703);
+				neighbor = (byte) (cursor - this.boardSize);
 
-				if (_$715 > 0 && _$699[neighbor] != 9) {
-					_$699[neighbor]++;
+				if (boardRow > 0 && cells[neighbor] != 9) {
+					cells[neighbor]++;
 
 				}
 				// S
-				neighbor = (byte) (_$713 + this._$703);
-				if ((_$715 < this._$703 - 1) && _$699[neighbor] != 9) {
-					_$699[neighbor]++;
+				neighbor = (byte) (cursor + this.boardSize);
+				if ((boardRow < this.boardSize - 1) && cells[neighbor] != 9) {
+					cells[neighbor]++;
 
 				}
 				// W
-				neighbor = (byte) (_$713 - 1);
-				if (_$714 > 0 && _$699[neighbor] != 9) {
-					_$699[neighbor]++;
+				neighbor = (byte) (cursor - 1);
+				if (boardColumn > 0 && cells[neighbor] != 9) {
+					cells[neighbor]++;
 
 				}
 				// E
-				neighbor = (byte) (_$713 + 1);
+				neighbor = (byte) (cursor + 1);
 
-				if (_$714 < this._$703 - 1 && _$699[neighbor] != 9) {
-					_$699[neighbor]++;
+				if (boardColumn < this.boardSize - 1 && cells[neighbor] != 9) {
+					cells[neighbor]++;
 
 				}
 			}
-			this._$713 = 0;
+			this.cursor = 0;
 
 			// State 4 is the play loop. State 3 only runs after a mine is hit, to let its
 			// animation finish.
-			this._$576 = 4;
-			this._$535 = true;
+			this.gameState = 4;
+			this.needsRedraw = true;
 			break;
 
 		case 3:
 
-			if (_$567 == 1) {
-				this._$535 = true;
+			if (subState == 1) {
+				this.needsRedraw = true;
 
 				if (Keyboard.menuRight) {
 					Keyboard.reset();
-					_$576 = 5;
+					gameState = 5;
 
-					_$559 = false;
-					_$567 = 0;
-					this._$535 = false;
+					recording = false;
+					subState = 0;
+					this.needsRedraw = false;
 					break;
 				} else if (Keyboard.menuLeft) {
 					Keyboard.reset();
-					_$567 = 0;
+					subState = 0;
 				}
 				break;
 			} else if (Keyboard.menuRight) {
 				Keyboard.reset();
-				this._$566 = 0;
-				_$567 = 1;
-				this._$535 = true;
+				this.barFrames = 0;
+				subState = 1;
+				this.needsRedraw = true;
 				break;
 			}
-			// The timer counts whole seconds. Each elapsed second adds one to _$579 and takes one
-			// from the 60-second countdown in _$562.
-			if (System.currentTimeMillis() - _$561 >= 1000) {
+			// The timer counts whole seconds. Each elapsed second adds one to secondsTaken and takes one
+			// from the 60-second countdown in timeLeft.
+			if (System.currentTimeMillis() - lastTickTime >= 1000) {
 
-				this._$579++;
-				this._$562--;
-				this._$561 = System.currentTimeMillis();
+				this.secondsTaken++;
+				this.timeLeft--;
+				this.lastTickTime = System.currentTimeMillis();
 			}
-			// The check _$567 != 5 stops the time-out from being handled again on every frame once
+			// The check subState != 5 stops the time-out from being handled again on every frame once
 			// it has already been reported.
-			if (_$562 < 0 && _$567 != 5) {
+			if (timeLeft < 0 && subState != 5) {
 				// The score scales the count of opened cells by 10/12 and is capped at 100.
 				// Example: 90 cells give 75, and 130 cells give 108, which is capped to 100.
-				_$584 = (this._$588 * 10) / 12;
-				if (_$584 > 100) {
-					_$584 = 100;
+				percent = (this.solvedCount * 10) / 12;
+				if (percent > 100) {
+					percent = 100;
 				}
-				this._$566 = 0;
-				if (_$559) {
-					_$567 = 4;
+				this.barFrames = 0;
+				if (recording) {
+					subState = 4;
 
-					// The record slot is (_$659 + 1) * 5, so values 0, 1 and 2 of _$659 store to
+					// The record slot is (entryIndex + 1) * 5, so values 0, 1 and 2 of entryIndex store to
 					// 5, 10 and 15.
-					Recorder.saveRecord(((this._$659 + 1) * 5), (byte) (this._$584));
-					_$576 = 5;
-					_$535 = false;
+					Recorder.saveRecord(((this.entryIndex + 1) * 5), (byte) (this.percent));
+					gameState = 5;
+					needsRedraw = false;
 					return;
 
 				} else {
 
-					_$567 = 5;
+					subState = 5;
 
 				}
 
@@ -2601,63 +2601,63 @@ class GameScreen extends GameCanvas {
 
 			// Once the mine animation ends, the state returns to 2, which rebuilds and reshuffles
 			// the whole board.
-			if (this._$697[this._$713].endAnime()) {
-				this._$576 = 2;
+			if (this.sprites[this.cursor].endAnime()) {
+				this.gameState = 2;
 			} else {
 
-				this._$535 = true;
+				this.needsRedraw = true;
 			}
-			this._$697[this._$713].updateAnime();
+			this.sprites[this.cursor].updateAnime();
 
 			break;
 
 		case 4:
-			this._$535 = true;
+			this.needsRedraw = true;
 
-			// When _$567 is 1, the menu-right confirmation prompt is showing. Menu-right leaves
+			// When subState is 1, the menu-right confirmation prompt is showing. Menu-right leaves
 			// the game and menu-left closes the prompt.
-			if (_$567 == 1) {
+			if (subState == 1) {
 				if (Keyboard.menuRight) {
 					Keyboard.reset();
-					_$576 = 5;
-					_$559 = false;
-					_$567 = 0;
-					this._$535 = false;
+					gameState = 5;
+					recording = false;
+					subState = 0;
+					this.needsRedraw = false;
 					break;
 				} else if (Keyboard.menuLeft) {
 					Keyboard.reset();
-					_$567 = 0;
+					subState = 0;
 				}
 				break;
 			} else if (Keyboard.menuRight) {
 				Keyboard.reset();
-				this._$566 = 0;
-				_$567 = 1;
-				this._$535 = true;
+				this.barFrames = 0;
+				subState = 1;
+				this.needsRedraw = true;
 				break;
 			}
-			if (System.currentTimeMillis() - _$561 >= 1000) {
+			if (System.currentTimeMillis() - lastTickTime >= 1000) {
 
-				this._$579++;
-				this._$562--;
-				this._$561 = System.currentTimeMillis();
+				this.secondsTaken++;
+				this.timeLeft--;
+				this.lastTickTime = System.currentTimeMillis();
 			}
-			if (_$562 < 0 && _$567 != 5) {
-				_$584 = (this._$588 * 10) / 12;
-				if (_$584 > 100) {
-					_$584 = 100;
+			if (timeLeft < 0 && subState != 5) {
+				percent = (this.solvedCount * 10) / 12;
+				if (percent > 100) {
+					percent = 100;
 				}
-				this._$566 = 0;
-				if (_$559) {
-					_$567 = 4;
+				this.barFrames = 0;
+				if (recording) {
+					subState = 4;
 
-					Recorder.saveRecord(((this._$659 + 1) * 5), (byte) (this._$584));
-					_$576 = 5;
-					_$535 = false;
+					Recorder.saveRecord(((this.entryIndex + 1) * 5), (byte) (this.percent));
+					gameState = 5;
+					needsRedraw = false;
 					return;
 
 				} else {
-					_$567 = 5;
+					subState = 5;
 
 				}
 
@@ -2666,82 +2666,82 @@ class GameScreen extends GameCanvas {
 			// so the cursor never wraps to another row.
 			if (Keyboard.up) {
 				Keyboard.reset();
-				this._$715 = (byte) (this._$713 / (this._$703));
-				if (this._$715 > 0) {
-					this._$713 -= this._$703;
-					this._$535 = true;
+				this.boardRow = (byte) (this.cursor / (this.boardSize));
+				if (this.boardRow > 0) {
+					this.cursor -= this.boardSize;
+					this.needsRedraw = true;
 				}
 				break;
 			} else if (Keyboard.right) {
 				Keyboard.reset();
-				this._$714 = (byte) (this._$713 % _$703);
-				if (this._$714 < this._$703 - 1) {
-					this._$713++;
-					this._$535 = true;
+				this.boardColumn = (byte) (this.cursor % boardSize);
+				if (this.boardColumn < this.boardSize - 1) {
+					this.cursor++;
+					this.needsRedraw = true;
 				}
 				break;
 			} else if (Keyboard.down) {
 				Keyboard.reset();
-				this._$715 = (byte) (this._$713 / (this._$703));
-				if (this._$715 < this._$703 - 1) {
-					this._$713 += this._$703;
-					this._$535 = true;
+				this.boardRow = (byte) (this.cursor / (this.boardSize));
+				if (this.boardRow < this.boardSize - 1) {
+					this.cursor += this.boardSize;
+					this.needsRedraw = true;
 				}
 				break;
 			} else if (Keyboard.left) {
 				Keyboard.reset();
-				this._$714 = (byte) (this._$713 % _$703);
-				if (this._$714 > 0) {
-					this._$713--;
-					this._$535 = true;
+				this.boardColumn = (byte) (this.cursor % boardSize);
+				if (this.boardColumn > 0) {
+					this.cursor--;
+					this.needsRedraw = true;
 				}
 				break;
 			} else if (Keyboard.middle || Keyboard.nbrPress == 5) {
 				// Frame 10 is the closed tile set in state 2. A cell that is already open ignores
 				// the select key.
-				if (this._$697[this._$713].getAnime() != 10) {
+				if (this.sprites[this.cursor].getAnime() != 10) {
 					break;
 				}
-				_$757(this._$713);
-				if (this._$699[this._$713] == 9) {
+				revealCell(this.cursor);
+				if (this.cells[this.cursor] == 9) {
 					// Mine
-					this._$566 = 0;
-					this._$567 = 3;
-					this._$576 = 3;
+					this.barFrames = 0;
+					this.subState = 3;
+					this.gameState = 3;
 				} else {
 					// The cell is won when the number of closed tiles equals the mine count, which
-					// means every safe cell is open. This adds a bonus of 20 per level of _$623,
+					// means every safe cell is open. This adds a bonus of 20 per level of difficulty,
 					// and state 2 then deals a new board.
-					this._$588++;
+					this.solvedCount++;
 					int closed = 0;
-					for (int i = 0; i < this._$710; i++) {
-						if (this._$697[i].getAnime() == 10) {
+					for (int i = 0; i < this.activeCount; i++) {
+						if (this.sprites[i].getAnime() == 10) {
 							closed++;
 						}
 					}
-					if (closed == this._$709) {
-						this._$588 = this._$588 + this._$623 * 20;
-						this._$576 = 2;
-						this._$566 = 0;
-						this._$567 = 2;
-						this._$578 = _$287._texts[60] + String.valueOf(this._$579) + "\"";
-						this._$579 = 0;
+					if (closed == this.cellCount) {
+						this.solvedCount = this.solvedCount + this.difficulty * 20;
+						this.gameState = 2;
+						this.barFrames = 0;
+						this.subState = 2;
+						this.barMessage = fonts._texts[60] + String.valueOf(this.secondsTaken) + "\"";
+						this.secondsTaken = 0;
 					}
 
 				}
 				Keyboard.reset();
-				this._$535 = true;
+				this.needsRedraw = true;
 				break;
 			} else {
 				break;
 			}
 		case 5:
-			this._$535 = true;
-			// This leaves at once when _$559 is false. Otherwise it waits for a soft key.
-			if (_$559 == false || Keyboard.menuLeft || Keyboard.menuRight) {
+			this.needsRedraw = true;
+			// This leaves at once when recording is false. Otherwise it waits for a soft key.
+			if (recording == false || Keyboard.menuLeft || Keyboard.menuRight) {
 				this.releaseBoardAssets();
-				_$536 = 1;
-				_$571 = true;
+				mode = 1;
+				loading = true;
 			}
 			break;
 
@@ -2751,68 +2751,68 @@ class GameScreen extends GameCanvas {
      * Runs the pipe puzzle state machine
      */
     private void runPipes() {
-        switch (_$576) {
+        switch (gameState) {
             case STATE_INIT: {
-                _$584 = 0;
-                _$579 = 0;
-                _$729 = 0;
-                _$588 = 0;
-                _$707 = GRID_Y;
-                _$567 = SUB_PAUSED;
-                if (_$623 == 0) {
-                    _$706 = centerX(80);
+                percent = 0;
+                secondsTaken = 0;
+                waitFrames = 0;
+                solvedCount = 0;
+                originY = GRID_Y;
+                subState = SUB_PAUSED;
+                if (difficulty == 0) {
+                    originX = centerX(80);
                     compteur_combo = new byte[4];
                     compteur_combo[0] = 17;
                     compteur_combo[1] = 8;
                     compteur_combo[2] = 5;
                     compteur_combo[3] = 2;
-                    _$704 = 4;
-                    _$705 = 8;
-                } else if (_$623 == 1) {
-                    _$706 = centerX(120);
+                    gridWidth = 4;
+                    gridHeight = 8;
+                } else if (difficulty == 1) {
+                    originX = centerX(120);
                     compteur_combo = new byte[4];
                     compteur_combo[0] = 21;
                     compteur_combo[1] = 14;
                     compteur_combo[2] = 9;
                     compteur_combo[3] = 4;
-                    _$704 = 6;
-                    _$705 = 8;
-                } else if (_$623 == 2) {
-                    _$706 = centerX(140);
+                    gridWidth = 6;
+                    gridHeight = 8;
+                } else if (difficulty == 2) {
+                    originX = centerX(140);
                     compteur_combo = new byte[4];
                     compteur_combo[0] = 26;
                     compteur_combo[1] = 15;
                     compteur_combo[2] = 10;
                     compteur_combo[3] = 5;
-                    _$704 = 7;
-                    _$705 = 8;
+                    gridWidth = 7;
+                    gridHeight = 8;
                 }
                 sprite_compteur = new Sprite("/gfx/res1", 0, 0, 0);
                 sprite_compteur.setAnimation(0, 2, false);
-                sprite_compteur.setPosition(_$706 - COL_WIDTH, _$707 + 83);
+                sprite_compteur.setPosition(originX - COL_WIDTH, originY + 83);
                 sprite_begin = new Sprite("/gfx/res2", 0, 0, 0);
                 sprite_begin.setAnimation(0, 2, false);
-                sprite_begin.setPosition(_$706 + _$704 * COL_WIDTH + COL_GAP, _$707 + 83);
-                _$698 = new Bitmap("/gfx/gamescreen.png", 1, 1);
-                // The count is cast to byte, so gridW * gridH must stay at or below 127; the
+                sprite_begin.setPosition(originX + gridWidth * COL_WIDTH + COL_GAP, originY + 83);
+                background = new Bitmap("/gfx/gamescreen.png", 1, 1);
+                // The count is cast to byte, so gridWidth * gridHeight must stay at or below 127; the
                 // largest layout here is 7 * 8 = 56.
-                _$710 = _$709 = (byte) (_$704 * _$705);
-                _$697 = new Sprite[_$709];
-                _$699 = new byte[_$709];
-                while (_$710 > 0) {
+                activeCount = cellCount = (byte) (gridWidth * gridHeight);
+                sprites = new Sprite[cellCount];
+                cells = new byte[cellCount];
+                while (activeCount > 0) {
                     // Picks a random start cell and probes forward to the next free slot, so every
                     // cell is filled exactly once; Math.abs of Integer.MIN_VALUE stays negative,
                     // which would give a negative index.
-                    int cell = Math.abs(_$532.nextInt()) % _$709;
-                    while (_$697[cell] != null) {
-                        cell = ((cell + 1) % _$709);
+                    int cell = Math.abs(rand.nextInt()) % cellCount;
+                    while (sprites[cell] != null) {
+                        cell = ((cell + 1) % cellCount);
                     }
-                    _$710--;
-                    byte col = (byte) (cell % _$704);
-                    byte row = (byte) (cell / _$704);
-                    _$699[cell] = CELL_EMPTY;
-                    _$697[cell] = new Sprite("/gfx/pipes", 0, 0, 0);
-                    byte colID = (byte) (Math.abs(_$532.nextInt()) % 4);
+                    activeCount--;
+                    byte col = (byte) (cell % gridWidth);
+                    byte row = (byte) (cell / gridWidth);
+                    cells[cell] = CELL_EMPTY;
+                    sprites[cell] = new Sprite("/gfx/pipes", 0, 0, 0);
+                    byte colID = (byte) (Math.abs(rand.nextInt()) % 4);
                     // Skips pipe families whose quota is spent. The four quotas add up to the cell
                     // count in each layout (17+8+5+2 = 32 = 4 * 8, 21+14+9+4 = 48 = 6 * 8,
                     // 26+15+10+5 = 56 = 7 * 8), so a family with stock left is always found.
@@ -2823,55 +2823,55 @@ class GameScreen extends GameCanvas {
                     // 6-9, and family 3 is the single frame 10; the rotation code depends on these
                     // ranges.
                     if (colID == 0) {
-                        _$697[cell].setAnimation(Math.abs(_$532.nextInt()) % 4, 0, false);
+                        sprites[cell].setAnimation(Math.abs(rand.nextInt()) % 4, 0, false);
                     } else if (colID == 1) {
-                        _$697[cell].setAnimation(4 + Math.abs(_$532.nextInt()) % 2, 0, false);
+                        sprites[cell].setAnimation(4 + Math.abs(rand.nextInt()) % 2, 0, false);
                     } else if (colID == 2) {
-                        _$697[cell].setAnimation(6 + Math.abs(_$532.nextInt()) % 4, 0, false);
+                        sprites[cell].setAnimation(6 + Math.abs(rand.nextInt()) % 4, 0, false);
                     } else if (colID == 3) {
-                        _$697[cell].setAnimation(10, 0, false);
+                        sprites[cell].setAnimation(10, 0, false);
                     }
                     compteur_combo[colID]--;
-                    _$697[cell].setPosition(_$706 +
+                    sprites[cell].setPosition(originX +
                             col * COL_WIDTH,
-                            _$707 + row * COL_WIDTH);
+                            originY + row * COL_WIDTH);
                 }
                 // Rotate pipes until the starting board holds no connection
-                _$737();
+                refreshFlow();
                 // findConnectedPipe returns a cell index, or -1 when no connection exists; the
                 // loop keeps rotating until the board starts with no connection.
-                _$713 = _$733();
-                while (_$713 > -1) {
+                cursor = findConnectedPipe();
+                while (cursor > -1) {
                     // Turn the pipe to its next orientation
-                    byte direction = _$697[_$713].getAnime();
+                    byte direction = sprites[cursor].getAnime();
                     // Rotation stays inside the frame family: 0-3 cycles by 4, 4-5 by 2, 6-9 by 4.
                     // For example, frame 9 becomes 6 + (10 % 4) = 8.
                     if (direction < 4) {
-                        _$697[_$713].setAnimation((direction + 1) % 4, 0, false);
+                        sprites[cursor].setAnimation((direction + 1) % 4, 0, false);
                     } else if (direction < 6) {
-                        _$697[_$713].setAnimation(4 + (direction + 1) % 2, 0, false);
+                        sprites[cursor].setAnimation(4 + (direction + 1) % 2, 0, false);
                     } else if (direction < 10) {
-                        _$697[_$713].setAnimation(6 + (direction + 1) % 4, 0, false);
+                        sprites[cursor].setAnimation(6 + (direction + 1) % 4, 0, false);
                     } else if (direction == 10) {
-                        _$697[_$713].setAnimation(0, 0, false);
+                        sprites[cursor].setAnimation(0, 0, false);
                     }
                     // The flow marks must be cleared before refreshFlow runs again, or marks from
                     // the last pass would remain.
-                    for (int i = 0; i < _$709; i++) {
-                        _$699[i] = CELL_EMPTY;
+                    for (int i = 0; i < cellCount; i++) {
+                        cells[i] = CELL_EMPTY;
                     }
-                    _$737();
-                    _$713 = _$733();
+                    refreshFlow();
+                    cursor = findConnectedPipe();
                 }
                 // The cursor holds a pipe index during setup and is reset here to the top-left
                 // cell for play.
-                _$713 = 0;
-                if (_$346) {
-                    _$533.load("/snd/" + Math.abs(_$532.nextInt() % 4) + ".mid", true);
-                    _$533.start();
+                cursor = 0;
+                if (musicOn) {
+                    sound.load("/snd/" + Math.abs(rand.nextInt() % 4) + ".mid", true);
+                    sound.start();
                 }
-                _$535 = true;
-                _$576 = STATE_WAIT;
+                needsRedraw = true;
+                gameState = STATE_WAIT;
                 break;
             }
             case STATE_WAIT: {
@@ -2879,84 +2879,84 @@ class GameScreen extends GameCanvas {
                 // confirm key.
                 if (Keyboard.menuLeft || Keyboard.menuRight || Keyboard.middle || Keyboard.nbrPress == 5) {
                     Keyboard.reset();
-                    // The pipe round lasts 60 seconds; timeLimit goes down by one for each full
+                    // The pipe round lasts 60 seconds; timeLeft goes down by one for each full
                     // second that passes.
-                    _$562 = 60;
-                    _$561 = System.currentTimeMillis();
+                    timeLeft = 60;
+                    lastTickTime = System.currentTimeMillis();
                     // State 4 is the input state and state 3 is the clearing state that replaces
                     // connected pipes.
-                    _$576 = 4;
-                    _$535 = true;
+                    gameState = 4;
+                    needsRedraw = true;
                 }
                 break;
             }
             case 3: {
-                _$535 = true;
-                if (_$567 == SUB_MENU) {
+                needsRedraw = true;
+                if (subState == SUB_MENU) {
                     if (Keyboard.menuRight) {
                         Keyboard.reset();
-                        _$576 = STATE_OVER;
+                        gameState = STATE_OVER;
                         // Quitting from the menu turns off the record, so STATE_OVER closes at
                         // once and does not wait for a key.
-                        _$559 = false;
-                        _$567 = SUB_PAUSED;
-                        _$535 = false;
+                        recording = false;
+                        subState = SUB_PAUSED;
+                        needsRedraw = false;
                     } else if (Keyboard.menuLeft) {
                         Keyboard.reset();
-                        _$567 = SUB_PAUSED;
+                        subState = SUB_PAUSED;
                     }
                 } else {
                     if (Keyboard.menuRight) {
                         Keyboard.reset();
-                        _$566 = 0;
-                        _$567 = SUB_MENU;
-                        _$535 = true;
+                        barFrames = 0;
+                        subState = SUB_MENU;
+                        needsRedraw = true;
                     } else {
                         // This timing code runs only when the game is not paused in the menu, so
                         // time spent in the menu does not count toward the limit.
-                        if (System.currentTimeMillis() - _$561 >= 1000) {
-                            _$579++;
-                            _$562--;
-                            _$561 = System.currentTimeMillis();
+                        if (System.currentTimeMillis() - lastTickTime >= 1000) {
+                            secondsTaken++;
+                            timeLeft--;
+                            lastTickTime = System.currentTimeMillis();
                         }
                         // Once the time is up without a record, subState becomes SUB_ABANDON,
                         // which stops this block from running every frame.
-                        if (_$562 < 0 && _$567 != SUB_ABANDON) {
+                        if (timeLeft < 0 && subState != SUB_ABANDON) {
                             // The score scales so that 15 solved boards give 100; for example, 6
                             // solved boards give 6 * 100 / 15 = 40. The cap keeps the value inside
                             // a byte for saveRecord.
-                            _$584 = _$588 * 100 / 15;
-                            if (_$584 > 100) {
-                                _$584 = 100;
+                            percent = solvedCount * 100 / 15;
+                            if (percent > 100) {
+                                percent = 100;
                             }
-                            _$566 = 0;
-                            if (_$559) {
-                                _$567 = SUB_SAVED;
-                                // The record slot is (level + 1) * 5, so level 0 uses slot 5 and
-                                // level 2 uses slot 15.
-                                Recorder.saveRecord((_$659 + 1) * 5, (byte) _$584);
-                                _$576 = STATE_OVER;
-                                _$535 = false;
+                            barFrames = 0;
+                            if (recording) {
+                                subState = SUB_SAVED;
+                                // The record slot is (entryIndex + 1) * 5, so entry 0 uses slot 5 and
+                                // entry 2 uses slot 15.
+                                Recorder.saveRecord((entryIndex + 1) * 5, (byte) percent);
+                                gameState = STATE_OVER;
+                                needsRedraw = false;
                                 return;
                             }
-                            _$567 = SUB_ABANDON;
+                            subState = SUB_ABANDON;
                         }
                         // Replace the connected pipes with new random ones
-                        for (int i = 0; i < _$709; i++) {
-                            // A puzzleStates value of 3 marks a cell that refreshFlow found on a
+                        for (int i = 0; i < cellCount; i++) {
+                            // A value of 3 in cells marks a cell that refreshFlow found on a
                             // connected path; only those cells get a new random frame from 0 to
                             // 10.
-                            if (_$699[i] == 3) {
-                                _$697[i].setAnimation(Math.abs(_$532.nextInt()) % 11, 0, false);
+                            if (cells[i] == 3) {
+                                sprites[i].setAnimation(Math.abs(rand.nextInt()) % 11, 0, false);
                             }
-                            _$699[i] = CELL_EMPTY;
+                            cells[i] = CELL_EMPTY;
                         }
-                        _$737();
+                        refreshFlow();
                         // Clearing repeats on each frame until the new pipes form no connection,
                         // and then control goes back to input.
-                        if (_$733() == -1) {
-                            _$535 = true;
-                            _$576 = 4;
+                        if (findConnectedPipe() == -1) {
+                            needsRedraw = true;
+                            gameState = 4;
                         }
                     }
                 }
@@ -2965,109 +2965,109 @@ class GameScreen extends GameCanvas {
             case 4: {
                 sprite_compteur.updateAnime();
                 sprite_begin.updateAnime();
-                _$535 = true;
-                if (_$567 == SUB_MENU) {
+                needsRedraw = true;
+                if (subState == SUB_MENU) {
                     if (Keyboard.menuRight) {
                         Keyboard.reset();
-                        _$576 = STATE_OVER;
-                        _$559 = false;
-                        _$567 = SUB_PAUSED;
-                        _$535 = false;
+                        gameState = STATE_OVER;
+                        recording = false;
+                        subState = SUB_PAUSED;
+                        needsRedraw = false;
                     } else if (Keyboard.menuLeft) {
                         Keyboard.reset();
-                        _$567 = SUB_PAUSED;
+                        subState = SUB_PAUSED;
                     }
                 } else {
                     if (Keyboard.menuRight) {
                         Keyboard.reset();
-                        _$566 = 0;
-                        _$567 = SUB_MENU;
-                        _$535 = true;
+                        barFrames = 0;
+                        subState = SUB_MENU;
+                        needsRedraw = true;
                     } else {
-                        if (System.currentTimeMillis() - _$561 >= 1000) {
-                            _$579++;
-                            _$562--;
-                            _$561 = System.currentTimeMillis();
+                        if (System.currentTimeMillis() - lastTickTime >= 1000) {
+                            secondsTaken++;
+                            timeLeft--;
+                            lastTickTime = System.currentTimeMillis();
                         }
-                        if (_$562 < 0 && _$567 != SUB_ABANDON) {
-                            _$584 = _$588 * 100 / 15;
-                            if (_$584 > 100) {
-                                _$584 = 100;
+                        if (timeLeft < 0 && subState != SUB_ABANDON) {
+                            percent = solvedCount * 100 / 15;
+                            if (percent > 100) {
+                                percent = 100;
                             }
-                            _$566 = 0;
-                            if (_$559) {
-                                _$567 = SUB_SAVED;
-                                Recorder.saveRecord((_$659 + 1) * 5, (byte) _$584);
-                                _$576 = STATE_OVER;
-                                _$535 = false;
+                            barFrames = 0;
+                            if (recording) {
+                                subState = SUB_SAVED;
+                                Recorder.saveRecord((entryIndex + 1) * 5, (byte) percent);
+                                gameState = STATE_OVER;
+                                needsRedraw = false;
                                 return;
                             }
-                            _$567 = SUB_ABANDON;
+                            subState = SUB_ABANDON;
                         }
                         // After a solve, input waits 5 frames so the connection can be shown
                         // before it is cleared.
-                        if (_$729 > 0) {
-                            _$729--;
-                            _$535 = true;
+                        if (waitFrames > 0) {
+                            waitFrames--;
+                            needsRedraw = true;
                         } else {
                             // When a connection exists, state 3 clears it before any cursor
                             // movement is accepted.
-                            if (_$733() > -1) {
-                                _$576 = 3;
+                            if (findConnectedPipe() > -1) {
+                                gameState = 3;
                                 return;
                             } else {
                                 // Column/row coordinates
-                                byte p1 = (byte) (_$713 % _$704);
-                                byte p2 = (byte) (_$713 / _$704);
+                                byte p1 = (byte) (cursor % gridWidth);
+                                byte p2 = (byte) (cursor / gridWidth);
 
                                 if (Keyboard.up) {
                                     Keyboard.reset();
                                     if (p2 > 0) {
-                                        _$713 -= _$704;
+                                        cursor -= gridWidth;
                                     }
                                 } else if (Keyboard.right) {
                                     Keyboard.reset();
-                                    if (p1 < _$704 - 1) {
-                                        _$713 += 1;
+                                    if (p1 < gridWidth - 1) {
+                                        cursor += 1;
                                     }
                                 } else if (Keyboard.down) {
                                     Keyboard.reset();
-                                    if (p2 < _$705 - 1) {
-                                        _$713 += _$704;
+                                    if (p2 < gridHeight - 1) {
+                                        cursor += gridWidth;
                                     }
                                 } else if (Keyboard.left) {
                                     Keyboard.reset();
                                     if (p1 > 0) {
-                                        _$713 += -1;
+                                        cursor += -1;
                                     }
                                 } else if (Keyboard.middle || Keyboard.nbrPress == 5) {
                                     Keyboard.reset();
 
                                     // A player rotation leaves frame 10 unchanged, unlike the
                                     // setup loop, which changes it to frame 0.
-                                    byte direction = _$697[_$713].getAnime();
+                                    byte direction = sprites[cursor].getAnime();
                                     if (direction < 4) {
-                                        _$697[_$713].setAnimation((direction + 1) % 4, 0, false);
+                                        sprites[cursor].setAnimation((direction + 1) % 4, 0, false);
                                     } else if (direction < 6) {
-                                        _$697[_$713].setAnimation(4 + (direction + 1) % 2, 0, false);
+                                        sprites[cursor].setAnimation(4 + (direction + 1) % 2, 0, false);
                                     } else if (direction < 10) {
-                                        _$697[_$713].setAnimation(6 + (direction + 1) % 4, 0, false);
+                                        sprites[cursor].setAnimation(6 + (direction + 1) % 4, 0, false);
                                     }
 
-                                    for (byte i = 0; i < _$709; i++) {
-                                        _$699[i] = CELL_EMPTY;
+                                    for (byte i = 0; i < cellCount; i++) {
+                                        cells[i] = CELL_EMPTY;
                                     }
-                                    _$737();
-                                    if (_$733() != -1) {
-                                        _$566 = 0;
-                                        _$567 = SUB_SOLVED;
+                                    refreshFlow();
+                                    if (findConnectedPipe() != -1) {
+                                        barFrames = 0;
+                                        subState = SUB_SOLVED;
 
-                                        // The message is built before timer is reset, so it shows
+                                        // The message is built before secondsTaken is reset, so it shows
                                         // the time taken for this board.
-                                        _$578 = _$287._texts[60] + _$579 + "\"";
-                                        _$588++;
-                                        _$579 = 0;
-                                        _$729 = 5;
+                                        barMessage = fonts._texts[60] + secondsTaken + "\"";
+                                        solvedCount++;
+                                        secondsTaken = 0;
+                                        waitFrames = 5;
                                     }
                                 }
                             }
@@ -3077,16 +3077,16 @@ class GameScreen extends GameCanvas {
                 break;
             }
             case STATE_OVER: {
-                _$535 = true;
-                if (!_$559 || Keyboard.menuLeft || Keyboard.menuRight) {
+                needsRedraw = true;
+                if (!recording || Keyboard.menuLeft || Keyboard.menuRight) {
                     // Only the pipe mode creates these sprites, so only this branch frees them.
                     sprite_compteur.delete();
                     sprite_compteur = null;
                     sprite_begin.delete();
                     sprite_begin = null;
                     releaseBoardAssets();
-                    _$536 = 1;
-                    _$571 = true;
+                    mode = 1;
+                    loading = true;
                 }
                 break;
             }
@@ -3099,51 +3099,51 @@ class GameScreen extends GameCanvas {
      * Runs the connected-four style state machine
      */
     private void runConnectFour() {
-        switch (_$576) {
+        switch (gameState) {
             case STATE_INIT: {
-                _$584 = 0;
-                _$579 = 0;
-                _$588 = 0;
-                if (_$623 == 0) {
-                    _$703 = 7;
-                } else if (_$623 == 1) {
-                    _$703 = 6;
-                } else if (_$623 == 2) {
-                    _$703 = 5;
+                percent = 0;
+                secondsTaken = 0;
+                solvedCount = 0;
+                if (difficulty == 0) {
+                    boardSize = 7;
+                } else if (difficulty == 1) {
+                    boardSize = 6;
+                } else if (difficulty == 2) {
+                    boardSize = 5;
                 }
                 // With boardSize of 7 or less, cellCount is at most 49, which fits in a byte.
-                _$709 = (byte) (_$703 * _$703);
-                _$706 = centerX(_$703 * SPACING);
-                _$707 = 40;
-                _$700 = new byte[8];
+                cellCount = (byte) (boardSize * boardSize);
+                originX = centerX(boardSize * SPACING);
+                originY = 40;
+                resultCells = new byte[8];
                 // The extra last sprite is the column marker shown above the board, drawn with
                 // frame 3.
-                _$697 = new Sprite[_$709 + 1];
-                _$699 = new byte[_$709];
-                for (int i = 0; i < _$709; i++) {
-                    _$697[i] = new Sprite("/gfx/puissance4", 0, 0, 0);
-                    _$697[i].setPosition(_$706 + (i % _$703) * SPACING, _$707 + (i / _$703) * SPACING);
+                sprites = new Sprite[cellCount + 1];
+                cells = new byte[cellCount];
+                for (int i = 0; i < cellCount; i++) {
+                    sprites[i] = new Sprite("/gfx/puissance4", 0, 0, 0);
+                    sprites[i].setPosition(originX + (i % boardSize) * SPACING, originY + (i / boardSize) * SPACING);
                 }
-                _$697[_$709] = new Sprite("/gfx/puissance4", 0, 0, 0);
-                _$697[_$709].setAnimation(3, 0, false);
-                if (_$346) {
-                    _$533.load("/snd/" + Math.abs(_$532.nextInt() % 4) + ".mid", true);
-                    _$533.start();
+                sprites[cellCount] = new Sprite("/gfx/puissance4", 0, 0, 0);
+                sprites[cellCount].setAnimation(3, 0, false);
+                if (musicOn) {
+                    sound.load("/snd/" + Math.abs(rand.nextInt() % 4) + ".mid", true);
+                    sound.start();
                 }
-                _$698 = new Bitmap("/gfx/gamescreen.png", 1, 1);
-                _$567 = SUB_PAUSED;
-                _$535 = true;
-                _$576 = STATE_WAIT;
+                background = new Bitmap("/gfx/gamescreen.png", 1, 1);
+                subState = SUB_PAUSED;
+                needsRedraw = true;
+                gameState = STATE_WAIT;
                 break;
             }
             case STATE_WAIT: {
                 if (Keyboard.menuLeft || Keyboard.menuRight || Keyboard.middle || Keyboard.nbrPress == 5) {
                     Keyboard.reset();
                     // The connect-four round lasts 120 seconds.
-                    _$562 = 120;
-                    _$561 = System.currentTimeMillis();
-                    _$576 = 2;
-                    _$535 = true;
+                    timeLeft = 120;
+                    lastTickTime = System.currentTimeMillis();
+                    gameState = 2;
+                    needsRedraw = true;
                 }
                 break;
             }
@@ -3151,192 +3151,192 @@ class GameScreen extends GameCanvas {
             // runs at the start and after every game ends.
             case 2: {
 
-                _$714 = 0;
-                _$697[_$709].setPosition(_$706 + _$714 * SPACING, _$707 - SPACING);
-                for (int i = 0; i < _$709; i++) {
-                    _$697[i].setAnimation(0, 0, false);
+                boardColumn = 0;
+                sprites[cellCount].setPosition(originX + boardColumn * SPACING, originY - SPACING);
+                for (int i = 0; i < cellCount; i++) {
+                    sprites[i].setAnimation(0, 0, false);
                 }
-                _$697[_$709].setHide(false);
-                _$576 = 4;
-                _$535 = true;
+                sprites[cellCount].setHide(false);
+                gameState = 4;
+                needsRedraw = true;
                 break;
             }
             case 3: {
-                _$535 = true;
-                if (_$567 == SUB_MENU) {
+                needsRedraw = true;
+                if (subState == SUB_MENU) {
                     if (Keyboard.menuRight) {
                         Keyboard.reset();
-                        _$576 = STATE_OVER;
-                        _$559 = false;
-                        _$567 = SUB_PAUSED;
-                        _$535 = false;
+                        gameState = STATE_OVER;
+                        recording = false;
+                        subState = SUB_PAUSED;
+                        needsRedraw = false;
                     } else if (Keyboard.menuLeft) {
                         Keyboard.reset();
-                        _$567 = SUB_PAUSED;
+                        subState = SUB_PAUSED;
                     }
                 } else {
                     if (Keyboard.menuRight) {
                         Keyboard.reset();
-                        _$566 = 0;
-                        _$567 = SUB_MENU;
-                        _$535 = true;
+                        barFrames = 0;
+                        subState = SUB_MENU;
+                        needsRedraw = true;
                     } else {
-                        if (System.currentTimeMillis() - _$561 >= 1000) {
-                            _$579++;
-                            _$562--;
-                            _$561 = System.currentTimeMillis();
+                        if (System.currentTimeMillis() - lastTickTime >= 1000) {
+                            secondsTaken++;
+                            timeLeft--;
+                            lastTickTime = System.currentTimeMillis();
                         }
-                        if (_$562 < 0 && _$567 != SUB_ABANDON) {
+                        if (timeLeft < 0 && subState != SUB_ABANDON) {
                             // The score scales so that 5 wins give 100; for example, 2 wins give
                             // 40.
-                            _$584 = _$588 * 100 / 5;
-                            if (_$584 > 100) {
-                                _$584 = 100;
+                            percent = solvedCount * 100 / 5;
+                            if (percent > 100) {
+                                percent = 100;
                             }
-                            _$566 = 0;
-                            if (_$559) {
-                                _$567 = SUB_SAVED;
-                                Recorder.saveRecord((_$659 + 1) * 5, (byte) _$584);
-                                _$576 = STATE_OVER;
-                                _$535 = false;
+                            barFrames = 0;
+                            if (recording) {
+                                subState = SUB_SAVED;
+                                Recorder.saveRecord((entryIndex + 1) * 5, (byte) percent);
+                                gameState = STATE_OVER;
+                                needsRedraw = false;
                                 return;
                             }
-                            _$567 = SUB_ABANDON;
+                            subState = SUB_ABANDON;
                         }
 
-                        if (_$718 == PH_DROP) {
+                        if (phase == PH_DROP) {
                             // The falling piece moves down one row per frame while the cell below
                             // it is empty. Piece frames are 0 for empty, 2 for the player and 1
                             // for the CPU.
-                            if (_$715 < _$703 - 1 && _$697[(_$715 + 1) * _$703 + _$714].getAnime() == 0) {
-                                _$697[_$715 * _$703 + _$714].setAnimation(0, 0, false);
-                                _$715++;
-                                _$697[_$715 * _$703 + _$714].setAnimation(2, 0, false);
-                                _$535 = true;
+                            if (boardRow < boardSize - 1 && sprites[(boardRow + 1) * boardSize + boardColumn].getAnime() == 0) {
+                                sprites[boardRow * boardSize + boardColumn].setAnimation(0, 0, false);
+                                boardRow++;
+                                sprites[boardRow * boardSize + boardColumn].setAnimation(2, 0, false);
+                                needsRedraw = true;
                             } else {
-                                // puzzleStates is copied from the sprite frames so that
+                                // cells is copied from the sprite frames so that
                                 // evaluateBoard sees the board as it is now.
-                                for (int i = 0; i < _$709; i++) {
-                                    _$699[i] = _$697[i].getAnime();
+                                for (int i = 0; i < cellCount; i++) {
+                                    cells[i] = sprites[i].getAnime();
                                 }
                                 // A result of 0 from evaluateBoard means a player win here, and a
                                 // result of 3 is treated later as a CPU win; in those cases
-                                // winResult holds the four x/y pairs of the winning line.
+                                // resultCells holds the four x/y pairs of the winning line.
                                 if (evaluateBoard() == 0) {
-                                    _$588++;
-                                    // In this mode bonusScore also counts finished games, and the
+                                    solvedCount++;
+                                    // In this mode percent also counts finished games, and the
                                     // message shows wins/games.
-                                    _$584++;
-                                    _$566 = 0;
-                                    _$567 = SUB_SOLVED;
-                                    _$578 = _$588 + "/" + _$584 + " " + _$287._texts[60] + _$579 +
+                                    percent++;
+                                    barFrames = 0;
+                                    subState = SUB_SOLVED;
+                                    barMessage = solvedCount + "/" + percent + " " + fonts._texts[60] + secondsTaken +
                                             "\"";
-                                    _$579 = 0;
-                                    _$729 = 16;
-                                    _$725 = 0;
-                                    _$718 = PH_WIN;
+                                    secondsTaken = 0;
+                                    waitFrames = 16;
+                                    answerValue = 0;
+                                    phase = PH_WIN;
                                 } else {
                                     int p1 = 0;
                                     // A full top row means the board is full, so a draw resets it
                                     // through state 2.
-                                    while (p1 < _$703 && _$699[p1] != 0) {
+                                    while (p1 < boardSize && cells[p1] != 0) {
                                         p1++;
                                     }
-                                    if (p1 >= _$703) {
-                                        _$576 = 2;
+                                    if (p1 >= boardSize) {
+                                        gameState = 2;
                                     } else {
-                                        _$718 = PH_CPU;
+                                        phase = PH_CPU;
                                     }
                                 }
                             }
-                        } else if (_$718 == PH_CPU) {
+                        } else if (phase == PH_CPU) {
                             // Try each free column from a random start and keep the best-rated one
-                            byte p2 = (byte) Math.abs(_$532.nextInt() % _$703);
-                            _$713 = 0;
-                            _$725 = -1;
-                            for (int i = 0; i < _$703; i++) {
-                                p2 = (byte) ((p2 + 1) % _$703);
-                                if (_$699[p2] == 0) {
+                            byte p2 = (byte) Math.abs(rand.nextInt() % boardSize);
+                            cursor = 0;
+                            answerValue = -1;
+                            for (int i = 0; i < boardSize; i++) {
+                                p2 = (byte) ((p2 + 1) % boardSize);
+                                if (cells[p2] == 0) {
                                     // For each candidate column the board is copied again, so one
                                     // test move does not affect the next.
-                                    for (int j = 0; j < _$709; j++) {
-                                        _$699[j] = _$697[j].getAnime();
+                                    for (int j = 0; j < cellCount; j++) {
+                                        cells[j] = sprites[j].getAnime();
                                     }
 
-                                    byte p3 = (byte) (_$703 - 1);
+                                    byte p3 = (byte) (boardSize - 1);
                                     // The loop finds the lowest empty row in the column; the top
                                     // cell was already checked as empty, so p3 never drops below
                                     // 0.
-                                    while (_$699[p3 * _$703 + p2] != 0) {
+                                    while (cells[p3 * boardSize + p2] != 0) {
                                         p3--;
                                     }
 
-                                    _$699[p3 * _$703 + p2] = 1;
+                                    cells[p3 * boardSize + p2] = 1;
 
                                     byte p4 = evaluateBoard();
 
-                                    // evalScore starts at -1, so the first column that can be
-                                    // played is always taken. evalScore then keeps the chosen
+                                    // answerValue starts at -1, so the first column that can be
+                                    // played is always taken. answerValue then keeps the chosen
                                     // rating, which the CPU drop branch reads.
-                                    if (p4 > _$725) {
-                                        _$725 = p4;
-                                        _$713 = p2;
+                                    if (p4 > answerValue) {
+                                        answerValue = p4;
+                                        cursor = p2;
                                     }
                                 }
                             }
-                            _$715 = 0;
-                            _$718 = PH_ANIM;
+                            boardRow = 0;
+                            phase = PH_ANIM;
                             // The CPU piece starts in the top row and falls through PH_ANIM in
                             // later frames.
-                            _$697[_$715 * _$703 + _$713].setAnimation(1, 0, false);
-                        } else if (_$718 == PH_WIN) {
-                            if (_$729 > 0) {
-                                _$729--;
+                            sprites[boardRow * boardSize + cursor].setAnimation(1, 0, false);
+                        } else if (phase == PH_WIN) {
+                            if (waitFrames > 0) {
+                                waitFrames--;
                                 // The winning four cells blink, switching between empty and the
                                 // winner's frame on each frame for 16 frames.
                                 for (int i = 0; i < 4; i++) {
-                                    if (_$725 == 0) {
-                                        if (_$729 % 2 != 0) {
-                                            _$697[_$700[1 + i * 2] * _$703 + _$700[i * 2]].setAnimation(0, 0, false);
+                                    if (answerValue == 0) {
+                                        if (waitFrames % 2 != 0) {
+                                            sprites[resultCells[1 + i * 2] * boardSize + resultCells[i * 2]].setAnimation(0, 0, false);
                                         } else {
-                                            _$697[_$700[1 + i * 2] * _$703 + _$700[i * 2]].setAnimation(2, 0, false);
+                                            sprites[resultCells[1 + i * 2] * boardSize + resultCells[i * 2]].setAnimation(2, 0, false);
                                         }
-                                    } else if (_$725 == 3) {
-                                        if (_$729 % 2 != 0) {
-                                            _$697[_$700[1 + i * 2] * _$703 + _$700[i * 2]].setAnimation(0, 0, false);
+                                    } else if (answerValue == 3) {
+                                        if (waitFrames % 2 != 0) {
+                                            sprites[resultCells[1 + i * 2] * boardSize + resultCells[i * 2]].setAnimation(0, 0, false);
                                         } else {
-                                            _$697[_$700[1 + i * 2] * _$703 + _$700[i * 2]].setAnimation(1, 0, false);
+                                            sprites[resultCells[1 + i * 2] * boardSize + resultCells[i * 2]].setAnimation(1, 0, false);
                                         }
                                     }
                                 }
-                                _$535 = true;
+                                needsRedraw = true;
                             } else {
                                 // After the win or loss animation, the board resets for the next
                                 // game.
-                                _$576 = 2;
+                                gameState = 2;
                             }
                         } else {
-                            if (_$715 < _$703 - 1 && _$697[(_$715 + 1) * _$703 + _$713].getAnime() == 0) {
-                                _$697[_$715 * _$703 + _$713].setAnimation(0, 0, false);
-                                _$715++;
-                                _$697[_$715 * _$703 + _$713].setAnimation(1, 0, false);
-                                _$535 = true;
-                            } else if (_$725 == 3) {
-                                _$584++;
-                                _$566 = 0;
-                                _$567 = SUB_FAILED;
-                                _$729 = 16;
-                                _$718 = PH_WIN;
+                            if (boardRow < boardSize - 1 && sprites[(boardRow + 1) * boardSize + cursor].getAnime() == 0) {
+                                sprites[boardRow * boardSize + cursor].setAnimation(0, 0, false);
+                                boardRow++;
+                                sprites[boardRow * boardSize + cursor].setAnimation(1, 0, false);
+                                needsRedraw = true;
+                            } else if (answerValue == 3) {
+                                percent++;
+                                barFrames = 0;
+                                subState = SUB_FAILED;
+                                waitFrames = 16;
+                                phase = PH_WIN;
                             } else {
                                 int p1 = 0;
-                                while (p1 < _$703 && _$699[p1] != 0) {
+                                while (p1 < boardSize && cells[p1] != 0) {
                                     p1++;
                                 }
-                                if (p1 >= _$703) {
-                                    _$576 = 2;
+                                if (p1 >= boardSize) {
+                                    gameState = 2;
                                 } else {
-                                    _$697[_$709].setHide(false);
-                                    _$576 = 4;
+                                    sprites[cellCount].setHide(false);
+                                    gameState = 4;
                                 }
                             }
                         }
@@ -3345,67 +3345,67 @@ class GameScreen extends GameCanvas {
                 break;
             }
             case 4: {
-                _$535 = true;
-                if (_$567 == SUB_MENU) {
+                needsRedraw = true;
+                if (subState == SUB_MENU) {
                     if (Keyboard.menuRight) {
                         Keyboard.reset();
-                        _$576 = STATE_OVER;
-                        _$559 = false;
-                        _$567 = SUB_PAUSED;
-                        _$535 = false;
+                        gameState = STATE_OVER;
+                        recording = false;
+                        subState = SUB_PAUSED;
+                        needsRedraw = false;
                     } else if (Keyboard.menuLeft) {
                         Keyboard.reset();
-                        _$567 = SUB_PAUSED;
+                        subState = SUB_PAUSED;
                     }
                 } else {
                     if (Keyboard.menuRight) {
                         Keyboard.reset();
-                        _$566 = 0;
-                        _$567 = SUB_MENU;
-                        _$535 = true;
+                        barFrames = 0;
+                        subState = SUB_MENU;
+                        needsRedraw = true;
                     } else {
-                        if (System.currentTimeMillis() - _$561 >= 1000) {
-                            _$579++;
-                            _$562--;
-                            _$561 = System.currentTimeMillis();
+                        if (System.currentTimeMillis() - lastTickTime >= 1000) {
+                            secondsTaken++;
+                            timeLeft--;
+                            lastTickTime = System.currentTimeMillis();
                         }
-                        if (_$562 < 0 && _$567 != SUB_ABANDON) {
-                            _$584 = _$588 * 100 / 5;
-                            if (_$584 > 100) {
-                                _$584 = 100;
+                        if (timeLeft < 0 && subState != SUB_ABANDON) {
+                            percent = solvedCount * 100 / 5;
+                            if (percent > 100) {
+                                percent = 100;
                             }
-                            _$566 = 0;
-                            if (_$559) {
-                                _$567 = SUB_SAVED;
-                                Recorder.saveRecord((_$659 + 1) * 5, (byte) _$584);
-                                _$576 = STATE_OVER;
-                                _$535 = false;
+                            barFrames = 0;
+                            if (recording) {
+                                subState = SUB_SAVED;
+                                Recorder.saveRecord((entryIndex + 1) * 5, (byte) percent);
+                                gameState = STATE_OVER;
+                                needsRedraw = false;
                                 return;
                             }
-                            _$567 = SUB_ABANDON;
+                            subState = SUB_ABANDON;
                         }
 
                         if (Keyboard.right) {
                             Keyboard.reset();
-                            if (_$714 < _$703 - 1) {
-                                _$714 += 1;
-                                _$697[_$709].move(SPACING, 0);
+                            if (boardColumn < boardSize - 1) {
+                                boardColumn += 1;
+                                sprites[cellCount].move(SPACING, 0);
                             }
                         } else if (Keyboard.left) {
                             Keyboard.reset();
-                            if (_$714 > 0) {
-                                _$714 += -1;
-                                _$697[_$709].move(-SPACING, 0);
+                            if (boardColumn > 0) {
+                                boardColumn += -1;
+                                sprites[cellCount].move(-SPACING, 0);
                             }
                         } else if (Keyboard.middle || Keyboard.nbrPress == 5) {
                             // A piece can be dropped only when the top cell of the column is
                             // empty; a press on a full column is ignored and stays buffered.
-                            if (_$697[_$714].getAnime() == 0) {
-                                _$715 = 0;
-                                _$718 = PH_DROP;
-                                _$697[_$709].setHide(true);
-                                _$697[_$714].setAnimation(2, 0, false);
-                                _$576 = 3;
+                            if (sprites[boardColumn].getAnime() == 0) {
+                                boardRow = 0;
+                                phase = PH_DROP;
+                                sprites[cellCount].setHide(true);
+                                sprites[boardColumn].setAnimation(2, 0, false);
+                                gameState = 3;
                                 Keyboard.reset();
                             }
                         }
@@ -3414,13 +3414,13 @@ class GameScreen extends GameCanvas {
                 break;
             }
             case STATE_OVER:
-                _$535 = true;
+                needsRedraw = true;
                 // If no record is being kept, the screen closes at once; otherwise it waits for a
                 // soft key.
-                if (!_$559 || Keyboard.menuLeft || Keyboard.menuRight) {
+                if (!recording || Keyboard.menuLeft || Keyboard.menuRight) {
                     releaseBoardAssets();
-                    _$536 = 1;
-                    _$571 = true;
+                    mode = 1;
+                    loading = true;
                 }
                 break;
             default:
@@ -3429,46 +3429,46 @@ class GameScreen extends GameCanvas {
     }
 	//Calculus game
 	private void updateSums() {
-		switch (_$576) {
+		switch (gameState) {
 		case 0://Initialize game variables
-			_$584 = 0;
-			_$579 = 0;
-			if ( _$623 == 0 )
-				_$703 = 9;
-			else if ( _$623 == 1 )
-				_$703 = 9;
-			else if ( _$623 == 2 )
+			percent = 0;
+			secondsTaken = 0;
+			if ( difficulty == 0 )
+				boardSize = 9;
+			else if ( difficulty == 1 )
+				boardSize = 9;
+			else if ( difficulty == 2 )
 			{
-				_$703 = 9;
+				boardSize = 9;
 			}
-			_$706 = 0;
-			_$707 = centerY(20);
-			_$588 = 0;
+			originX = 0;
+			originY = centerY(20);
+			solvedCount = 0;
 			// Nine sprites hold the worst case: two digits, operator, two digits, equals sign and
 			// a three-digit answer (for example 99+99=198).
-			_$697 = new Sprite[_$703];
-			for (int a = 0; a < _$703; ++a) {
-				_$697[a] = new Sprite("/gfx/calcul", 0, 0, 0);
+			sprites = new Sprite[boardSize];
+			for (int a = 0; a < boardSize; ++a) {
+				sprites[a] = new Sprite("/gfx/calcul", 0, 0, 0);
 			}
 
-			if(_$346)
+			if(musicOn)
 			{
-				_$533.load("/snd/" + Math.abs(_$532.nextInt() % 4)+".mid",true);
-				_$533.start();
+				sound.load("/snd/" + Math.abs(rand.nextInt() % 4)+".mid",true);
+				sound.start();
 			}
 			
-			_$698 = new Bitmap("/gfx/gamescreen.png", 1, 1);
-			_$567 = 0;
-			_$576 = 1;
-			_$535 = true;
+			background = new Bitmap("/gfx/gamescreen.png", 1, 1);
+			subState = 0;
+			gameState = 1;
+			needsRedraw = true;
 			break;
 		case 1://Wait the player
 			if (Keyboard.menuLeft||Keyboard.menuRight||Keyboard.middle||Keyboard.nbrPress==5) {
 				Keyboard.reset();
-				_$562 = 60;// 60 secondes
-				_$561 = System.currentTimeMillis();
-				_$576 = 2;
-				_$535 = true;
+				timeLeft = 60;// 60 secondes
+				lastTickTime = System.currentTimeMillis();
+				gameState = 2;
+				needsRedraw = true;
 			}
 			break;
 		case 2://Launch a calculus
@@ -3478,33 +3478,33 @@ class GameScreen extends GameCanvas {
 			int result = 0;
 			// Level 0 picks from sum and subtract, level 1 adds divide, level 2 adds multiply; the
 			// mod of level+2 decides how many cases are reachable.
-			switch (Math.abs(_$532.nextInt()) % (_$623+2)) {
+			switch (Math.abs(rand.nextInt()) % (difficulty+2)) {
 			//Sum two rand numbers
 			case 0:
-				number1 = Math.abs(_$532.nextInt()) % 100;
-				number2 = Math.abs(_$532.nextInt()) % 100;
-				_$724 = Integer.toString(number1 + number2);
+				number1 = Math.abs(rand.nextInt()) % 100;
+				number2 = Math.abs(rand.nextInt()) % 100;
+				answerText = Integer.toString(number1 + number2);
 				operation = 10;
 				break;
 			//Substract two rand numbers
 			case 1:
-				number1 = Math.abs(_$532.nextInt()) % 99 + 1;
+				number1 = Math.abs(rand.nextInt()) % 99 + 1;
 				// number2 is below number1, so the difference is never negative; number1 is at
 				// least 1, so the modulus is never zero.
-				number2 = Math.abs(_$532.nextInt()) % number1;
-				_$724 = Integer.toString(number1 - number2);
+				number2 = Math.abs(rand.nextInt()) % number1;
+				answerText = Integer.toString(number1 - number2);
 				operation = 11;
 				break;
 			//Divise two rand numbers
 			case 2:
-				number1 = Math.abs(_$532.nextInt()) % 98 + 2;
+				number1 = Math.abs(rand.nextInt()) % 98 + 2;
 				// number2 is drawn from 1..number1-1 and then lowered until it divides number1, so
 				// it stops at 1 at worst and the quotient is always whole; number1 is at least 2,
 				// so the modulus is never zero.
-				number2 = Math.abs(_$532.nextInt()) % (number1 - 1) + 1;
+				number2 = Math.abs(rand.nextInt()) % (number1 - 1) + 1;
 				while ((number1 % number2) != 0)
 					number2--;
-				_$724 = Integer.toString(number1 / number2);
+				answerText = Integer.toString(number1 / number2);
 				operation = 13;
 				break;
 
@@ -3512,221 +3512,221 @@ class GameScreen extends GameCanvas {
 			case 3:
 				// Factors stay below 32, so the product (at most 961) fits in the three answer
 				// digits left after the question.
-				number1 = Math.abs(_$532.nextInt()) % 32;
-				number2 = Math.abs(_$532.nextInt()) % 32;
-				_$724 = Integer.toString(number1 * number2);
+				number1 = Math.abs(rand.nextInt()) % 32;
+				number2 = Math.abs(rand.nextInt()) % 32;
+				answerText = Integer.toString(number1 * number2);
 				operation = 12;
 				break;
 			
 		}
 		
-			for (int a = 0; a < _$703; ++a)
-				_$697[a].setHide(false);
+			for (int a = 0; a < boardSize; ++a)
+				sprites[a].setHide(false);
 
-			_$710 = 0;
+			activeCount = 0;
 			if (number1 < 10) {
-				_$697[_$710].setAnimation(number1, 0, false);
+				sprites[activeCount].setAnimation(number1, 0, false);
 			} else {
-				_$697[_$710].setAnimation(number1 / 10, 0, false);
-				++_$710;
-				_$697[_$710].setAnimation(number1 % 10, 0, false);
+				sprites[activeCount].setAnimation(number1 / 10, 0, false);
+				++activeCount;
+				sprites[activeCount].setAnimation(number1 % 10, 0, false);
 			}
-			++_$710;
-			_$697[_$710].setAnimation(operation, 0, false);
-			++_$710;
+			++activeCount;
+			sprites[activeCount].setAnimation(operation, 0, false);
+			++activeCount;
 			if (number2 < 10) {
-				_$697[_$710].setAnimation(number2, 0, false);
+				sprites[activeCount].setAnimation(number2, 0, false);
 			} else {
-				_$697[_$710].setAnimation(number2 / 10, 0, false);
-				++_$710;
-				_$697[_$710].setAnimation(number2 % 10, 0, false);
+				sprites[activeCount].setAnimation(number2 / 10, 0, false);
+				++activeCount;
+				sprites[activeCount].setAnimation(number2 % 10, 0, false);
 			}
-			++_$710;
-			_$697[_$710].setAnimation(14, 0, false);
-			++_$710;
-			for (int a = _$710; a < _$703; ++a)
-				_$697[a].setHide(true);
+			++activeCount;
+			sprites[activeCount].setAnimation(14, 0, false);
+			++activeCount;
+			for (int a = activeCount; a < boardSize; ++a)
+				sprites[a].setHide(true);
 
 			// The cursor marks the first answer slot; each correct key fills the next sprite from
 			// here.
-			_$713 = (byte)_$710;
+			cursor = (byte)activeCount;
 			// The answer digits count as visible so the drop animation and layout include their
 			// slots.
-			_$710 += _$724.length();
-			for (int a = 0; a < _$710; ++a) {
+			activeCount += answerText.length();
+			for (int a = 0; a < activeCount; ++a) {
 				// Start positions are random multiples of 20 around the origin (nextInt % 10 can
 				// be negative, so the offset spans -80 to 280); the 20 step matches the move step
 				// in state 3, so every sprite lands exactly on its target.
-				_$697[a].setPosition(
-						_$706
-								+ ((((_$532.nextInt() % 10) + 5) * 20)),
-						_$707
-								+ ((((_$532.nextInt() % 10) + 5) * 20)));
+				sprites[a].setPosition(
+						originX
+								+ ((((rand.nextInt() % 10) + 5) * 20)),
+						originY
+								+ ((((rand.nextInt() % 10) + 5) * 20)));
 			}
-			_$576 = 3;
+			gameState = 3;
 			break;
 		case 3://Drop operation
-			_$535 = true;
+			needsRedraw = true;
 			//Pause screen
-			if (_$567 == 1) {
+			if (subState == 1) {
 				//back to menu
 				if (Keyboard.menuRight) {
 					Keyboard.reset();
-					_$576 = 5;
-					_$559 = false;
-					_$567 = 0;
-					_$535 = false;
+					gameState = 5;
+					recording = false;
+					subState = 0;
+					needsRedraw = false;
 				} //resume
 				else {
 					if (Keyboard.menuLeft) {
 						Keyboard.reset();
-						_$567 = 0;
+						subState = 0;
 					}
 				}
 			} else {
 				if (Keyboard.menuRight) {
 					Keyboard.reset();
-					_$566 = 0;
-					_$567 = 1;
-					_$535 = true;
+					barFrames = 0;
+					subState = 1;
+					needsRedraw = true;
 				} else {
-					if ((System.currentTimeMillis() - _$561) >= 1000) {
-						++_$579;
-						--_$562;
-						_$561 = System.currentTimeMillis();
+					if ((System.currentTimeMillis() - lastTickTime) >= 1000) {
+						++secondsTaken;
+						--timeLeft;
+						lastTickTime = System.currentTimeMillis();
 					}
-					if ((_$562 < 0) && (_$567 != 5)) {
+					if ((timeLeft < 0) && (subState != 5)) {
 						// The score is a percentage of 23 correct answers, capped at 100.
-						_$584 = _$588 * 100 / 23;
-						if (_$584 > 100)
-							_$584 = 100;
-						_$566 = 0;
-						if (_$559 == true) {
-							_$567 = 4;
-							// The record slot is derived from the level index, for example index 0
-							// gives slot 7 and index 1 gives slot 12.
-							Recorder.saveRecord((_$659 + 1) * 5 + 2,(byte) _$584);
-							_$576 = 5;
-							_$535 = false;
+						percent = solvedCount * 100 / 23;
+						if (percent > 100)
+							percent = 100;
+						barFrames = 0;
+						if (recording == true) {
+							subState = 4;
+							// The record slot is derived from the entry index, for example entry 0
+							// gives slot 7 and entry 1 gives slot 12.
+							Recorder.saveRecord((entryIndex + 1) * 5 + 2,(byte) percent);
+							gameState = 5;
+							needsRedraw = false;
 							return;
 						}
-						_$567 = 5;
+						subState = 5;
 					}
 					//Anim
 					boolean move = false;
-					for (int a = 0; a < _$710; ++a) {
+					for (int a = 0; a < activeCount; ++a) {
 						// Each sprite steps 20 pixels per frame toward column a*20 on the origin
 						// row; state 4 starts only once no sprite moved.
-						if (_$697[a].getPosX() < (_$706 + (a* 20))) {
-							_$697[a].move(20, 0);
+						if (sprites[a].getPosX() < (originX + (a* 20))) {
+							sprites[a].move(20, 0);
 							move = true;
 						}
-						if (_$697[a].getPosX() > (_$706 + (a * 20))) {
-							_$697[a].move( -20, 0);
+						if (sprites[a].getPosX() > (originX + (a * 20))) {
+							sprites[a].move( -20, 0);
 							move = true;
 						}
-						if (_$697[a].getPosY() < _$707) {
-							_$697[a].move( 0, 20);
+						if (sprites[a].getPosY() < originY) {
+							sprites[a].move( 0, 20);
 							move = true;
 						}
-						if (_$697[a].getPosY() > _$707) {
-							_$697[a].move( 0, -20 );
+						if (sprites[a].getPosY() > originY) {
+							sprites[a].move( 0, -20 );
 							move = true;
 						}
 					}
 					if (move == false)
-						_$576 = 4;
-					_$535 = true;
+						gameState = 4;
+					needsRedraw = true;
 				}
 			}
 			break;
 		case 4://Waiting key
 			//If in pause, waiting anwser
-			_$535 = true;
-			if (_$567 == 1) {
+			needsRedraw = true;
+			if (subState == 1) {
 				if (Keyboard.menuRight) {
 					Keyboard.reset();
-					_$576 = 5;
-					_$559 = false;
-					_$567 = 0;
-					_$535 = false;
+					gameState = 5;
+					recording = false;
+					subState = 0;
+					needsRedraw = false;
 				} else {
 					if (Keyboard.menuLeft) {
 						Keyboard.reset();
-						_$567 = 0;
+						subState = 0;
 					}
 				}
 			} else {
 				if (Keyboard.menuRight) {
 					Keyboard.reset();
-					_$566 = 0;
-					_$567 = 1;
-					_$535 = true;
+					barFrames = 0;
+					subState = 1;
+					needsRedraw = true;
 				} else {
-					if ((System.currentTimeMillis() - _$561) >= 1000) {
-						++_$579;
-						--_$562;
-						_$561 = System.currentTimeMillis();
+					if ((System.currentTimeMillis() - lastTickTime) >= 1000) {
+						++secondsTaken;
+						--timeLeft;
+						lastTickTime = System.currentTimeMillis();
 					}
-					if ((_$562 < 0) && (_$567 != 5)) {
+					if ((timeLeft < 0) && (subState != 5)) {
 						//score of the end
-						_$584 = _$588 * 100 / 23;
-						if (_$584 > 100)
-							_$584 =100;
-						_$566 = 0;
-						if (_$559 == true) {
-							_$567 = 4;
-							Recorder.saveRecord((_$659 + 1) * 5 + 2,(byte) _$584);
-							_$576 = 5;
-							_$535 = false;
+						percent = solvedCount * 100 / 23;
+						if (percent > 100)
+							percent =100;
+						barFrames = 0;
+						if (recording == true) {
+							subState = 4;
+							Recorder.saveRecord((entryIndex + 1) * 5 + 2,(byte) percent);
+							gameState = 5;
+							needsRedraw = false;
 							return;
 						}
-						_$567 = 5;
+						subState = 5;
 					}
 					// The answer string is consumed one digit per correct key, so an empty string
 					// means every digit was typed correctly.
-					if (_$724.length() == 0) {
-						++_$588;
-						++_$584;
-						_$578 = ( String.valueOf( _$588 ) + "/" + String.valueOf( _$584 ) + " " + _$287._texts[60] + String.valueOf(_$579) + "\"" );
-						_$579 = 0;
-						_$566 = 0;
-						_$567 = 2;
-						_$576 = 2;
+					if (answerText.length() == 0) {
+						++solvedCount;
+						++percent;
+						barMessage = ( String.valueOf( solvedCount ) + "/" + String.valueOf( percent ) + " " + fonts._texts[60] + String.valueOf(secondsTaken) + "\"" );
+						secondsTaken = 0;
+						barFrames = 0;
+						subState = 2;
+						gameState = 2;
 					}
 					if (Keyboard.nbrPress != -1) {
 						int currentChar = 0;
-						if (_$724.length() > 0) {
+						if (answerText.length() > 0) {
 							// A wrong digit still consumes the answer, then a new question is
 							// started with screen state 3.
-							currentChar = _$724.charAt(0) - '0';
-							_$724 = _$724.substring( 1 );
+							currentChar = answerText.charAt(0) - '0';
+							answerText = answerText.substring( 1 );
 						}
 						if (currentChar == Keyboard.nbrPress) {
-							_$697[_$713].setAnimation(Keyboard.nbrPress, 0, false);
-							_$697[_$713].setHide(false);
-							++_$713;
+							sprites[cursor].setAnimation(Keyboard.nbrPress, 0, false);
+							sprites[cursor].setHide(false);
+							++cursor;
 						} else {
-							++_$584;
-							_$566 = 0;
-							_$567 = 3;
-							_$576 = 2;
+							++percent;
+							barFrames = 0;
+							subState = 3;
+							gameState = 2;
 						}
-						_$535 = true;
+						needsRedraw = true;
 						Keyboard.reset();
 					}
 				}
 			}
 			break;
 		case 5:
-			_$535 = true;
+			needsRedraw = true;
 			// While the score is being saved the screen waits for a menu key before finishing the
 			// round.
-			if ((_$559 == true)&&(Keyboard.menuLeft==false)&&(Keyboard.menuRight==false))
+			if ((recording == true)&&(Keyboard.menuLeft==false)&&(Keyboard.menuRight==false))
 				break;
 			releaseBoardAssets();
-			_$536 = 1;
-			_$571 = true;
+			mode = 1;
+			loading = true;
 			break;
 		default:
 			break;
@@ -3734,274 +3734,274 @@ class GameScreen extends GameCanvas {
 	}
 	//Equation game
 	private void updateEquation() {
-		switch (_$576) {
+		switch (gameState) {
 		case 0:
-			_$584 = 0;
-			_$579 = 0;
-			_$706 = centerX(80);
-			_$707 = centerY(20);
-			_$703 = 16;
-			_$588 = 0;
-			_$697 = new Sprite[_$703];
-			for (int a = 0; a < _$703; a++) {
-				_$697[a] = new Sprite("/gfx/calcul", 0, 0, 0);
+			percent = 0;
+			secondsTaken = 0;
+			originX = centerX(80);
+			originY = centerY(20);
+			boardSize = 16;
+			solvedCount = 0;
+			sprites = new Sprite[boardSize];
+			for (int a = 0; a < boardSize; a++) {
+				sprites[a] = new Sprite("/gfx/calcul", 0, 0, 0);
 			}
 			// Sprite 7 is the equals sign; slots 0, 2, 4, 6 hold numbers, 1, 3, 5 operators, 8 to
 			// 11 the result and 12 to 15 the four digits the player places.
-			_$697[7].setAnimation(14, 0, false);
+			sprites[7].setAnimation(14, 0, false);
 			for (int a = 0; a < 4; a++) {
-				_$697[a + 12].setPosition(_$706 + a * 20, _$707 - 2 * 20);
+				sprites[a + 12].setPosition(originX + a * 20, originY - 2 * 20);
 			}
 
-			if(_$346)
+			if(musicOn)
 			{
-				_$533.load("/snd/" + Math.abs(_$532.nextInt() % 4)+".mid",true);
-				_$533.start();
+				sound.load("/snd/" + Math.abs(rand.nextInt() % 4)+".mid",true);
+				sound.start();
 			}
 			
-			_$698 = new Bitmap("/gfx/gamescreen.png", 1, 1);
-			_$567 = 0;
-			_$535 = true;
-			_$576 = 1;
+			background = new Bitmap("/gfx/gamescreen.png", 1, 1);
+			subState = 0;
+			needsRedraw = true;
+			gameState = 1;
 			break;
 		case 1:
 			//If key is pressed
 			if (Keyboard.menuLeft||Keyboard.menuRight||Keyboard.middle||Keyboard.nbrPress==5) {
 				Keyboard.reset();
-				_$562 = 60;//one minute
-				_$561 = System.currentTimeMillis();
-				_$576 = 2;
-				_$535 = true;
+				timeLeft = 60;//one minute
+				lastTickTime = System.currentTimeMillis();
+				gameState = 2;
+				needsRedraw = true;
 			}
 			break;
 		case 2:
-			int result = Math.abs(_$532.nextInt() % 10);
-			_$697[0].setAnimation(result, 0, false);
+			int result = Math.abs(rand.nextInt() % 10);
+			sprites[0].setAnimation(result, 0, false);
 			for (int a = 0; a < 3; a++) {
-				result = Math.abs(_$532.nextInt() % 10);
-				int operation = Math.abs(_$532.nextInt() % 4);
+				result = Math.abs(rand.nextInt() % 10);
+				int operation = Math.abs(rand.nextInt() % 4);
 				switch (operation) {
 				case 0:
-					_$697[1 + a * 2].setAnimation(10, 0, false);
+					sprites[1 + a * 2].setAnimation(10, 0, false);
 					break;
 				case 1:
-					_$697[1 + a * 2].setAnimation(11, 0, false);
+					sprites[1 + a * 2].setAnimation(11, 0, false);
 					break;
 				case 2:
-					_$697[1 + a * 2].setAnimation(12, 0, false);
+					sprites[1 + a * 2].setAnimation(12, 0, false);
 					break;
 				case 3:
 					// For division the divisor is lowered until it divides the previous number
 					// sprite, so each division step is whole; a zero divisor is raised to 1 first.
 					if (result == 0)
 						result = 1;
-					while ((_$697[a * 2].getAnime() % result) != 0)
+					while ((sprites[a * 2].getAnime() % result) != 0)
 						--result;
-					_$697[1 + a * 2].setAnimation(13, 0, false);
+					sprites[1 + a * 2].setAnimation(13, 0, false);
 					break;
 				}
-				_$697[2 + a * 2].setAnimation(result, 0, false);
+				sprites[2 + a * 2].setAnimation(result, 0, false);
 			}
 			// The result is computed from the shown equation before its numbers are hidden and
 			// moved into the pick row.
-			_$725 = solveEquation();
-			_$724 = "" + _$725;
+			answerValue = solveEquation();
+			answerText = "" + answerValue;
 
 			for (int a = 0; a < 4; a++) {
-				_$697[a * 2].setHide(false);
-				_$697[12 + a].setHide(false);
+				sprites[a * 2].setHide(false);
+				sprites[12 + a].setHide(false);
 			}
 
 			// Each pick slot takes a still-visible number and hides it, so the four numbers are
 			// shuffled into slots 12 to 15 with none repeated.
 			for (int a = 0; a < 4; a++) {
-				int id = Math.abs(_$532.nextInt() % 4);
-				while (_$697[id * 2].isHide())
+				int id = Math.abs(rand.nextInt() % 4);
+				while (sprites[id * 2].isHide())
 					id = (id + 1) % 4;
-				_$697[12 + a].setAnimation(_$697[id * 2].getAnime(), 0, false);
-				_$697[id * 2].setHide(true);
+				sprites[12 + a].setAnimation(sprites[id * 2].getAnime(), 0, false);
+				sprites[id * 2].setHide(true);
 			}
 
-			for (int a = 8; a < _$703 - 4; a++) {
-				_$697[a].setHide(true);
+			for (int a = 8; a < boardSize - 4; a++) {
+				sprites[a].setHide(true);
 			}
 			//Show the result of the equation
-			for (int a = 0; a < _$724.length(); a++) {
-				_$697[8 + a].setHide(false);
-				if (_$724.charAt(a) == '-') {
-					_$697[8 + a].setAnimation(11, 0, false);
+			for (int a = 0; a < answerText.length(); a++) {
+				sprites[8 + a].setHide(false);
+				if (answerText.charAt(a) == '-') {
+					sprites[8 + a].setAnimation(11, 0, false);
 				} else {
-					_$697[8 + a].setAnimation(_$724.charAt(a) - '0', 0, false);
+					sprites[8 + a].setAnimation(answerText.charAt(a) - '0', 0, false);
 				}
 
 			}
 
 			// The row is the eight equation sprites plus the result digits at 15 pixels apart,
 			// centred on screen.
-			_$706 = centerX((_$724.length() + 8) * 15);
-			for (int a = 0; a < (_$724.length() + 8); a++) {
-				_$697[a].setPosition(_$706 + a * 15, _$707);
+			originX = centerX((answerText.length() + 8) * 15);
+			for (int a = 0; a < (answerText.length() + 8); a++) {
+				sprites[a].setPosition(originX + a * 15, originY);
 			}
-			_$722 = 0;
-			_$713 = 12;
-			_$576 = 4;
+			stepIndex = 0;
+			cursor = 12;
+			gameState = 4;
 			break;
 		case 4:
 			//If in pause, waiting anwser
-			_$535 = true;
-			if (_$567 == 1) {
+			needsRedraw = true;
+			if (subState == 1) {
 				if (Keyboard.menuRight) {
 					//Exit game
 					Keyboard.reset();
-					_$576 = 5;
-					_$559 = false;
-					_$567 = 0;
-					_$535 = false;
+					gameState = 5;
+					recording = false;
+					subState = 0;
+					needsRedraw = false;
 				} else {
 					if (Keyboard.menuLeft) {
 						//Resume
 						Keyboard.reset();
-						_$567 = 0;
+						subState = 0;
 					}
 				}
 			} else {
 				if (Keyboard.menuRight) {
 					//Pause
 					Keyboard.reset();
-					_$566 = 0;
-					_$567 = 1;
-					_$535 = true;
+					barFrames = 0;
+					subState = 1;
+					needsRedraw = true;
 				} else {
-					if ((System.currentTimeMillis() - _$561) >= 1000) {
-						++_$579;
-						--_$562;
-						_$561 = System.currentTimeMillis();
+					if ((System.currentTimeMillis() - lastTickTime) >= 1000) {
+						++secondsTaken;
+						--timeLeft;
+						lastTickTime = System.currentTimeMillis();
 					}
-					if ((_$562 < 0) && (_$567 != 5)) {
+					if ((timeLeft < 0) && (subState != 5)) {
 						
 						// In this mode each correct equation is worth ten percent, capped at 100.
-						_$584 = _$588 * 10;
-						if (_$584 > 100)
-							_$584 =100;
-						_$566 = 0;
-						if (_$559 == true) {
-							_$567 = 4;
-							Recorder.saveRecord((_$659 + 1) * 5 + 2,(byte) _$584);
-							_$576 = 5;
-							_$535 = false;
+						percent = solvedCount * 10;
+						if (percent > 100)
+							percent =100;
+						barFrames = 0;
+						if (recording == true) {
+							subState = 4;
+							Recorder.saveRecord((entryIndex + 1) * 5 + 2,(byte) percent);
+							gameState = 5;
+							needsRedraw = false;
 							return;
 						}
-						_$567 = 5;
+						subState = 5;
 					}
 					// After four placements the equation is solved again with the player's order;
 					// any order giving the same result counts as correct.
-					if (_$722 == 4) {
-						if (_$725 == solveEquation()) {
+					if (stepIndex == 4) {
+						if (answerValue == solveEquation()) {
 							//User valide
-							++_$588;
-							++_$584;
-							_$578 = ( String.valueOf( _$588 ) + "/" + String.valueOf( _$584 ) + " " + _$287._texts[60] + String.valueOf(_$579) + "\"" );
-							_$579 = 0;
-							_$566 = 0;
-							_$567 = 2;
-							_$576 = 2;
+							++solvedCount;
+							++percent;
+							barMessage = ( String.valueOf( solvedCount ) + "/" + String.valueOf( percent ) + " " + fonts._texts[60] + String.valueOf(secondsTaken) + "\"" );
+							secondsTaken = 0;
+							barFrames = 0;
+							subState = 2;
+							gameState = 2;
 						} else {
-							++_$584;
-							_$566 = 0;
-							_$567 = 3;
+							++percent;
+							barFrames = 0;
+							subState = 3;
 						}
-						_$576 = 2;
+						gameState = 2;
 						break;
 					}
 					if (Keyboard.left) {
-						byte toTest = (byte)(_$713 - 1);
+						byte toTest = (byte)(cursor - 1);
 						// Left and right skip hidden pick slots and stay on the current one if no
 						// visible slot lies that way.
-						while ((toTest >= 12) && (_$697[toTest].isHide()))
+						while ((toTest >= 12) && (sprites[toTest].isHide()))
 							--toTest;
 						if (toTest >= 12)
-							_$713 = toTest;
-						_$535 = true;
+							cursor = toTest;
+						needsRedraw = true;
 						Keyboard.reset();
 					} else if (Keyboard.right) {
-						byte toTest = (byte)(_$713 + 1);
-						while ((toTest < 16) && (_$697[toTest].isHide()))
+						byte toTest = (byte)(cursor + 1);
+						while ((toTest < 16) && (sprites[toTest].isHide()))
 							++toTest;
 						if (toTest < 16)
-							_$713 = toTest;
-						_$535 = true;
+							cursor = toTest;
+						needsRedraw = true;
 						Keyboard.reset();
 					}
 					//Key 5 or middle key places the selected digit
 					else if ((Keyboard.nbrPress == 5)||(Keyboard.middle==true)) {
-						_$697[_$713].setHide(true);
+						sprites[cursor].setHide(true);
 						// The chosen digit fills the next empty number slot in order, 0, 2, 4,
 						// then 6.
-						_$697[_$722 * 2].setHide(false);
-						_$697[_$722 * 2].setAnimation(_$697[_$713].getAnime(), 0, false);
-						++_$722;
-						if (_$722 != 4) {
+						sprites[stepIndex * 2].setHide(false);
+						sprites[stepIndex * 2].setAnimation(sprites[cursor].getAnime(), 0, false);
+						++stepIndex;
+						if (stepIndex != 4) {
 							// The cursor wraps within slots 12 to 15 to the next visible digit; at
 							// least one is left while fewer than four are placed.
-							_$713 = (byte)(((_$713 + 1) % 4) + 12);
-							while (_$697[_$713].isHide())
-								_$713 = (byte)(((_$713 + 1) % 4) + 12);
+							cursor = (byte)(((cursor + 1) % 4) + 12);
+							while (sprites[cursor].isHide())
+								cursor = (byte)(((cursor + 1) % 4) + 12);
 						}
-						_$535 = true;
+						needsRedraw = true;
 						Keyboard.reset();
 					}
 				}
 			}
 			break;
 		case 5:
-			_$535 = true;
-			if ((_$559 == true)&&(Keyboard.menuLeft==false)&&(Keyboard.menuRight==false)) {
+			needsRedraw = true;
+			if ((recording == true)&&(Keyboard.menuLeft==false)&&(Keyboard.menuRight==false)) {
 				break;
 			}
 			releaseBoardAssets();
-			_$536 = 1;
-			_$571 = true;
+			mode = 1;
+			loading = true;
 			break;
 		}
 	}
 
   // Boucle du jeu de calcul.
-  private void _$678() {
-    switch (this._$576) {
+  private void runSigns() {
+    switch (this.gameState) {
       // Initialisation.
       case 0:
-        this._$584 = 0;
-        this._$579 = 0;
-        this._$706 = this.centerX(60);
-        this._$707 = this.centerY(20);
-        this._$703 = 15;
-        this._$588 = 0;
+        this.percent = 0;
+        this.secondsTaken = 0;
+        this.originX = this.centerX(60);
+        this.originY = this.centerY(20);
+        this.boardSize = 15;
+        this.solvedCount = 0;
 
         // On cree nos sprites (0-7=calcul; 8-11=reponse; 12-14=liste des signes).
-        this._$697 = new Sprite[ (int) this._$703];
-        for (int i = 0; i < this._$703; i++) {
-          this._$697[i] = new Sprite("/gfx/calcul", 0, 0, 0);
+        this.sprites = new Sprite[ (int) this.boardSize];
+        for (int i = 0; i < this.boardSize; i++) {
+          this.sprites[i] = new Sprite("/gfx/calcul", 0, 0, 0);
         }
 
         // Le sprite 7 separe le calcul de la reponse.
-        this._$697[7].setAnimation(14, 0, false);
+        this.sprites[7].setAnimation(14, 0, false);
 
         // On positionne la liste des signes.
         for (int i = 0; i < 3; i++) {
-          this._$697[i + 12].setPosition(this._$706 + i*20, this._$707 - 40);
+          this.sprites[i + 12].setPosition(this.originX + i*20, this.originY - 40);
         }
 
         // Et on lance la musique.
-        if (this._$346) {
-          this._$533.load("/snd/" +
-            String.valueOf(Math.abs(this._$532.nextInt() % 4)) + ".mid", true);
-          this._$533.start();
+        if (this.musicOn) {
+          this.sound.load("/snd/" +
+            String.valueOf(Math.abs(this.rand.nextInt() % 4)) + ".mid", true);
+          this.sound.start();
         }
-        this._$698 = new Bitmap("/gfx/gamescreen.png", 1, 1);
+        this.background = new Bitmap("/gfx/gamescreen.png", 1, 1);
 
-        this._$567 = 0;
-        this._$535 = true;
-        this._$576 = 1;
+        this.subState = 0;
+        this.needsRedraw = true;
+        this.gameState = 1;
         break;
 
       // Tests touches.
@@ -4010,10 +4010,10 @@ class GameScreen extends GameCanvas {
             Keyboard.nbrPress == 5) {
           Keyboard.reset();
           // Each game lasts 60 seconds. The count only starts after the intro key.
-          this._$562 = 60L;
-          this._$561 = System.currentTimeMillis();
-          this._$576 = 2;
-          this._$535 = true;
+          this.timeLeft = 60L;
+          this.lastTickTime = System.currentTimeMillis();
+          this.gameState = 2;
+          this.needsRedraw = true;
         }
         break;
 
@@ -4021,30 +4021,30 @@ class GameScreen extends GameCanvas {
       case 2:
         {
         // On genere un premier nombre.
-        int rndNbr, rndNbrTmp = Math.abs(this._$532.nextInt() % 10);
+        int rndNbr, rndNbrTmp = Math.abs(this.rand.nextInt() % 10);
         // Sprite layout: numbers are at even indices 0, 2, 4, 6, and signs are at odd indices 1,
         // 3, 5. Everything below depends on it.
-        this._$697[0].setAnimation(rndNbrTmp, 0, false);
+        this.sprites[0].setAnimation(rndNbrTmp, 0, false);
 
         // On genere les operations du calcul.
         for (int i = 0; i < 3; i++) {
           // On genere un nombre.
-          rndNbr = Math.abs(this._$532.nextInt() % 10);
+          rndNbr = Math.abs(this.rand.nextInt() % 10);
 
           // On genere un signe (la division n'est gardee que si le nombre
           // precedent est un multiple du diviseur).
-          switch (Math.abs(this._$532.nextInt() % 4)) {
+          switch (Math.abs(this.rand.nextInt() % 4)) {
             case 0:
               // Sign animations are 10 to 13. The check at 154 shows that 13 is the division.
-              this._$697[1 + i*2].setAnimation(10, 0, false);
+              this.sprites[1 + i*2].setAnimation(10, 0, false);
               break;
 
             case 1:
-              this._$697[1 + i*2].setAnimation(11, 0, false);
+              this.sprites[1 + i*2].setAnimation(11, 0, false);
               break;
 
             case 2:
-              this._$697[1 + i*2].setAnimation(12, 0, false);
+              this.sprites[1 + i*2].setAnimation(12, 0, false);
               break;
 
             case 3:
@@ -4053,11 +4053,11 @@ class GameScreen extends GameCanvas {
                 rndNbr = 1;
               }
               // On evite les divisions du genre 3:2.
-              while (this._$697[i*2].getAnime() % rndNbr != 0) {
+              while (this.sprites[i*2].getAnime() % rndNbr != 0) {
                 rndNbr--;
               }
 
-              this._$697[1 + i*2].setAnimation(13, 0, false);
+              this.sprites[1 + i*2].setAnimation(13, 0, false);
               break;
 
             default:
@@ -4065,86 +4065,86 @@ class GameScreen extends GameCanvas {
           }
 
           // On positionne le nombre.
-          this._$697[2 + i*2].setAnimation(rndNbr, 0, false);
+          this.sprites[2 + i*2].setAnimation(rndNbr, 0, false);
         }
 
         // On calcule l'operation.
-        this._$725 = this.solveEquation();
+        this.answerValue = this.solveEquation();
         // The answer is kept as text so that each character gets its own sprite. With 8 to 11
         // reserved for it, the text can hold at most four characters, including a '-'.
-        this._$724 = "" + this._$725;
+        this.answerText = "" + this.answerValue;
 
         // On reaffiche les signes du calcul et la liste des choix.
         for (int i = 0; i < 3; i++) {
-          this._$697[1 + i*2].setHide(false);
-          this._$697[12 + i].setHide(false);
+          this.sprites[1 + i*2].setHide(false);
+          this.sprites[12 + i].setHide(false);
         }
 
         // On deplace les 3 signes du calcul, dans un ordre au hasard,
         // vers la liste des choix.
         for (int i = 0; i < 3; i++) {
           // On cherche un signe encore visible.
-          int index = Math.abs(this._$532.nextInt() % 3);
+          int index = Math.abs(this.rand.nextInt() % 3);
           // Each pass hides the sign it copies, so a visible sign always remains for the three
           // passes. The scan wraps modulo 3.
-          while (this._$697[1 + index*2].isHide()) {
+          while (this.sprites[1 + index*2].isHide()) {
             index = (index + 1) % 3;
           }
           // On le copie dans la liste et on le masque dans le calcul.
-          this._$697[12 + i].setAnimation(this._$697[1 + index*2].getAnime(), 0, false);
-          this._$697[1 + index*2].setHide(true);
+          this.sprites[12 + i].setAnimation(this.sprites[1 + index*2].getAnime(), 0, false);
+          this.sprites[1 + index*2].setHide(true);
         }
 
         // Cache les cases de reponse.
-        for (int i = 8; i < this._$703 - 3; i++) {
+        for (int i = 8; i < this.boardSize - 3; i++) {
           // The bound 15 - 3 is 12, so only the answer boxes 8 to 11 are cleared. This keeps a
           // shorter answer from showing digits left over from the previous round.
-          this._$697[i].setHide(true);
+          this.sprites[i].setHide(true);
         }
 
         // On affiche la reponse chiffre par chiffre.
-        for (int i = 0; i < this._$724.length(); i++) {
-          this._$697[8+i].setHide(false);
-          if (this._$724.charAt(i) == '-') {
+        for (int i = 0; i < this.answerText.length(); i++) {
+          this.sprites[8+i].setHide(false);
+          if (this.answerText.charAt(i) == '-') {
             // A minus sign in the answer reuses sign animation 11.
-            this._$697[8+i].setAnimation(11, 0, false);
+            this.sprites[8+i].setAnimation(11, 0, false);
           } else {
             // Subtracting 48 ('0') turns the digit character into its animation 0 to 9.
-            this._$697[8+i].setAnimation((int)(this._$724.charAt(i) - 48), 0, false);
+            this.sprites[8+i].setAnimation((int)(this.answerText.charAt(i) - 48), 0, false);
           }
         }
 
         // On centre le calcul et la reponse.
-        this._$706 = this.centerX((8 + this._$724.length()) * 15);
+        this.originX = this.centerX((8 + this.answerText.length()) * 15);
 
         // On replace comme il faut le nombre de sprites.
-        for (int i = 0; i < 8 + this._$724.length(); i++) {
-          this._$697[i].setPosition(this._$706 + i*15, this._$707);
+        for (int i = 0; i < 8 + this.answerText.length(); i++) {
+          this.sprites[i].setPosition(this.originX + i*15, this.originY);
         }
 
         // Variable locale a la boucle de jeu.
-        this._$722 = 0;
+        this.stepIndex = 0;
         // The cursor starts on the first sign in the choice list, which is visible after a new
         // round.
-        this._$713 = 12;
-        this._$576 = 4;
+        this.cursor = 12;
+        this.gameState = 4;
         break;
         }
 
       // Debut du test pour connaitre la reponse.
       case 4:
-        this._$535 = true;
+        this.needsRedraw = true;
         // MODE exit.
-        if (this._$567 == 1) {
+        if (this.subState == 1) {
           if (Keyboard.menuRight) {
             Keyboard.reset();
-            this._$576 = 5;
-            this._$559 = false;
-            this._$567 = 0;
-            this._$535 = false;
+            this.gameState = 5;
+            this.recording = false;
+            this.subState = 0;
+            this.needsRedraw = false;
           } else if (Keyboard.menuLeft) {
             Keyboard.reset();
-            this._$567 = 0;
+            this.subState = 0;
           }
           break;
         }
@@ -4152,116 +4152,116 @@ class GameScreen extends GameCanvas {
         // Demande de retour au menu.
         if (Keyboard.menuRight) {
           Keyboard.reset();
-          this._$566 = 0;
-          this._$567 = 1;
-          this._$535 = true;
+          this.barFrames = 0;
+          this.subState = 1;
+          this.needsRedraw = true;
           break;
         }
 
         // Une seconde de plus.
-        if (System.currentTimeMillis() - this._$561 >= 1000L) {
-          this._$579++;
-          this._$562--;
-          this._$561 = System.currentTimeMillis();
+        if (System.currentTimeMillis() - this.lastTickTime >= 1000L) {
+          this.secondsTaken++;
+          this.timeLeft--;
+          this.lastTickTime = System.currentTimeMillis();
         }
 
         // Temps ecoule ?
-        if (this._$562 < 0L && this._$567 != 5) {
+        if (this.timeLeft < 0L && this.subState != 5) {
           // Each good answer is worth 10 points, capped at 100. For example, 12 good answers give
           // 100.
-          this._$584 = this._$588 * 10;
-          if (this._$584 > 100) {
-            this._$584 = 100;
+          this.percent = this.solvedCount * 10;
+          if (this.percent > 100) {
+            this.percent = 100;
           }
-          this._$566 = 0;
-          if (this._$559) {
-            this._$567 = 4;
-            // Record slot for the calculation game: (level + 1) * 5 + 2. Level 0 gives 7.
-            Recorder.saveRecord((this._$659 + 1) * 5 + 2, (byte) this._$584);
-            this._$576 = 5;
-            this._$535 = false;
+          this.barFrames = 0;
+          if (this.recording) {
+            this.subState = 4;
+            // Record slot for the calculation game: (entryIndex + 1) * 5 + 2. Entry 0 gives 7.
+            Recorder.saveRecord((this.entryIndex + 1) * 5 + 2, (byte) this.percent);
+            this.gameState = 5;
+            this.needsRedraw = false;
             return;
           } else {
-            this._$567 = 5;
+            this.subState = 5;
           }
         }
 
         // Les 3 signes sont places : on verifie le resultat.
-        if (this._$722 == 3) {
+        if (this.stepIndex == 3) {
           // The check runs only after all three signs are placed. The equation is solved again
           // with the player's signs and compared with the generated answer.
-          if (this._$725 == this.solveEquation()) {
+          if (this.answerValue == this.solveEquation()) {
             // BRAVO.
-            this._$588++;
-            this._$584++;
-            this._$578 = String.valueOf(this._$588) + "/" +
-             String.valueOf(this._$584) + " " + this._$287._texts[60] + String.valueOf(this._$579) + "\"";
-            this._$579 = 0;
-            this._$566 = 0;
-            this._$567 = 2;
-            this._$576 = 2;
+            this.solvedCount++;
+            this.percent++;
+            this.barMessage = String.valueOf(this.solvedCount) + "/" +
+             String.valueOf(this.percent) + " " + this.fonts._texts[60] + String.valueOf(this.secondsTaken) + "\"";
+            this.secondsTaken = 0;
+            this.barFrames = 0;
+            this.subState = 2;
+            this.gameState = 2;
           } else {
             // Pas de bol.
-            this._$584++;
-            this._$566 = 0;
-            this._$567 = 3;
+            this.percent++;
+            this.barFrames = 0;
+            this.subState = 3;
           }
           // A new calculation is generated on both a good and a wrong answer.
-          this._$576 = 2;
+          this.gameState = 2;
           break;
         }
 
         // Deplacement du curseur dans la liste des signes encore visibles.
         if (Keyboard.left) {
-          int s = this._$713 - 1;
+          int s = this.cursor - 1;
           // The cursor skips hidden signs and stays in place if none is left in that direction.
-          while (s >= 12 && this._$697[s].isHide()) {
+          while (s >= 12 && this.sprites[s].isHide()) {
             s--;
           }
           if (s >= 12) {
-            this._$713 = (byte)s;
+            this.cursor = (byte)s;
           }
-          this._$535 = true;
+          this.needsRedraw = true;
           Keyboard.reset();
         } else if (Keyboard.right) {
-          int s = this._$713 + 1;
-          while (s < (12 + 3) && this._$697[s].isHide()) {
+          int s = this.cursor + 1;
+          while (s < (12 + 3) && this.sprites[s].isHide()) {
             s++;
           }
           if (s < (12 + 3)) {
-            this._$713 = (byte)s;
+            this.cursor = (byte)s;
           }
-          this._$535 = true;
+          this.needsRedraw = true;
           Keyboard.reset();
         } else if (Keyboard.nbrPress == 5 || Keyboard.middle) {
           // On place le signe selectionne dans la prochaine case du calcul.
-          this._$697[this._$713].setHide(true);
-          this._$697[1 + this._$722*2].setHide(false);
-          this._$697[1 + this._$722*2].setAnimation(this._$697[this._$713].getAnime(), 0, false);
-          this._$722++;
+          this.sprites[this.cursor].setHide(true);
+          this.sprites[1 + this.stepIndex*2].setHide(false);
+          this.sprites[1 + this.stepIndex*2].setAnimation(this.sprites[this.cursor].getAnime(), 0, false);
+          this.stepIndex++;
 
-          if (this._$722 != 3) {
+          if (this.stepIndex != 3) {
             // Et on place le curseur sur le prochain signe visible.
-            this._$713 = (byte)(((this._$713 + 1) % 3) + 12);
-            while (this._$697[this._$713].isHide()) {
-              this._$713 = (byte)(((this._$713 + 1) % 3) + 12);
+            this.cursor = (byte)(((this.cursor + 1) % 3) + 12);
+            while (this.sprites[this.cursor].isHide()) {
+              this.cursor = (byte)(((this.cursor + 1) % 3) + 12);
             }
           }
-          this._$535 = true;
+          this.needsRedraw = true;
           Keyboard.reset();
         }
         break;
 
       // Sortie du mode.
       case 5:
-        this._$535 = true;
+        this.needsRedraw = true;
         // When the score is saved, the screen waits for a soft key before leaving.
-        if (this._$559 && !Keyboard.menuLeft && !Keyboard.menuRight) {
+        if (this.recording && !Keyboard.menuLeft && !Keyboard.menuRight) {
           break;
         }
         this.releaseBoardAssets();
-        this._$536 = 1;
-        this._$571 = true;
+        this.mode = 1;
+        this.loading = true;
         break;
 
       default:
@@ -4270,49 +4270,49 @@ class GameScreen extends GameCanvas {
   }
 
   // Boucle du jeu de cartes.
-  private void _$679() {
-    switch (this._$576) {
+  private void runMissingCard() {
+    switch (this.gameState) {
       // Initialisation.
       case 0:
-        this._$584 = 0;
-        this._$579 = 0;
-        this._$588 = 0;
-        this._$707 = 80;
+        this.percent = 0;
+        this.secondsTaken = 0;
+        this.solvedCount = 0;
+        this.originY = 80;
 
         // Nombre de cartes selon la difficulte.
-        if (this._$623 == 0) {
+        if (this.difficulty == 0) {
           // The first pile holds 6, 7 or 8 cards by difficulty. The second pile always holds 3.
-          this._$709 = 6;
-          this._$719 = 70;
-          this._$710 = 3;
-        } else if (this._$623 == 1) {
-          this._$709 = 7;
-          this._$719 = 70;
-          this._$710 = 3;
-        } else if (this._$623 == 2) {
-          this._$709 = 8;
-          this._$719 = 70;
-          this._$710 = 3;
+          this.cellCount = 6;
+          this.secondCard = 70;
+          this.activeCount = 3;
+        } else if (this.difficulty == 1) {
+          this.cellCount = 7;
+          this.secondCard = 70;
+          this.activeCount = 3;
+        } else if (this.difficulty == 2) {
+          this.cellCount = 8;
+          this.secondCard = 70;
+          this.activeCount = 3;
         }
 
         // On cree nos sprites.
-        this._$697 = new Sprite[this._$709 + this._$710];
-        for (int i = 0; i < this._$697.length; i++) {
-          this._$697[i] = new Sprite("/gfx/cartes", 0, 0, 0);
+        this.sprites = new Sprite[this.cellCount + this.activeCount];
+        for (int i = 0; i < this.sprites.length; i++) {
+          this.sprites[i] = new Sprite("/gfx/cartes", 0, 0, 0);
         }
 
         // Et on lance la musique.
-        if (this._$346) {
-          this._$533.load("/snd/" +
-            String.valueOf(Math.abs(this._$532.nextInt() % 4)) + ".mid", true);
-          this._$533.start();
+        if (this.musicOn) {
+          this.sound.load("/snd/" +
+            String.valueOf(Math.abs(this.rand.nextInt() % 4)) + ".mid", true);
+          this.sound.start();
         }
 
-        this._$698 = new Bitmap("/gfx/gamescreen.png", 1, 1);
+        this.background = new Bitmap("/gfx/gamescreen.png", 1, 1);
 
-        this._$567 = 0;
-        this._$535 = true;
-        this._$576 = 1;
+        this.subState = 0;
+        this.needsRedraw = true;
+        this.gameState = 1;
         break;
 
       // Tests des touches pour l'intro.
@@ -4320,10 +4320,10 @@ class GameScreen extends GameCanvas {
         if (Keyboard.menuLeft || Keyboard.menuRight || Keyboard.middle ||
             Keyboard.nbrPress == 5) {
           Keyboard.reset();
-          this._$562 = 60L;
-          this._$561 = System.currentTimeMillis();
-          this._$576 = 2;
-          this._$535 = true;
+          this.timeLeft = 60L;
+          this.lastTickTime = System.currentTimeMillis();
+          this.gameState = 2;
+          this.needsRedraw = true;
         }
         break;
 
@@ -4332,84 +4332,84 @@ class GameScreen extends GameCanvas {
         {
         // On remet a zero le second tas.
         int test;
-        for (int i = 0; i < this._$710; i++) {
+        for (int i = 0; i < this.activeCount; i++) {
           // Second-pile values from the previous round are reset to the face-down card, which no
           // card of the first pile shows, so they do not count in the uniqueness test below.
-          this._$697[this._$709 + i].setAnimation(15, 0, false);
+          this.sprites[this.cellCount + i].setAnimation(15, 0, false);
         }
-        for (int i = 0; i < this._$709; i++) {
-          this._$725 = Math.abs(this._$532.nextInt() % 10);
+        for (int i = 0; i < this.cellCount; i++) {
+          this.answerValue = Math.abs(this.rand.nextInt() % 10);
           do {
             // A value is retried while it already appears twice, so the second pile always finds
             // three different values. With 10 values and at most 8 cards, a free value always
             // exists.
-            this._$725 = (this._$725 + 1) % 10;
+            this.answerValue = (this.answerValue + 1) % 10;
             // Pas plus de 2 cartes de meme valeur.
             test = 0;
-            for (int j = 0; j < this._$709; j++) {
-              if (this._$697[j].getAnime() == this._$725) {
+            for (int j = 0; j < this.cellCount; j++) {
+              if (this.sprites[j].getAnime() == this.answerValue) {
                 test++;
               }
             }
           } while (test > 1);
-          this._$697[i].setAnimation(this._$725, 0, false);
+          this.sprites[i].setAnimation(this.answerValue, 0, false);
         }
 
         // Le second tas reprend des valeurs du premier, toutes differentes.
-        for (int i = 0; i < this._$710; i++) {
+        for (int i = 0; i < this.activeCount; i++) {
           // The second pile takes values from the first pile, all different from each other.
-          this._$725 = Math.abs(this._$532.nextInt() % this._$709);
+          this.answerValue = Math.abs(this.rand.nextInt() % this.cellCount);
           do {
-            this._$725 = (this._$725 + 1) % this._$709;
+            this.answerValue = (this.answerValue + 1) % this.cellCount;
             test = 0;
-            for (int j = 0; j < this._$710; j++) {
-              if (this._$697[this._$709 + j].getAnime() == this._$697[this._$725].getAnime()) {
+            for (int j = 0; j < this.activeCount; j++) {
+              if (this.sprites[this.cellCount + j].getAnime() == this.sprites[this.answerValue].getAnime()) {
                 test++;
               }
             }
           } while (test > 0);
-          this._$697[this._$709 + i].setAnimation(this._$697[this._$725].getAnime(), 0, false);
-          this._$697[this._$709 + i].setHide(true);
+          this.sprites[this.cellCount + i].setAnimation(this.sprites[this.answerValue].getAnime(), 0, false);
+          this.sprites[this.cellCount + i].setHide(true);
         }
 
         // On positionne les 2 tas.
-        this._$706 = this.centerX(this._$709 * 20);
-        for (int i = 0; i < this._$709; i++) {
-          this._$697[i].setPosition(this._$706 + i*20, this._$707);
-          this._$697[i].setHide(false);
+        this.originX = this.centerX(this.cellCount * 20);
+        for (int i = 0; i < this.cellCount; i++) {
+          this.sprites[i].setPosition(this.originX + i*20, this.originY);
+          this.sprites[i].setHide(false);
           // nextInt() % 2 can be -1, 0 or 1, so each card drifts by -20, 0 or 20 pixels sideways
           // per step.
-          this._$697[i]._speedX = (short) (this._$532.nextInt() % 2 * 20);
+          this.sprites[i]._speedX = (short) (this.rand.nextInt() % 2 * 20);
         }
-        this._$706 = this.centerX(this._$710 * 20);
-        for (int i = 0; i < this._$710; i++) {
-          this._$697[this._$709 + i].setPosition(this._$706 + i*20, this._$707 + 40);
+        this.originX = this.centerX(this.activeCount * 20);
+        for (int i = 0; i < this.activeCount; i++) {
+          this.sprites[this.cellCount + i].setPosition(this.originX + i*20, this.originY + 40);
           // Le tas de cartes restantes est initialement masque.
-          this._$697[this._$709 + i].setHide(true);
-          this._$697[this._$709 + i]._speedX = (short) (this._$532.nextInt() % 2 * 20);
+          this.sprites[this.cellCount + i].setHide(true);
+          this.sprites[this.cellCount + i]._speedX = (short) (this.rand.nextInt() % 2 * 20);
         }
 
         // Animations.
-        this._$729 = (short) (this._$719);
-        this._$717 = 0;
-        this._$576 = 3;
+        this.waitFrames = (short) (this.secondCard);
+        this.stepY = 0;
+        this.gameState = 3;
         break;
         }
 
       // Animation des cartes.
       case 3:
-        this._$535 = true;
+        this.needsRedraw = true;
         // MODE exit.
-        if (this._$567 == 1) {
+        if (this.subState == 1) {
           if (Keyboard.menuRight) {
             Keyboard.reset();
-            this._$576 = 5;
-            this._$559 = false;
-            this._$567 = 0;
-            this._$535 = false;
+            this.gameState = 5;
+            this.recording = false;
+            this.subState = 0;
+            this.needsRedraw = false;
           } else if (Keyboard.menuLeft) {
             Keyboard.reset();
-            this._$567 = 0;
+            this.subState = 0;
           }
           break;
         }
@@ -4417,132 +4417,132 @@ class GameScreen extends GameCanvas {
         // Demande de retour au menu.
         if (Keyboard.menuRight) {
           Keyboard.reset();
-          this._$566 = 0;
-          this._$567 = 1;
-          this._$535 = true;
+          this.barFrames = 0;
+          this.subState = 1;
+          this.needsRedraw = true;
           break;
         }
 
         // Une seconde de plus.
-        if (System.currentTimeMillis() - this._$561 >= 1000L) {
-          this._$579++;
-          this._$562--;
-          this._$561 = System.currentTimeMillis();
+        if (System.currentTimeMillis() - this.lastTickTime >= 1000L) {
+          this.secondsTaken++;
+          this.timeLeft--;
+          this.lastTickTime = System.currentTimeMillis();
         }
 
         // Temps ecoule ?
-        if (this._$562 < 0L && this._$567 != 5) {
+        if (this.timeLeft < 0L && this.subState != 5) {
           // Score is good answers * 100 / 11, capped at 100. For example, 5 good answers give 45.
-          this._$584 = this._$588 * 100 / 11;
-          if (this._$584 > 100) {
-            this._$584 = 100;
+          this.percent = this.solvedCount * 100 / 11;
+          if (this.percent > 100) {
+            this.percent = 100;
           }
-          this._$566 = 0;
-          if (this._$559) {
-            this._$567 = 4;
-            // Record slot for the card game: (level + 1) * 5 + 1. Level 0 gives 6.
-            Recorder.saveRecord((this._$659 + 1) * 5 + 1, (byte) this._$584);
-            this._$576 = 5;
-            this._$535 = false;
+          this.barFrames = 0;
+          if (this.recording) {
+            this.subState = 4;
+            // Record slot for the card game: (entryIndex + 1) * 5 + 1. Entry 0 gives 6.
+            Recorder.saveRecord((this.entryIndex + 1) * 5 + 1, (byte) this.percent);
+            this.gameState = 5;
+            this.needsRedraw = false;
             return;
           } else {
-            this._$567 = 5;
+            this.subState = 5;
           }
         }
 
         // Attente avant de lever les cartes.
-        if (this._$717 == 0) {
-          this._$729--;
-          if (this._$729 == 0) {
-            this._$717 = 1;
+        if (this.stepY == 0) {
+          this.waitFrames--;
+          if (this.waitFrames == 0) {
+            this.stepY = 1;
           }
           break;
         }
 
         // Les cartes montent.
-        if (this._$717 == 1) {
+        if (this.stepY == 1) {
           // The cards rise in 10 steps of 20 pixels. The descent at 591 undoes the same moves with
           // the opposite sideways speed.
-          if (this._$729 < 10) {
-            this._$729++;
+          if (this.waitFrames < 10) {
+            this.waitFrames++;
             // deplace vers le haut.
-            for (int i = 0; i < this._$697.length; i++) {
-              this._$697[i].move(this._$697[i]._speedX, -20);
+            for (int i = 0; i < this.sprites.length; i++) {
+              this.sprites[i].move(this.sprites[i]._speedX, -20);
             }
             break;
           }
 
           // Recherche de la valeur carte aleatoire.
           // (Se base sur le second tas).
-          this._$725 = this._$697[this._$709 + Math.abs(this._$532.nextInt() % this._$710)].getAnime();
-          int index = Math.abs(this._$532.nextInt() % this._$710);
-          while (this._$697[this._$709 + index].getAnime() == this._$725) {
-            index = (index + 1) % this._$710;
+          this.answerValue = this.sprites[this.cellCount + Math.abs(this.rand.nextInt() % this.activeCount)].getAnime();
+          int index = Math.abs(this.rand.nextInt() % this.activeCount);
+          while (this.sprites[this.cellCount + index].getAnime() == this.answerValue) {
+            index = (index + 1) % this.activeCount;
           }
 
           // On remplace une autre carte du second tas par une figure.
-          this._$697[this._$709 + index].setAnimation(10 + Math.abs(this._$532.nextInt() % 5), 0, false);
+          this.sprites[this.cellCount + index].setAnimation(10 + Math.abs(this.rand.nextInt() % 5), 0, false);
 
           // On cherche la carte retiree.
-          for (index = 0; this._$697[index].getAnime() != this._$725; index++) {
+          for (index = 0; this.sprites[index].getAnime() != this.answerValue; index++) {
           }
 
           // Colmatage apres le vide.
-          while (index < this._$709 - 1) {
+          while (index < this.cellCount - 1) {
             // The cards after the removed one shift left by one to fill the gap.
-            this._$697[index].setAnimation(this._$697[index + 1].getAnime(), 0, false);
+            this.sprites[index].setAnimation(this.sprites[index + 1].getAnime(), 0, false);
             index++;
           }
 
           // La derniere carte, devenue en trop, est masquee.
-          this._$697[this._$709 - 1].setHide(true);
+          this.sprites[this.cellCount - 1].setHide(true);
 
           // Phase suivante.
-          this._$717 = -1;
+          this.stepY = -1;
 
           // On recentre les cartes restantes.
-          for (int i = 0; i < this._$709 - 1; i++) {
+          for (int i = 0; i < this.cellCount - 1; i++) {
             // Moving the remaining cards by 10 pixels, half a card width, recenters the pile that
             // is now one card shorter.
-            this._$697[i].move(10, 0);
+            this.sprites[i].move(10, 0);
           }
 
           // Et on montre les cartes restantes.
-          for (int i = 0; i < this._$710; i++) {
-            this._$697[this._$709 + i].setHide(false);
+          for (int i = 0; i < this.activeCount; i++) {
+            this.sprites[this.cellCount + i].setHide(false);
           }
           break;
         }
 
         // Retour au sol.
-        if (this._$729 > 0) {
-          this._$729--;
+        if (this.waitFrames > 0) {
+          this.waitFrames--;
           // deplace vers le bas.
-          for (int i = 0; i < this._$697.length; i++) {
-            this._$697[i].move(-this._$697[i]._speedX, 20);
+          for (int i = 0; i < this.sprites.length; i++) {
+            this.sprites[i].move(-this.sprites[i]._speedX, 20);
           }
           break;
         }
 
         // Le curseur commence sur le second tas.
-        this._$713 = (byte) this._$709;
-        this._$576 = 4;
+        this.cursor = (byte) this.cellCount;
+        this.gameState = 4;
         break;
 
       // Choix de la carte retiree.
       case 4:
-        this._$535 = true;
+        this.needsRedraw = true;
         // MODE exit.
-        if (this._$567 == 1) {
+        if (this.subState == 1) {
           if (Keyboard.menuRight) {
             Keyboard.reset();
-            this._$576 = 5;
-            this._$559 = false;
-            this._$567 = 0;
-            this._$535 = false;
+            this.gameState = 5;
+            this.recording = false;
+            this.subState = 0;
+            this.needsRedraw = false;
           } else if (Keyboard.menuLeft) {
             Keyboard.reset();
-            this._$567 = 0;
+            this.subState = 0;
           }
           break;
         }
@@ -4550,81 +4550,81 @@ class GameScreen extends GameCanvas {
         // Demande de retour au menu.
         if (Keyboard.menuRight) {
           Keyboard.reset();
-          this._$566 = 0;
-          this._$567 = 1;
-          this._$535 = true;
+          this.barFrames = 0;
+          this.subState = 1;
+          this.needsRedraw = true;
           break;
         }
 
         // Une seconde de plus.
-        if (System.currentTimeMillis() - this._$561 >= 1000L) {
-          this._$579++;
-          this._$562--;
-          this._$561 = System.currentTimeMillis();
+        if (System.currentTimeMillis() - this.lastTickTime >= 1000L) {
+          this.secondsTaken++;
+          this.timeLeft--;
+          this.lastTickTime = System.currentTimeMillis();
         }
 
         // Temps ecoule ?
-        if (this._$562 < 0L && this._$567 != 5) {
-          this._$584 = this._$588 * 100 / 11;
-          if (this._$584 > 100) {
-            this._$584 = 100;
+        if (this.timeLeft < 0L && this.subState != 5) {
+          this.percent = this.solvedCount * 100 / 11;
+          if (this.percent > 100) {
+            this.percent = 100;
           }
-          this._$566 = 0;
-          if (this._$559) {
-            this._$567 = 4;
-            Recorder.saveRecord((this._$659 + 1) * 5 + 1, (byte) this._$584);
-            this._$576 = 5;
-            this._$535 = false;
+          this.barFrames = 0;
+          if (this.recording) {
+            this.subState = 4;
+            Recorder.saveRecord((this.entryIndex + 1) * 5 + 1, (byte) this.percent);
+            this.gameState = 5;
+            this.needsRedraw = false;
             return;
           } else {
-            this._$567 = 5;
+            this.subState = 5;
           }
         }
 
         // Deplacement du curseur dans le second tas.
         if (Keyboard.left) {
-          if (this._$713 != this._$709) {
-            this._$713--;
+          if (this.cursor != this.cellCount) {
+            this.cursor--;
           }
           Keyboard.reset();
         } else if (Keyboard.right) {
-          if (this._$713 < this._$709 + this._$710 - 1) {
-            this._$713++;
+          if (this.cursor < this.cellCount + this.activeCount - 1) {
+            this.cursor++;
           }
           Keyboard.reset();
         }
 
         // On determine si la carte est la bonne.
         if (Keyboard.nbrPress == 5 || Keyboard.middle) {
-          this._$566 = 0;
-          this._$584++;
-          if (this._$725 == this._$697[this._$713].getAnime()) {
-            this._$588++;
-            this._$566 = 0;
-            this._$567 = 2;
-            this._$578 = String.valueOf(this._$588) + "/" +
-             String.valueOf(this._$584) + " " + this._$287._texts[60] + String.valueOf(this._$579) + "\"";
-            this._$579 = 0;
-            this._$576 = 2;
+          this.barFrames = 0;
+          this.percent++;
+          if (this.answerValue == this.sprites[this.cursor].getAnime()) {
+            this.solvedCount++;
+            this.barFrames = 0;
+            this.subState = 2;
+            this.barMessage = String.valueOf(this.solvedCount) + "/" +
+             String.valueOf(this.percent) + " " + this.fonts._texts[60] + String.valueOf(this.secondsTaken) + "\"";
+            this.secondsTaken = 0;
+            this.gameState = 2;
           } else {
-            this._$567 = 3;
+            this.subState = 3;
           }
           // Every choice, right or wrong, deals new cards.
-          this._$576 = 2;
-          this._$535 = false;
+          this.gameState = 2;
+          this.needsRedraw = false;
           Keyboard.reset();
         }
         break;
 
       // Sortie du mode.
       case 5:
-        this._$535 = true;
-        if (this._$559 && !Keyboard.menuLeft && !Keyboard.menuRight) {
+        this.needsRedraw = true;
+        if (this.recording && !Keyboard.menuLeft && !Keyboard.menuRight) {
           break;
         }
         this.releaseBoardAssets();
-        this._$536 = 1;
-        this._$571 = true;
+        this.mode = 1;
+        this.loading = true;
         break;
 
       default:
@@ -4633,41 +4633,41 @@ class GameScreen extends GameCanvas {
   }
 
 	// Memory game: find the matching pairs of cards before the time runs out.
-	private void _$680() {
-		switch (_$576) {
+	private void runMemoryPairs() {
+		switch (gameState) {
 			case 0 :
-				_$584 = 0;
-				_$579 = 0;
-				_$707 = 40;
-				_$588 = 0;
-				if (_$623 == 0)
-					_$703 = 3;
-				else if (_$623 == 1)
-					_$703 = 4;
-				else if (_$623 == 2)
-					_$703 = 5;
-				// Centers a grid that is _$703 cells wide at 20 pixels per cell; with _$623 == 2
-				// the grid is 5 cells, so 100 pixels, are passed to _$555.
-				_$706 = centerX(20 * _$703);
-				// The board is always 6 rows by _$703 columns: 18, 24 or 30 cards. These are even
+				percent = 0;
+				secondsTaken = 0;
+				originY = 40;
+				solvedCount = 0;
+				if (difficulty == 0)
+					boardSize = 3;
+				else if (difficulty == 1)
+					boardSize = 4;
+				else if (difficulty == 2)
+					boardSize = 5;
+				// Centers a grid that is boardSize cells wide at 20 pixels per cell; with difficulty == 2
+				// the grid is 5 cells, so 100 pixels, are passed to centerX.
+				originX = centerX(20 * boardSize);
+				// The board is always 6 rows by boardSize columns: 18, 24 or 30 cards. These are even
 				// counts, so every card belongs to exactly one pair.
-				_$697 = new Sprite[_$703 * 6];
-				for (int i = 0; i < _$697.length; i++)
-					_$697[i] = new Sprite("/gfx/cartes", 0, 0, 0);
-				_$699 = new byte[_$697.length];
+				sprites = new Sprite[boardSize * 6];
+				for (int i = 0; i < sprites.length; i++)
+					sprites[i] = new Sprite("/gfx/cartes", 0, 0, 0);
+				cells = new byte[sprites.length];
 				// Number of pairs; the deal loop below places exactly two cards per pair and so
 				// fills every slot.
-				_$709 = (byte) (_$697.length / 2);
-				if (_$346) {
-					_$533.load(
-						"/snd/" + Math.abs(_$532.nextInt() % 4) + ".mid",
+				cellCount = (byte) (sprites.length / 2);
+				if (musicOn) {
+					sound.load(
+						"/snd/" + Math.abs(rand.nextInt() % 4) + ".mid",
 						true);
-					_$533.start();
+					sound.start();
 				}
-				_$698 = new Bitmap("/gfx/gamescreen.png", 1, 1);
-				_$567 = 0;
-				_$535 = true;
-				_$576 = 1;
+				background = new Bitmap("/gfx/gamescreen.png", 1, 1);
+				subState = 0;
+				needsRedraw = true;
+				gameState = 1;
 				break;
 			case 1 :
 				if (Keyboard.menuLeft
@@ -4675,229 +4675,229 @@ class GameScreen extends GameCanvas {
 					|| Keyboard.middle
 					|| Keyboard.nbrPress == 5) {
 					Keyboard.reset();
-					_$562 = 60;
-					_$561 = System.currentTimeMillis();
-					_$576 = 2;
-					_$535 = true;
+					timeLeft = 60;
+					lastTickTime = System.currentTimeMillis();
+					gameState = 2;
+					needsRedraw = true;
 				}
 				break;
 			case 2 :
 				{
-					for (int i = 0; i < _$697.length; i++)
-						_$697[i].setHide(true);
+					for (int i = 0; i < sprites.length; i++)
+						sprites[i].setHide(true);
 					// Deal each pair onto two random free slots
-					for (int i = 0; i < _$709; i++) {
-						_$713 =
-							(byte) (Math.abs(_$532.nextInt()) % _$697.length);
+					for (int i = 0; i < cellCount; i++) {
+						cursor =
+							(byte) (Math.abs(rand.nextInt()) % sprites.length);
 						// Linear probing from a random start. It stays finite because each pair is
 						// placed in two slots still hidden, and at most length - 1 slots are taken
 						// before the last card is placed.
-						while (!_$697[_$713].isHide())
-							_$713 = (byte) ((_$713 + 1) % _$697.length);
-						_$697[_$713].setHide(false);
-						// _$699 keeps each slot's pair index, which later serves as the face
+						while (!sprites[cursor].isHide())
+							cursor = (byte) ((cursor + 1) % sprites.length);
+						sprites[cursor].setHide(false);
+						// cells keeps each slot's pair index, which later serves as the face
 						// animation when the card is flipped.
-						_$699[_$713] = (byte) i;
+						cells[cursor] = (byte) i;
 						// Animation 15 is used for a face-down card; a failed match restores it as
 						// well.
-						_$697[_$713].setAnimation(15, 0, false);
-						_$697[_$713].setPosition(
-							_$706 + (_$713 % _$703) * 20,
-							_$707 + (_$713 / _$703) * 20);
-						_$710++;
-						_$713 =
-							(byte) (Math.abs(_$532.nextInt()) % _$697.length);
-						while (!_$697[_$713].isHide())
-							_$713 = (byte) ((_$713 + 1) % _$697.length);
-						_$699[_$713] = (byte) i;
-						_$697[_$713].setHide(false);
-						_$697[_$713].setAnimation(15, 0, false);
-						_$697[_$713].setPosition(
-							_$706 + (_$713 % _$703) * 20,
-							_$707 + (_$713 / _$703) * 20);
-						_$710++;
+						sprites[cursor].setAnimation(15, 0, false);
+						sprites[cursor].setPosition(
+							originX + (cursor % boardSize) * 20,
+							originY + (cursor / boardSize) * 20);
+						activeCount++;
+						cursor =
+							(byte) (Math.abs(rand.nextInt()) % sprites.length);
+						while (!sprites[cursor].isHide())
+							cursor = (byte) ((cursor + 1) % sprites.length);
+						cells[cursor] = (byte) i;
+						sprites[cursor].setHide(false);
+						sprites[cursor].setAnimation(15, 0, false);
+						sprites[cursor].setPosition(
+							originX + (cursor % boardSize) * 20,
+							originY + (cursor / boardSize) * 20);
+						activeCount++;
 					}
-					_$713 = 0;
-					// -1 in _$718 and _$719 means no card is chosen yet for the first and second
+					cursor = 0;
+					// -1 in phase and secondCard means no card is chosen yet for the first and second
 					// pick.
-					_$718 = -1;
-					_$719 = -1;
+					phase = -1;
+					secondCard = -1;
 					// Frames both picked cards stay visible before the pair is checked.
-					_$729 = 15;
-					_$576 = 4;
-					_$535 = true;
+					waitFrames = 15;
+					gameState = 4;
+					needsRedraw = true;
 					break;
 				} 
 			case 4 :
-				_$535 = true;
-				if (_$567 == 1) {
+				needsRedraw = true;
+				if (subState == 1) {
 					if (Keyboard.menuRight) {
 						Keyboard.reset();
-						_$576 = 5;
-						_$559 = false;
-						_$567 = 0;
-						_$535 = false;
+						gameState = 5;
+						recording = false;
+						subState = 0;
+						needsRedraw = false;
 					} else if (Keyboard.menuLeft) {
 						Keyboard.reset();
-						_$567 = 0;
+						subState = 0;
 					}
 				} else if (Keyboard.menuRight) {
 					Keyboard.reset();
-					_$566 = 0;
-					_$567 = 1;
-					_$535 = true;
+					barFrames = 0;
+					subState = 1;
+					needsRedraw = true;
 				} else {
-					if (System.currentTimeMillis() - _$561 >= 1000) {
-						_$579++;
-						_$562--;
-						_$561 = System.currentTimeMillis();
+					if (System.currentTimeMillis() - lastTickTime >= 1000) {
+						secondsTaken++;
+						timeLeft--;
+						lastTickTime = System.currentTimeMillis();
 					}
 					// The time is up. The score is pairs times 10 / 4, capped at 100; for example
 					// 30 pairs gives 75.
-					if (_$562 < 0 && _$567 != 5) {
-						_$584 = _$588 * 10 / 4;
-						if (_$584 > 100)
-							_$584 = 100;
-						_$566 = 0;
-						if (_$559) {
-							_$567 = 4;
-							// Each game keeps its record in the slot (_$659 + 1) * 5 + 1; the game
+					if (timeLeft < 0 && subState != 5) {
+						percent = solvedCount * 10 / 4;
+						if (percent > 100)
+							percent = 100;
+						barFrames = 0;
+						if (recording) {
+							subState = 4;
+							// Each game keeps its record in the slot (entryIndex + 1) * 5 + 1; the game
 							// over path below uses the same slot.
 							Recorder.saveRecord(
-								(_$659 + 1) * 5 + 1,
-								(byte) _$584);
-							_$576 = 5;
-							_$535 = false;
+								(entryIndex + 1) * 5 + 1,
+								(byte) percent);
+							gameState = 5;
+							needsRedraw = false;
 							break;
 						}
-						_$567 = 5;
+						subState = 5;
 					}
 					if (Keyboard.up) {
 						// Cursor moves are clamped to the grid: row index < 6 and column index <
-						// _$703, so _$713 always stays a valid card index.
-						if (_$713 / _$703 > 0)
-							_$713 -= _$703;
+						// boardSize, so cursor always stays a valid card index.
+						if (cursor / boardSize > 0)
+							cursor -= boardSize;
 						Keyboard.reset();
 					} else if (Keyboard.right) {
-						if (_$713 % _$703 != _$703 - 1)
-							_$713++;
+						if (cursor % boardSize != boardSize - 1)
+							cursor++;
 						Keyboard.reset();
 					} else if (Keyboard.down) {
 						// The limit of 5 is the last row, because the board has 6 rows.
-						if (_$713 / _$703 < 5)
-							_$713 += _$703;
+						if (cursor / boardSize < 5)
+							cursor += boardSize;
 						Keyboard.reset();
 					} else if (Keyboard.left) {
-						if (_$713 % _$703 != 0)
-							_$713--;
+						if (cursor % boardSize != 0)
+							cursor--;
 						Keyboard.reset();
 					} else if (
 						(Keyboard.middle || Keyboard.nbrPress == 5)
-							&& !(_$697[_$713].isHide())
-							&& _$719 == (byte) - 1
-							&& _$718 != _$713) {
+							&& !(sprites[cursor].isHide())
+							&& secondCard == (byte) - 1
+							&& phase != cursor) {
 						Keyboard.reset();
-						if (_$718 == (byte) - 1) {
-							_$718 = _$713;
-							_$697[_$713].setAnimation(
-								_$699[_$713],
+						if (phase == (byte) - 1) {
+							phase = cursor;
+							sprites[cursor].setAnimation(
+								cells[cursor],
 								0,
 								false);
-						} else if (_$718 != _$713) {
-							_$719 = _$713;
-							_$697[_$713].setAnimation(
-								_$699[_$713],
+						} else if (phase != cursor) {
+							secondCard = cursor;
+							sprites[cursor].setAnimation(
+								cells[cursor],
 								0,
 								false);
 						}
 					}
 	
-					if (_$718 != -1 && _$719 != -1) {
+					if (phase != -1 && secondCard != -1) {
 						// The comparison waits until the countdown runs out, so the player can see
 						// both faces first.
-						if (--_$729 <= 0) {
+						if (--waitFrames <= 0) {
 							// Faces match when the animations match, because both cards of a pair
 							// got the pair index as their animation.
-							if (_$697[_$718].getAnime()
-								== _$697[_$719].getAnime()) {
-								_$697[_$718].setHide(true);
-								_$697[_$719].setHide(true);
-								_$566 = 0;
-								_$567 = 2;
-								_$588++;
-								_$578 = ""; 
-								_$729 = 15;
-								_$718 = -1;
-								_$719 = -1;
+							if (sprites[phase].getAnime()
+								== sprites[secondCard].getAnime()) {
+								sprites[phase].setHide(true);
+								sprites[secondCard].setHide(true);
+								barFrames = 0;
+								subState = 2;
+								solvedCount++;
+								barMessage = ""; 
+								waitFrames = 15;
+								phase = -1;
+								secondCard = -1;
 								byte idx;
-								for (idx = 0; idx < _$697.length; idx++)
-									if (!(_$697[idx].isHide()))
+								for (idx = 0; idx < sprites.length; idx++)
+									if (!(sprites[idx].isHide()))
 										break;
 								// All pairs found: deal a new board
-								if (idx == _$697.length) {
-									_$588 += 10 * _$623;
-									_$578 =
-										_$287._texts[60]
-											+ String.valueOf(_$579)
+								if (idx == sprites.length) {
+									solvedCount += 10 * difficulty;
+									barMessage =
+										fonts._texts[60]
+											+ String.valueOf(secondsTaken)
 											+ "\"";
-									_$579 = 0;
-									_$576 = 2;
+									secondsTaken = 0;
+									gameState = 2;
 								}
 							} else {
-								_$697[_$718].setAnimation(15, 0, false);
-								_$697[_$719].setAnimation(15, 0, false);
-								_$729 = 15;
-								_$718 = -1;
-								_$719 = -1;
+								sprites[phase].setAnimation(15, 0, false);
+								sprites[secondCard].setAnimation(15, 0, false);
+								waitFrames = 15;
+								phase = -1;
+								secondCard = -1;
 							}
 						}
 					}
 				} 
 				break;
 			case 5 :
-				_$535 = true;
-				if (!_$559 || Keyboard.menuLeft || Keyboard.menuRight) {
+				needsRedraw = true;
+				if (!recording || Keyboard.menuLeft || Keyboard.menuRight) {
 					releaseBoardAssets();
-					_$536 = 1; 
-					_$571 = true;
+					mode = 1; 
+					loading = true;
 				}
 				break;
 		}
 	}
 
 	// Path game: watch the path of arrows, then repeat it with the direction keys.
-	private void _$673() {
-		switch (_$576) {
+	private void runArrowPath() {
+		switch (gameState) {
 			case 0 :
-				_$584 = 0;
-				_$579 = 0;
-				_$707 = 0;
-				if (_$623 == 0)
-					_$709 = 6;
-				else if (_$623 == 1)
-					_$709 = 10;
-				else if (_$623 == 2)
-					_$709 = 14;
-				_$588 = 0;
-				_$703 = 9;
+				percent = 0;
+				secondsTaken = 0;
+				originY = 0;
+				if (difficulty == 0)
+					cellCount = 6;
+				else if (difficulty == 1)
+					cellCount = 10;
+				else if (difficulty == 2)
+					cellCount = 14;
+				solvedCount = 0;
+				boardSize = 9;
 				// The path grid is fixed at 9 by 9 cells of 20 pixels.
-				_$706 = centerX(20 * _$703);
-				_$699 = new byte[_$703 * _$703];
-				_$700 = new byte[_$709];
-				_$701 = new byte[4];
-				_$697 = new Sprite[_$709];
-				for (int i = 0; i < _$709; i++)
-					_$697[i] = new Sprite("/gfx/directions", 0, 0, 0);
-				if (_$346) {
-					_$533.load(
-						"/snd/" + Math.abs(_$532.nextInt() % 4) + ".mid",
+				originX = centerX(20 * boardSize);
+				cells = new byte[boardSize * boardSize];
+				resultCells = new byte[cellCount];
+				exits = new byte[4];
+				sprites = new Sprite[cellCount];
+				for (int i = 0; i < cellCount; i++)
+					sprites[i] = new Sprite("/gfx/directions", 0, 0, 0);
+				if (musicOn) {
+					sound.load(
+						"/snd/" + Math.abs(rand.nextInt() % 4) + ".mid",
 						true);
-					_$533.start();
+					sound.start();
 				}
-				_$698 = new Bitmap("/gfx/gamescreen.png", 1, 1);
-				_$567 = 0;
-				_$535 = true;
-				_$576 = 1;
+				background = new Bitmap("/gfx/gamescreen.png", 1, 1);
+				subState = 0;
+				needsRedraw = true;
+				gameState = 1;
 				break;
 			case 1 :
 				if (Keyboard.menuLeft
@@ -4905,383 +4905,383 @@ class GameScreen extends GameCanvas {
 					|| Keyboard.middle
 					|| Keyboard.nbrPress == 5) {
 					Keyboard.reset();
-					_$562 = 60;
-					_$561 = System.currentTimeMillis();
-					_$576 = 2;
-					_$535 = true;
+					timeLeft = 60;
+					lastTickTime = System.currentTimeMillis();
+					gameState = 2;
+					needsRedraw = true;
 				}
 				break;
 			case 2 :
 				{
-					if (_$623 == 0) {
+					if (difficulty == 0) {
 						// The length, frame delay and number of visible steps grow with the rounds
-						// won in _$588. The length is capped at the sprite count _$709 and the
+						// won in solvedCount. The length is capped at the sprite count cellCount and the
 						// delay never drops below 2.
-						_$710 = (byte) (4 + _$588 / 4);
-						_$711 = (byte) (6 - _$588 / 5);
-						_$712 = _$709;
-					} else if (_$623 == 1) {
-						_$710 = (byte) (6 + _$588 / 4);
-						_$711 = (byte) (5 - _$588 / 5);
-						_$712 = (byte) (_$710 - _$588 / 6);
-					} else if (_$623 == 2) {
-						_$710 = (byte) (10 + _$588 / 5);
-						_$711 = (byte) (4 - _$588 / 4);
-						_$712 = (byte) (_$710 - _$588 / 6);
+						activeCount = (byte) (4 + solvedCount / 4);
+						stepDelay = (byte) (6 - solvedCount / 5);
+						visibleSteps = cellCount;
+					} else if (difficulty == 1) {
+						activeCount = (byte) (6 + solvedCount / 4);
+						stepDelay = (byte) (5 - solvedCount / 5);
+						visibleSteps = (byte) (activeCount - solvedCount / 6);
+					} else if (difficulty == 2) {
+						activeCount = (byte) (10 + solvedCount / 5);
+						stepDelay = (byte) (4 - solvedCount / 4);
+						visibleSteps = (byte) (activeCount - solvedCount / 6);
 					}
-					if (_$710 > _$709)
-						_$710 = _$709;
-					if (_$711 < 2)
-						_$711 = 2;
-					_$720 = 0;
-					_$722 = 1;
-					_$721 = _$711;
-					for (int i = 0; i < _$709; i++)
-						_$697[i].setHide(true);
-					for (int i = 0; i < _$703 * _$703; i++)
-						_$699[i] = 1;
+					if (activeCount > cellCount)
+						activeCount = cellCount;
+					if (stepDelay < 2)
+						stepDelay = 2;
+					pathLength = 0;
+					stepIndex = 1;
+					stepCountdown = stepDelay;
+					for (int i = 0; i < cellCount; i++)
+						sprites[i].setHide(true);
+					for (int i = 0; i < boardSize * boardSize; i++)
+						cells[i] = 1;
 					// The start cell avoids the border, so at least one neighbour exists on every
 					// side.
 					int col =
-						Math.abs(_$532.nextInt()) % (_$703 - 2) + 1;
+						Math.abs(rand.nextInt()) % (boardSize - 2) + 1;
 					int row =
-						Math.abs(_$532.nextInt()) % (_$703 - 2) + 1;
-					_$699[row * _$703 + col] = 0;
+						Math.abs(rand.nextInt()) % (boardSize - 2) + 1;
+					cells[row * boardSize + col] = 0;
 	
-					_$697[0].setPosition(
-						_$706 + col * 20,
-						_$707 + row * 20);
-					_$697[0].setAnimation(0, 0, false);
-					_$700[0] = _$697[0].getAnime();
-					_$720++;
+					sprites[0].setPosition(
+						originX + col * 20,
+						originY + row * 20);
+					sprites[0].setAnimation(0, 0, false);
+					resultCells[0] = sprites[0].getAnime();
+					pathLength++;
 	
 					// Random walk over free cells; no more than three equal steps in a row
-					for (int step = 1; step < _$710; step++) {
-						_$723 = 0;
+					for (int step = 1; step < activeCount; step++) {
+						exitCount = 0;
 						byte blocked = 0;
 						// When the last three steps all went the same way, that direction is
 						// barred, so the path never has four equal steps in a row.
 						if (step >= 4
-							&& _$700[step - 3] == _$700[step - 2]
-							&& _$700[step - 2] == _$700[step - 1])
-							blocked = _$700[step - 1];
+							&& resultCells[step - 3] == resultCells[step - 2]
+							&& resultCells[step - 2] == resultCells[step - 1])
+							blocked = resultCells[step - 1];
 						if (row > 0
-							&& _$699[(row - 1) * _$703 + col] == 1
+							&& cells[(row - 1) * boardSize + col] == 1
 							&& blocked != 1) {
 							// Candidates are stored as 0..3 (up, right, down, left). Their
-							// animation ids are 1..4, which is also what _$700 records and what
+							// animation ids are 1..4, which is also what resultCells records and what
 							// the key checks compare against.
-							_$701[_$723] = 0;
-							_$723++;
+							exits[exitCount] = 0;
+							exitCount++;
 						}
-						if (col < _$703 - 1
-							&& _$699[(row) * _$703 + col + 1] == 1
+						if (col < boardSize - 1
+							&& cells[(row) * boardSize + col + 1] == 1
 							&& blocked != 2) {
-							_$701[_$723] = 1;
-							_$723++;
+							exits[exitCount] = 1;
+							exitCount++;
 						}
-						if (row < _$703 - 1
-							&& _$699[(row + 1) * _$703 + col] == 1
+						if (row < boardSize - 1
+							&& cells[(row + 1) * boardSize + col] == 1
 							&& blocked != 3) {
-							_$701[_$723] = 2;
-							_$723++;
+							exits[exitCount] = 2;
+							exitCount++;
 						}
 						if (col > 0
-							&& _$699[(row) * _$703 + col - 1] == 1
+							&& cells[(row) * boardSize + col - 1] == 1
 							&& blocked != 4) {
-							_$701[_$723] = 3;
-							_$723++;
+							exits[exitCount] = 3;
+							exitCount++;
 						}
-						// A dead end cuts the path short, and _$720 then holds the real length.
-						if (_$723 == 0)
+						// A dead end cuts the path short, and pathLength then holds the real length.
+						if (exitCount == 0)
 							break;
 	
-						switch (_$701[Math.abs(_$532.nextInt())
-							% _$723]) {
+						switch (exits[Math.abs(rand.nextInt())
+							% exitCount]) {
 							case 0 :
 								row--;
-								_$697[step].setAnimation(1, 0, false);
+								sprites[step].setAnimation(1, 0, false);
 								break;
 							case 1 :
 								col++;
-								_$697[step].setAnimation(2, 0, false);
+								sprites[step].setAnimation(2, 0, false);
 								break;
 							case 2 :
 								row++;
-								_$697[step].setAnimation(3, 0, false);
+								sprites[step].setAnimation(3, 0, false);
 								break;
 							case 3 :
 								col--;
-								_$697[step].setAnimation(4, 0, false);
+								sprites[step].setAnimation(4, 0, false);
 								break;
 							default :
 								break;
 						}
-						_$700[step] = _$697[step].getAnime();
+						resultCells[step] = sprites[step].getAnime();
 						// Cells used by the path are marked 0 so the walk never crosses itself.
-						_$699[row * _$703 + col] = 0;
-						_$697[step].setPosition(
-							_$706 + col * 20,
-							_$707 + row * 20);
-						_$720++;
+						cells[row * boardSize + col] = 0;
+						sprites[step].setPosition(
+							originX + col * 20,
+							originY + row * 20);
+						pathLength++;
 					}
-					_$576 = 3;
+					gameState = 3;
 					break;
 				} 
 			case 3 :
-				_$535 = true;
-				if (_$567 == 1) {
+				needsRedraw = true;
+				if (subState == 1) {
 					if (Keyboard.menuRight) { 
 						Keyboard.reset();
-						_$576 = 5;
-						_$559 = false;
-						_$567 = 0;
-						_$535 = false;
+						gameState = 5;
+						recording = false;
+						subState = 0;
+						needsRedraw = false;
 					} else if (Keyboard.menuLeft) {
 						Keyboard.reset();
-						_$567 = 0;
+						subState = 0;
 					}
 				} else if (Keyboard.menuRight) {
 					Keyboard.reset();
-					_$566 = 0;
-					_$567 = 1;
+					barFrames = 0;
+					subState = 1;
 				} else {
-					if (System.currentTimeMillis() - _$561 >= 1000) { 
-						_$579++;
-						_$562--;
-						_$561 = System.currentTimeMillis();
+					if (System.currentTimeMillis() - lastTickTime >= 1000) { 
+						secondsTaken++;
+						timeLeft--;
+						lastTickTime = System.currentTimeMillis();
 					}
 	
-					if (_$562 < 0 && _$567 != 5) { 
-						_$584 = _$588 * 100 / 15;
-						if (_$584 > 100)
-							_$584 = 100;
-						_$566 = 0;
-						if (_$559) {
-							_$567 = 4;
+					if (timeLeft < 0 && subState != 5) { 
+						percent = solvedCount * 100 / 15;
+						if (percent > 100)
+							percent = 100;
+						barFrames = 0;
+						if (recording) {
+							subState = 4;
 							Recorder.saveRecord(
-								(_$659 + 1) * 5 + 1,
-								(byte) _$584);
-							_$576 = 5;
-							_$535 = false;
+								(entryIndex + 1) * 5 + 1,
+								(byte) percent);
+							gameState = 5;
+							needsRedraw = false;
 							break;
 						}
-						_$567 = 5;
+						subState = 5;
 					}
 	
-					// _$729 holds back the start of the replay until it reaches 0. It is not set
+					// waitFrames holds back the start of the replay until it reaches 0. It is not set
 					// again in this method.
-					if (_$729 > 0) {
-						_$729--;
+					if (waitFrames > 0) {
+						waitFrames--;
 						break;
 					}
 					// Show the path step by step, hiding the older steps
-					if (--_$721 <= 0) {
-						_$721 = _$711;
-						if (_$722 > _$720) {
-							for (int i = 1; i < _$720; i++)
-								_$697[i].setHide(true);
-							_$576 = 4;
-							_$722 = 1;
+					if (--stepCountdown <= 0) {
+						stepCountdown = stepDelay;
+						if (stepIndex > pathLength) {
+							for (int i = 1; i < pathLength; i++)
+								sprites[i].setHide(true);
+							gameState = 4;
+							stepIndex = 1;
 							Keyboard.reset();
 							break;
 						}
-						for (int i = 0; i < _$722; i++) {
-							_$697[i].setHide(false);
-							// Only the start and the latest _$712 steps stay visible; older steps
+						for (int i = 0; i < stepIndex; i++) {
+							sprites[i].setHide(false);
+							// Only the start and the latest visibleSteps steps stay visible; older steps
 							// are hidden again.
-							if (i != 0 && _$722 - _$712 >= i)
-								_$697[i].setHide(true);
+							if (i != 0 && stepIndex - visibleSteps >= i)
+								sprites[i].setHide(true);
 						}
-						_$722++;
+						stepIndex++;
 					}
 				} 
 				break;
 			case 4 :
-				_$535 = true;
-				if (_$567 == 1) {
+				needsRedraw = true;
+				if (subState == 1) {
 					if (Keyboard.menuRight) { 
 						Keyboard.reset();
-						_$576 = 5;
-						_$559 = false;
-						_$567 = 0;
-						_$535 = false;
+						gameState = 5;
+						recording = false;
+						subState = 0;
+						needsRedraw = false;
 					} else if (Keyboard.menuLeft) {
 						Keyboard.reset();
-						_$567 = 0;
+						subState = 0;
 					}
 				} else if (Keyboard.menuRight) {
 					Keyboard.reset();
-					_$566 = 0;
-					_$567 = 1;
+					barFrames = 0;
+					subState = 1;
 				} else {
-					if (System.currentTimeMillis() - _$561 >= 1000) { 
-						_$579++;
-						_$562--;
-						_$561 = System.currentTimeMillis();
+					if (System.currentTimeMillis() - lastTickTime >= 1000) { 
+						secondsTaken++;
+						timeLeft--;
+						lastTickTime = System.currentTimeMillis();
 					}
-					if (_$562 < 0 && _$567 != 5) {
-						_$584 = _$588 * 100 / 15;
-						if (_$584 > 100)
-							_$584 = 100;
-						_$566 = 0;
-						if (_$559) {
-							_$567 = 4;
+					if (timeLeft < 0 && subState != 5) {
+						percent = solvedCount * 100 / 15;
+						if (percent > 100)
+							percent = 100;
+						barFrames = 0;
+						if (recording) {
+							subState = 4;
 							Recorder.saveRecord(
-								(_$659 + 1) * 5 + 1,
-								(byte) _$584);
-							_$576 = 5;
-							_$535 = false;
+								(entryIndex + 1) * 5 + 1,
+								(byte) percent);
+							gameState = 5;
+							needsRedraw = false;
 							break;
 						}
-						_$567 = 5;
+						subState = 5;
 					}
 	
-					// The whole path was repeated correctly. _$584 counts rounds played here, so
+					// The whole path was repeated correctly. percent counts rounds played here, so
 					// the banner shows wins/rounds, and a new path is built.
-					if (_$722 >= _$720) {
-						_$584++;
-						_$588++;
-						_$566 = 0;
-						_$567 = 2;
-						_$578 =
-							String.valueOf(_$588)
+					if (stepIndex >= pathLength) {
+						percent++;
+						solvedCount++;
+						barFrames = 0;
+						subState = 2;
+						barMessage =
+							String.valueOf(solvedCount)
 								+ "/"
-								+ String.valueOf(_$584)
+								+ String.valueOf(percent)
 								+ " "
-								+ _$287._texts[60]
-								+ String.valueOf(_$579)
+								+ fonts._texts[60]
+								+ String.valueOf(secondsTaken)
 								+ "\"";
-						_$579 = 0;
-						_$576 = 2; 
+						secondsTaken = 0;
+						gameState = 2; 
 						break;
 					}
 					if (Keyboard.up) {
 						// Each key must match the recorded animation id of the next step. A wrong
 						// key counts the round as played and builds a new path.
-						if (_$700[_$722] == 1) {
+						if (resultCells[stepIndex] == 1) {
 							Keyboard.reset();
-							_$697[_$722].setHide(false);
-							_$722++;
-							_$535 = true;
+							sprites[stepIndex].setHide(false);
+							stepIndex++;
+							needsRedraw = true;
 						} else {
-							_$584++;
-							_$566 = 0;
-							_$567 = 3;
-							_$576 = 2; 
+							percent++;
+							barFrames = 0;
+							subState = 3;
+							gameState = 2; 
 							break;
 						}
 					} else if (Keyboard.right) {
-						if (_$700[_$722] == 2) {
+						if (resultCells[stepIndex] == 2) {
 							Keyboard.reset();
-							_$697[_$722].setHide(false);
-							_$722++;
-							_$535 = true;
+							sprites[stepIndex].setHide(false);
+							stepIndex++;
+							needsRedraw = true;
 						} else {
-							_$584++;
-							_$566 = 0;
-							_$567 = 3;
-							_$576 = 2; 
+							percent++;
+							barFrames = 0;
+							subState = 3;
+							gameState = 2; 
 							break;
 						}
 					} else if (Keyboard.down) {
-						if (_$700[_$722] == 3) {
+						if (resultCells[stepIndex] == 3) {
 							Keyboard.reset();
-							_$697[_$722].setHide(false);
-							_$722++;
-							_$535 = true;
+							sprites[stepIndex].setHide(false);
+							stepIndex++;
+							needsRedraw = true;
 						} else {
-							_$566 = 0;
-							_$584++;
-							_$567 = 3;
-							_$576 = 2; 
+							barFrames = 0;
+							percent++;
+							subState = 3;
+							gameState = 2; 
 							break;
 						}
 					} else if (Keyboard.left) {
-						if (_$700[_$722] == 4) {
+						if (resultCells[stepIndex] == 4) {
 							Keyboard.reset();
-							_$697[_$722].setHide(false);
-							_$722++;
-							_$535 = true;
+							sprites[stepIndex].setHide(false);
+							stepIndex++;
+							needsRedraw = true;
 						} else {
-							_$584++;
-							_$566 = 0;
-							_$567 = 3;
-							_$576 = 2; 
+							percent++;
+							barFrames = 0;
+							subState = 3;
+							gameState = 2; 
 							break;
 						}
 					}
 				} 
 				break;
 			case 5 :
-				_$535 = true;
-				if (!_$559 || Keyboard.menuLeft || Keyboard.menuRight) {
+				needsRedraw = true;
+				if (!recording || Keyboard.menuLeft || Keyboard.menuRight) {
 					Keyboard.reset();
 					releaseBoardAssets();
-					_$536 = 1; 
-					_$571 = true;
+					mode = 1; 
+					loading = true;
 				}
 				break;
 		}
 	}
 
 	/**
-	 * Runs one step of the menu state machine keyed on _$574; returns false only when the state 3
+	 * Runs one step of the menu state machine keyed on menuScreen; returns false only when the state 3
 	 * screen is confirmed, true in every other path.
 	 */
-	private boolean _$543() {
-		switch(_$574) {
+	private boolean runMenu() {
+		switch(menuScreen) {
 
 			case(-2): // initialisation du menu
 
-				if (_$559) {
+				if (recording) {
 
-					// Recording steps _$627 through 0..3, starting from -1 set on entry; the
+					// Recording steps familyIndex through 0..3, starting from -1 set on entry; the
 					// fourth increment ends the session.
-					++_$627;
-					if (_$627 < 4) {
-						if (_$581 == null) _$581 = new Sprite("/gfx/eval", 0, 0, 0);
-						_$536 = 2;
-						_$623 = 1;
-						_$571 = true;
-						// Picks one of three values within group _$627: for _$627 = 2 the result
+					++familyIndex;
+					if (familyIndex < 4) {
+						if (evalSprite == null) evalSprite = new Sprite("/gfx/eval", 0, 0, 0);
+						mode = 2;
+						difficulty = 1;
+						loading = true;
+						// Picks one of three values within group familyIndex: for familyIndex = 2 the result
 						// is 6, 7 or 8. Math.abs keeps the remainder of a negative nextInt
 						// non-negative.
-						_$636 = (byte) (Math.abs(_$532.nextInt() % 3) + _$627 * 3);
-						_$535 = true;
+						gameIndex = (byte) (Math.abs(rand.nextInt() % 3) + familyIndex * 3);
+						needsRedraw = true;
 						break;
 					} else {
 						// Record 50 counts saved entries; it is incremented before the average is
 						// written so the new entry gets its own slot.
-						_$659 = (byte) (Recorder.getRecord(50) + 1);
-						Recorder.saveRecord(50, _$659);
+						entryIndex = (byte) (Recorder.getRecord(50) + 1);
+						Recorder.saveRecord(50, entryIndex);
 
 						int moyenne = 0;
 
 						// Entry n uses records (n-1)*5 to (n-1)*5+4: four scores then their
 						// average. For n = 2, scores at 5..8 and the average at 9.
 						for (int indice = 0; indice < 4; ++indice)
-							moyenne += Recorder.getRecord((_$659 - 1) * 5 + indice);
+							moyenne += Recorder.getRecord((entryIndex - 1) * 5 + indice);
 
 						// Integer division truncates: scores 10, 11, 11, 11 give 43 / 4 = 10.
 						moyenne /= 4;
 
-						Recorder.saveRecord(_$659 * 5 - 1, (byte) moyenne);
+						Recorder.saveRecord(entryIndex * 5 - 1, (byte) moyenne);
 
-						_$559 = false;
+						recording = false;
 					}
 				}
 
 				// récuperation du tableau des performances
-				_$662 = new byte[50];
+				graphData = new byte[50];
 				for (byte b = 0; b < 50; ++b)
-					_$662[b] = Recorder.getRecord(b) ;
+					graphData[b] = Recorder.getRecord(b) ;
 
 				// récupération du nombre de cerveaux enregistrés
-				_$658 = Recorder.getRecord(50);
+				entryCount = Recorder.getRecord(50);
 
 				// Starts the selection on the last entry; with no entries recorded this is -1.
-				_$659 = (byte) (_$658-1);
+				entryIndex = (byte) (entryCount-1);
 
 				// date du dernier enregistrement, stockée caractère par caractère à partir de l'indice 52
 				String strX = "";
@@ -5293,47 +5293,47 @@ class GameScreen extends GameCanvas {
 					strX += (char) Recorder.getRecord(indice);
 
 				// The stored text must parse as a long; an empty or non-numeric record makes
-				// Long.parseLong throw. 1000 * 60 * 60 * 12 = 43 200 000 ms, so _$560 is true once
+				// Long.parseLong throw. 1000 * 60 * 60 * 12 = 43 200 000 ms, so delayPassed is true once
 				// twelve hours have passed.
-				_$560 = System.currentTimeMillis() - Long.parseLong(strX) >= 1000 * 60 * 60 * 12 ? true : false;
+				delayPassed = System.currentTimeMillis() - Long.parseLong(strX) >= 1000 * 60 * 60 * 12 ? true : false;
 
-				_$571 = false;
-				_$652 = centerX(100);
-				_$653 = (short) 176;
+				loading = false;
+				graphX = centerX(100);
+				graphY = (short) 176;
 
-				_$660 = new Bitmap("/gfx/icoSound.png", 2,1);
-				_$661 = new Bitmap("/gfx/icoReset.png", 1, 1);
-				_$654 = new Bitmap("/gfx/menuscreen.png", 1, 1);
+				soundIcon = new Bitmap("/gfx/icoSound.png", 2,1);
+				resetIcon = new Bitmap("/gfx/icoReset.png", 1, 1);
+				menuBackground = new Bitmap("/gfx/menuscreen.png", 1, 1);
 
-				_$649 = new Sprite("/gfx/iconesMenu", 0, 0, 0);
-				_$650 = new Sprite("/gfx/iconesMenu", 0, 0, 0);
-				_$651 = new Sprite("/gfx/iconesMenu", 0, 0, 0);
-				_$655 = new Sprite("/gfx/brainSelect", 0, 0, 0);
-				_$656 = new Sprite("/gfx/stateSelect", 0, 0, 0);
+				familyIcon = new Sprite("/gfx/iconesMenu", 0, 0, 0);
+				gameIcon = new Sprite("/gfx/iconesMenu", 0, 0, 0);
+				difficultyIcon = new Sprite("/gfx/iconesMenu", 0, 0, 0);
+				selectorSprite = new Sprite("/gfx/brainSelect", 0, 0, 0);
+				graphCursor = new Sprite("/gfx/stateSelect", 0, 0, 0);
 
-				_$656.setAnimation(3, 0, false);
+				graphCursor.setAnimation(3, 0, false);
 
-				_$655.setPosition(71, 1);
-				_$655.setAnimation(0, 0, false);
+				selectorSprite.setPosition(71, 1);
+				selectorSprite.setAnimation(0, 0, false);
 
-				_$657 = (byte) 52;
+				menuTop = (byte) 52;
 
-				_$649.setPosition(88, _$657 + _$287.getHeight(0) + 10);
-				_$650.setPosition(88, _$657 + _$287.getHeight(0) + 49);
-				_$651.setPosition(88, _$657 + _$287.getHeight(0) + 88);
+				familyIcon.setPosition(88, menuTop + fonts.getHeight(0) + 10);
+				gameIcon.setPosition(88, menuTop + fonts.getHeight(0) + 49);
+				difficultyIcon.setPosition(88, menuTop + fonts.getHeight(0) + 88);
 
 				// Initialisation runs once, then hands control to the selection screen.
-				_$574 = -1;
-				_$610 = 0;
-				_$627 = _$628 = _$623 = 0;
+				menuScreen = -1;
+				menuCursor = 0;
+				familyIndex = choiceIndex = difficulty = 0;
 
-				_$656.setPosition(_$652 + 10, _$653);
+				graphCursor.setPosition(graphX + 10, graphY);
 
-				_$535 = true;
+				needsRedraw = true;
 
-				if (_$346) {
-					_$533.load("/snd/menu.mid", true);
-					_$533.start();
+				if (musicOn) {
+					sound.load("/snd/menu.mid", true);
+					sound.start();
 				}
 			break;
 
@@ -5342,54 +5342,54 @@ class GameScreen extends GameCanvas {
 				// Selector positions form a 2x2 grid: 0 and 1 on top, 2 and 3 below; moves off the
 				// grid are ignored.
 				if (Keyboard.right) {
-					if(_$610 == 0) {
-							_$655.setAnimation(1, 0, false);
-							_$610 = 1;
+					if(menuCursor == 0) {
+							selectorSprite.setAnimation(1, 0, false);
+							menuCursor = 1;
 					}
-					else if(_$610 == 2) {
-							_$655.setAnimation(3, 0, false);
-							_$610 = 3;
+					else if(menuCursor == 2) {
+							selectorSprite.setAnimation(3, 0, false);
+							menuCursor = 3;
 					}
 					Keyboard.reset();
-					_$535 = true;
+					needsRedraw = true;
 				} else if (Keyboard.left) {
-					if(_$610 == 1) {
-							_$655.setAnimation(0, 0, false);
-							_$610 = 0;
+					if(menuCursor == 1) {
+							selectorSprite.setAnimation(0, 0, false);
+							menuCursor = 0;
 					}
-					else if(_$610 == 3) {
-							_$655.setAnimation(2, 0, false);
-							_$610 = 2;
+					else if(menuCursor == 3) {
+							selectorSprite.setAnimation(2, 0, false);
+							menuCursor = 2;
 					}
 					Keyboard.reset();
-					_$535 = true;
+					needsRedraw = true;
 				} else if (Keyboard.up) {
-					if(_$610 == 2) {
-							_$655.setAnimation(0, 0, false);
-							_$610 = 0;
+					if(menuCursor == 2) {
+							selectorSprite.setAnimation(0, 0, false);
+							menuCursor = 0;
 					}
-					else if(_$610 == 3) {
-							_$655.setAnimation(1, 0, false);
-							_$610 = 1;
+					else if(menuCursor == 3) {
+							selectorSprite.setAnimation(1, 0, false);
+							menuCursor = 1;
 					}
 					Keyboard.reset();
-					_$535 = true;
+					needsRedraw = true;
 				} else if (Keyboard.down) {
-					if(_$610 == 0) {
-							_$655.setAnimation(2, 0, false);
-							_$610 = 2;
+					if(menuCursor == 0) {
+							selectorSprite.setAnimation(2, 0, false);
+							menuCursor = 2;
 					}
-					else if(_$610 == 1) {
-							_$655.setAnimation(3, 0, false);
-							_$610 = 3;
+					else if(menuCursor == 1) {
+							selectorSprite.setAnimation(3, 0, false);
+							menuCursor = 3;
 					}
 					Keyboard.reset();
-					_$535 = true;
+					needsRedraw = true;
 				} else if (Keyboard.menuLeft || Keyboard.middle || Keyboard.nbrPress == 5) {
 					Keyboard.reset();
 					// The four selector positions map directly onto states 0..3 of this switch.
-					_$574 = _$610;
-					_$615 = _$618 = _$629 = _$633 = 0;
+					menuScreen = menuCursor;
+					graphStep = gamesStep = optionsStep = creditsStep = 0;
 				}
 
 			break;
@@ -5400,35 +5400,35 @@ class GameScreen extends GameCanvas {
 
 					Keyboard.reset();
 
-					_$656.setAnimation(3, 0, false);
+					graphCursor.setAnimation(3, 0, false);
 
 					// Every return to the selection screen resets the viewed entry to the most
 					// recent one.
-					_$659 = (byte) (_$658-1);
+					entryIndex = (byte) (entryCount-1);
 
-					_$574 = -1;
-					_$535 = true;
+					menuScreen = -1;
+					needsRedraw = true;
 
 					return true;
 
 				} else {
 
-					switch(_$615) {
+					switch(graphStep) {
 
 						case(0):
 
-							_$615 = 1;
+							graphStep = 1;
 
 							// Animation 1 marks the first entry, 0 the last, 2 any in between; the
 							// first test wins when there is a single entry.
-							if(_$659 == 0)
-								_$656.setAnimation(1, 0, false);
-							else if(_$659 == _$658-1)
-								_$656.setAnimation(0, 0, false);
+							if(entryIndex == 0)
+								graphCursor.setAnimation(1, 0, false);
+							else if(entryIndex == entryCount-1)
+								graphCursor.setAnimation(0, 0, false);
 							else
-								_$656.setAnimation(2, 0, false);
+								graphCursor.setAnimation(2, 0, false);
 
-							_$535 = true;
+							needsRedraw = true;
 							break;
 
 						case (1):
@@ -5441,15 +5441,15 @@ class GameScreen extends GameCanvas {
 								// New recording is allowed only after the twelve-hour delay and
 								// while fewer than 10 entries exist; 10 entries of 5 records fill
 								// indices 0..49.
-								if (_$560 && _$658 < 10 && (Keyboard.menuLeft || Keyboard.middle || Keyboard.nbrPress == 5)) {
+								if (delayPassed && entryCount < 10 && (Keyboard.menuLeft || Keyboard.middle || Keyboard.nbrPress == 5)) {
 
 									Keyboard.reset();
 
-									_$559 = true;
-									_$627 = -1;
+									recording = true;
+									familyIndex = -1;
 									// The games save into the slots after the last entry, whichever
 									// entry the graph shows.
-									_$659 = (byte) (_$658-1);
+									entryIndex = (byte) (entryCount-1);
 
 									// The current time is written one character per record from
 									// index 52, with its length in record 51, matching the reader
@@ -5463,31 +5463,31 @@ class GameScreen extends GameCanvas {
 										Recorder.saveRecord(52 + indice, (byte) str.charAt(indice));
 
 									releaseSprites();
-									_$574 = -2;
+									menuScreen = -2;
 
 									break;
 								}
-								_$535 = true;
-								_$656.updateAnime();
+								needsRedraw = true;
+								graphCursor.updateAnime();
 
-								if (Keyboard.left && _$659 > 0) {
+								if (Keyboard.left && entryIndex > 0) {
 									Keyboard.reset();
-									_$659--;
-									if (_$659 == 0)
-										_$656.setAnimation(1, 0, false);
+									entryIndex--;
+									if (entryIndex == 0)
+										graphCursor.setAnimation(1, 0, false);
 									else
-										_$656.setAnimation(2, 0, false);
+										graphCursor.setAnimation(2, 0, false);
 
-									_$535 = true;
-								} else if (Keyboard.right && _$659 < (_$658-1)) {
+									needsRedraw = true;
+								} else if (Keyboard.right && entryIndex < (entryCount-1)) {
 									Keyboard.reset();
-									_$659++;
-									if (_$659 == (_$658-1))
-										_$656.setAnimation(0, 0, false);
+									entryIndex++;
+									if (entryIndex == (entryCount-1))
+										graphCursor.setAnimation(0, 0, false);
 									else
-										_$656.setAnimation(2, 0, false);
+										graphCursor.setAnimation(2, 0, false);
 
-									_$535 = true;
+									needsRedraw = true;
 								}
 
 							break;
@@ -5504,34 +5504,34 @@ class GameScreen extends GameCanvas {
 
 					Keyboard.reset();
 
-					_$656.setAnimation(3, 0, false);
+					graphCursor.setAnimation(3, 0, false);
 
-					_$659 = (byte) (_$658-1);
+					entryIndex = (byte) (entryCount-1);
 
-					_$574 = -1;
-					_$535 = true;
+					menuScreen = -1;
+					needsRedraw = true;
 
 					return true;
 
 				} else {
 
-					switch(_$618) {
+					switch(gamesStep) {
 
 						case(0):
 
-							_$618 = 1;
+							gamesStep = 1;
 
-							_$627 = 0;
-							_$649.setAnimation(0, 0, false);
+							familyIndex = 0;
+							familyIcon.setAnimation(0, 0, false);
 
-							_$650.setAnimation(20, 0, false);
+							gameIcon.setAnimation(20, 0, false);
 
-							_$651.setAnimation(24, 0, false);
+							difficultyIcon.setAnimation(24, 0, false);
 
-							_$628 = 0;
-							_$623 = 0;
+							choiceIndex = 0;
+							difficulty = 0;
 
-							_$535 = true;
+							needsRedraw = true;
 							break;
 
 						case (1):
@@ -5539,35 +5539,35 @@ class GameScreen extends GameCanvas {
 							if (Keyboard.right) {
 								Keyboard.reset();
 
-								// _$627 stays within 0..3 and _$628 within 0..2, so 4 + _$627 * 3
-								// + _$628 spans 4..15 and the _$650 frames span 20..23.
-								if (_$627 < 3)
-									++_$627;
-								_$649.setAnimation(_$627, 0, false);
+								// familyIndex stays within 0..3 and choiceIndex within 0..2, so 4 + familyIndex * 3
+								// + choiceIndex spans 4..15 and the gameIcon frames span 20..23.
+								if (familyIndex < 3)
+									++familyIndex;
+								familyIcon.setAnimation(familyIndex, 0, false);
 
-								_$650.setAnimation(_$627 + 20, 0, false);
+								gameIcon.setAnimation(familyIndex + 20, 0, false);
 
-								_$535 = true;
+								needsRedraw = true;
 							} else if (Keyboard.left) {
 								Keyboard.reset();
 
-								if (_$627 > 0)
-									--_$627;
-								_$649.setAnimation(_$627, 0, false);
+								if (familyIndex > 0)
+									--familyIndex;
+								familyIcon.setAnimation(familyIndex, 0, false);
 
-								_$650.setAnimation(_$627 + 20, 0, false);
+								gameIcon.setAnimation(familyIndex + 20, 0, false);
 
-								_$535 = true;
+								needsRedraw = true;
 							}
 							else if (Keyboard.down) {
 								Keyboard.reset();
 
-								_$628 = 0;
-								_$649.setAnimation(19, 0, false);
-								_$650.setAnimation(4 + _$627 * 3 + _$628, 0, false);
+								choiceIndex = 0;
+								familyIcon.setAnimation(19, 0, false);
+								gameIcon.setAnimation(4 + familyIndex * 3 + choiceIndex, 0, false);
 
-								_$618 = 2;
-								_$535 = true;
+								gamesStep = 2;
+								needsRedraw = true;
 							}
 
 						break;
@@ -5577,37 +5577,37 @@ class GameScreen extends GameCanvas {
 							if (Keyboard.right) {
 								Keyboard.reset();
 
-								if (_$628 < 2)
-								++_$628;
-								_$650.setAnimation(4 + _$627 * 3 + _$628, 0, false);
-								_$535 = true;
+								if (choiceIndex < 2)
+								++choiceIndex;
+								gameIcon.setAnimation(4 + familyIndex * 3 + choiceIndex, 0, false);
+								needsRedraw = true;
 
 							} else if (Keyboard.left) {
 								Keyboard.reset();
 
-								if (_$628 > 0)
-									--_$628;
-								_$650.setAnimation(4 + _$627 * 3 + _$628, 0, false);
-								_$535 = true;
+								if (choiceIndex > 0)
+									--choiceIndex;
+								gameIcon.setAnimation(4 + familyIndex * 3 + choiceIndex, 0, false);
+								needsRedraw = true;
 							}
 							else if (Keyboard.down) {
 								Keyboard.reset();
 
-								_$623 = 0;
-								_$650.setAnimation(_$627 + 20, 0, false);
-								_$651.setAnimation(16, 0, false);
+								difficulty = 0;
+								gameIcon.setAnimation(familyIndex + 20, 0, false);
+								difficultyIcon.setAnimation(16, 0, false);
 
-								_$618 = 3;
-								_$535 = true;
+								gamesStep = 3;
+								needsRedraw = true;
 							}
 							else if (Keyboard.up) {
 								Keyboard.reset();
 
-								_$649.setAnimation(_$627, 0, false);
-								_$650.setAnimation(_$627 + 20, 0, false);
+								familyIcon.setAnimation(familyIndex, 0, false);
+								gameIcon.setAnimation(familyIndex + 20, 0, false);
 
-								_$618 = 1;
-								_$535 = true;
+								gamesStep = 1;
+								needsRedraw = true;
 							}
 						break;
 
@@ -5616,39 +5616,39 @@ class GameScreen extends GameCanvas {
 							if (Keyboard.right) {
 								Keyboard.reset();
 
-								if (_$623 < 2)
-								++_$623;
-								_$651.setAnimation(16 + _$623, 0, false);
-								_$535 = true;
+								if (difficulty < 2)
+								++difficulty;
+								difficultyIcon.setAnimation(16 + difficulty, 0, false);
+								needsRedraw = true;
 
 							} else if (Keyboard.left) {
 								Keyboard.reset();
 
-								if (_$623 > 0)
-									--_$623;
-								_$651.setAnimation(16 + _$623, 0, false);
-								_$535 = true;
+								if (difficulty > 0)
+									--difficulty;
+								difficultyIcon.setAnimation(16 + difficulty, 0, false);
+								needsRedraw = true;
 							}
 							else if (Keyboard.up) {
 								Keyboard.reset();
 
-								_$618 = 2;
-								_$650.setAnimation(4 + _$627 * 3 + _$628, 0, false);
-								_$651.setAnimation(24, 0, false);
+								gamesStep = 2;
+								gameIcon.setAnimation(4 + familyIndex * 3 + choiceIndex, 0, false);
+								difficultyIcon.setAnimation(24, 0, false);
 
-								_$535 = true;
+								needsRedraw = true;
 								break;
 							}
 							else if (Keyboard.menuLeft || Keyboard.middle || Keyboard.nbrPress == 5) {
 								Keyboard.reset();
 
-								// Combines both choices into 0..11: _$627 = 1, _$628 = 2 gives 5.
-								_$636 = (byte)(_$628 + _$627 * 3);
+								// Combines both choices into 0..11: familyIndex = 1, choiceIndex = 2 gives 5.
+								gameIndex = (byte)(choiceIndex + familyIndex * 3);
 								releaseSprites();
 
-								_$536 = 2;
-								_$571 = true;
-								_$535 = true;
+								mode = 2;
+								loading = true;
+								needsRedraw = true;
 							}
 
 						break;
@@ -5665,64 +5665,64 @@ class GameScreen extends GameCanvas {
 
 					Keyboard.reset();
 
-					_$656.setAnimation(3, 0, false);
+					graphCursor.setAnimation(3, 0, false);
 
-					_$659 = (byte) (_$658-1);
+					entryIndex = (byte) (entryCount-1);
 
-					_$574 = -1;
-					_$535 = true;
+					menuScreen = -1;
+					needsRedraw = true;
 
 					return true;
 
 				} else {
 
-					switch(_$629) {
+					switch(optionsStep) {
 
 						case (0):
-							_$629 = 1;
-							_$535 = true;
+							optionsStep = 1;
+							needsRedraw = true;
 						break;
 
 						case (1):
 
 							if (Keyboard.menuLeft || Keyboard.middle || Keyboard.nbrPress == 5) {
 								Keyboard.reset();
-								_$346 = !_$346;
+								musicOn = !musicOn;
 
-								if (_$346) {
-									_$533.load("/snd/menu.mid", true);
-									_$533.start();
+								if (musicOn) {
+									sound.load("/snd/menu.mid", true);
+									sound.start();
 								} else
-									_$533.stop();
+									sound.stop();
 
-								_$535 = true;
+								needsRedraw = true;
 							} else if (Keyboard.down) {
-								_$629 = 2;
+								optionsStep = 2;
 								Keyboard.reset();
-								_$535 = true;
+								needsRedraw = true;
 							}
 						break;
 
 						case (2):
 
-							// _$571 is set only by the confirming press below, so reset needs two
+							// loading is set only by the confirming press below, so reset needs two
 							// presses; records 0..50 are cleared while the timestamp from 51 on is
 							// kept.
-							if (_$571) {
+							if (loading) {
 								// Setting state -2 makes the next step reload the cleared records.
-								_$574 = -2;
+								menuScreen = -2;
 								for (int storage = 0; storage < 51; ++storage)
 									Recorder.saveRecord(storage, (byte) 0);
 								releaseSprites();
 								return true;
 							} else if (Keyboard.menuLeft || Keyboard.middle || Keyboard.nbrPress == 5) {
 								Keyboard.reset();
-								_$571 = true;
-								_$535 = true;
+								loading = true;
+								needsRedraw = true;
 							} else if (Keyboard.up) {
-								_$629 = 1;
+								optionsStep = 1;
 								Keyboard.reset();
-								_$535 = true;
+								needsRedraw = true;
 							}
 						break;
 
@@ -5738,22 +5738,22 @@ class GameScreen extends GameCanvas {
 
 					Keyboard.reset();
 
-					_$656.setAnimation(3, 0, false);
+					graphCursor.setAnimation(3, 0, false);
 
-					_$659 = (byte) (_$658-1);
+					entryIndex = (byte) (entryCount-1);
 
-					_$574 = -1;
-					_$535 = true;
+					menuScreen = -1;
+					needsRedraw = true;
 
 					return true;
 
 				} else {
 
-					switch(_$633) {
+					switch(creditsStep) {
 
 						case (0):
-							_$633 = 1;
-							_$535 = true;
+							creditsStep = 1;
+							needsRedraw = true;
 						break;
 
 						case (1):
@@ -5776,88 +5776,88 @@ class GameScreen extends GameCanvas {
 	/**
 	 * Marque les sprites situés sur les bords gauche et droit de la grille.
 	 */
-	private void _$737() {
+	private void refreshFlow() {
 
 		byte anime = 0;
 
 		// left edge
-		for(byte line = 0; line < _$705; line++) {
+		for(byte line = 0; line < gridHeight; line++) {
 
-			// The grid is stored row by row with _$704 cells per row; the first cell of row r is r
-			// * _$704.
-			anime = _$697[line * _$704].getAnime();
+			// The grid is stored row by row with gridWidth cells per row; the first cell of row r is r
+			// * gridWidth.
+			anime = sprites[line * gridWidth].getAnime();
 			// Only these animation values are flagged on the left edge, with mark 1; the right
 			// edge uses its own set with mark 2.
 			if(anime == 0 || anime == 3 || anime == 4 ||
 					anime == 6 || anime == 8 ||
 					anime == 9 || anime == 10)
-				_$734((byte) (line * _$704), (byte) 1);
+				floodFlow((byte) (line * gridWidth), (byte) 1);
 
 		}
 
 		// right edge
-		for(byte row = 0; row < _$705; row++) {
+		for(byte row = 0; row < gridHeight; row++) {
 
-			// The last cell of row r is (r + 1) * _$704 - 1; for _$704 = 6, row 0 ends at 5.
-			anime = _$697[(row + 1) * _$704 - 1].getAnime();
+			// The last cell of row r is (r + 1) * gridWidth - 1; for gridWidth = 6, row 0 ends at 5.
+			anime = sprites[(row + 1) * gridWidth - 1].getAnime();
 			if(anime == 1 || anime == 2 || anime == 4 ||
 					anime == 6 || anime == 7 ||
 					anime == 8 || anime == 10)
-				_$734((byte) ((row + 1) * _$704 - 1), (byte) 2);
+				floodFlow((byte) ((row + 1) * gridWidth - 1), (byte) 2);
 		}
 	}
 
     private void updateState() {
-        switch (_$576) {
+        switch (gameState) {
             case ST_INIT:
                 // Initialization
 
-                _$584 = 0;
-                _$579 = 0;
-                _$707 = 0;
+                percent = 0;
+                secondsTaken = 0;
+                originY = 0;
                 // Check for the correct size of the maze
-                if (_$623 == L_EASY) {
+                if (difficulty == L_EASY) {
                     // Easy maze 7x7
-                    _$707 = 20;
-                    _$703 = 7;
+                    originY = 20;
+                    boardSize = 7;
                 } else {
-                    if (_$623 == L_NORMAL) {
+                    if (difficulty == L_NORMAL) {
                         // Medium maze 8x8
-                        _$707 = 20;
-                        _$703 = 8;
+                        originY = 20;
+                        boardSize = 8;
                     } else {
-                        if (_$623 == L_HARD) {
+                        if (difficulty == L_HARD) {
                             // Difficult maze 9x9
-                            _$707 = 0;
-                            _$703 = 9;
+                            originY = 0;
+                            boardSize = 9;
                         }
                     }
                 }
 
-                _$706 = centerX(_$703 * MAZE_BORDER);
-                _$588 = 0;
+                originX = centerX(boardSize * MAZE_BORDER);
+                solvedCount = 0;
                 
-                _$699 = new byte[_$703 * _$703];
-                _$701 = new byte[4];
+                cells = new byte[boardSize * boardSize];
+                exits = new byte[4];
                 
-                _$697 = new Sprite[START_SPRITES];
-                _$697[0] = new Sprite("/gfx/laby", 0, 0, 0);
-                _$697[0].setAnimation(0, 10, true);
-                _$697[1] = new Sprite("/gfx/laby", 0, 0, 0);
-                _$697[1].setAnimation(3, 0, false);
-                _$697[2] = new Sprite("/gfx/laby", 0, 0, 0);
-                _$697[2].setAnimation(4, 0, false);
-                _$697[2].setPosition(_$706, _$707);
+                sprites = new Sprite[START_SPRITES];
+                sprites[0] = new Sprite("/gfx/laby", 0, 0, 0);
+                sprites[0].setAnimation(0, 10, true);
+                sprites[1] = new Sprite("/gfx/laby", 0, 0, 0);
+                sprites[1].setAnimation(3, 0, false);
+                sprites[2] = new Sprite("/gfx/laby", 0, 0, 0);
+                sprites[2].setAnimation(4, 0, false);
+                sprites[2].setPosition(originX, originY);
                 // Load &  Play Audio
-                if (_$346) {
-                    _$533.load("/snd/" + Math.abs(_$532.nextInt() % 4) + ".mid", true);
-                    _$533.start();
+                if (musicOn) {
+                    sound.load("/snd/" + Math.abs(rand.nextInt() % 4) + ".mid", true);
+                    sound.start();
                 }
                 // Load the graphics image of the game
-                _$698 = new Bitmap( "/gfx/gamescreen.png", 1, 1);
-                _$567 = 0;
-                _$535 = true;
-                _$576 = ST_CREATERECORDS;
+                background = new Bitmap( "/gfx/gamescreen.png", 1, 1);
+                subState = 0;
+                needsRedraw = true;
+                gameState = ST_CREATERECORDS;
 
                 break;
 
@@ -5866,11 +5866,11 @@ class GameScreen extends GameCanvas {
                 if ((Keyboard.menuLeft == true) || (Keyboard.menuRight == true) || (Keyboard.middle == true) || (Keyboard.nbrPress == 5)) {
 					Keyboard.reset();
                      // Set initial value for game time countdown
-                    _$562 = 60;
+                    timeLeft = 60;
 					// Get system time (milliseconds since January 1970) for the timer
-                    _$561 = System.currentTimeMillis();
-                    _$576 = ST_CREATEMAZE;
-                    _$535 = true;
+                    lastTickTime = System.currentTimeMillis();
+                    gameState = ST_CREATEMAZE;
+                    needsRedraw = true;
 
                 }
                 break;
@@ -5879,105 +5879,105 @@ class GameScreen extends GameCanvas {
 
                 // Every cell starts with all four wall bits set. A set bit means a wall, so a
                 // value of UP|RIGHT|DOWN|LEFT marks a cell the generator has not reached yet.
-                for (int i = 0; i < (_$703 * _$703); i++) {
-                    _$699[i] = (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT);
+                for (int i = 0; i < (boardSize * boardSize); i++) {
+                    cells[i] = (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT);
                 }
 
-                _$714 = 0;
+                boardColumn = 0;
                 // Cells are indexed as col * size + row, so col is the vertical position and row
                 // the horizontal one. The walk starts in the left-hand column (row 0) at a random
                 // height.
-                _$715 = (byte) (Math.abs(_$532.nextInt()) % _$703);
+                boardRow = (byte) (Math.abs(rand.nextInt()) % boardSize);
                 // Keeps the starting height so the player can be placed there once the maze is
                 // finished.
-                byte startRow = _$715;
+                byte startRow = boardRow;
 
-                _$710 = 1;
+                activeCount = 1;
                 // With size 9 this is 81, which still fits in a byte.
-                _$709 = (byte) (_$703 * _$703);
-                _$701 = new byte[4];
+                cellCount = (byte) (boardSize * boardSize);
+                exits = new byte[4];
 
                 // The first phase carves a random path until it touches the right-hand column,
                 // which guarantees a route from the left edge to the exit.
-                while (_$714 != (_$703 - 1)) {
-                    // exits holds up to four directions, one per neighbour, so openCount never
+                while (boardColumn != (boardSize - 1)) {
+                    // exits holds up to four directions, one per neighbour, so exitCount never
                     // exceeds 4.
-                    _$723 = 0;
+                    exitCount = 0;
 
                     // Only neighbours whose walls are all still set count here, so the walker
                     // never carves into a cell it has already opened.
-                    if ((_$715 > 0) && (_$699[((_$715 - 1) * _$703) + _$714] == (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT))) {
-                        _$701[_$723] = UP;
-                        ++_$723;
+                    if ((boardRow > 0) && (cells[((boardRow - 1) * boardSize) + boardColumn] == (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT))) {
+                        exits[exitCount] = UP;
+                        ++exitCount;
                     }
 
-                    if ((_$714 < (_$703 - 1)) && (_$699[(_$715 * _$703) + _$714 + 1] == (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT))) {
-                        _$701[_$723] = RIGHT;
-                        ++_$723;
+                    if ((boardColumn < (boardSize - 1)) && (cells[(boardRow * boardSize) + boardColumn + 1] == (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT))) {
+                        exits[exitCount] = RIGHT;
+                        ++exitCount;
                     }
 
-                    if ((_$715 < (_$703 - 1)) && (_$699[(((_$715 + 1) * _$703) + _$714)] == (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT))) {
-                        _$701[_$723] = DOWN;
-                        ++_$723;
+                    if ((boardRow < (boardSize - 1)) && (cells[(((boardRow + 1) * boardSize) + boardColumn)] == (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT))) {
+                        exits[exitCount] = DOWN;
+                        ++exitCount;
                     }
 
-                    if ((_$714 > 0) && (_$699[(_$715 * _$703) + _$714 - 1] == (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT))) {
-                        _$701[_$723] = LEFT;
-                        ++_$723;
+                    if ((boardColumn > 0) && (cells[(boardRow * boardSize) + boardColumn - 1] == (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT))) {
+                        exits[exitCount] = LEFT;
+                        ++exitCount;
                     }
 
                     // When the walker is stuck, this hunts for an untouched cell that borders an
                     // opened one. It starts from a random cell and scans row by row, wrapping to
                     // the top after the last cell.
-                    if (_$723 == 0) {
-                        _$714 = ((byte) (Math.abs(_$532.nextInt()) % _$703));
+                    if (exitCount == 0) {
+                        boardColumn = ((byte) (Math.abs(rand.nextInt()) % boardSize));
 
-                        _$715 = ((byte) (Math.abs(_$532.nextInt()) % _$703));
+                        boardRow = ((byte) (Math.abs(rand.nextInt()) % boardSize));
 
                         do {
-                            if (_$699[(_$715 * _$703) + _$714] != (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT)) {
-                                ++_$714;
-                                if (_$714 == _$703) {
-                                    _$714 = 0;
-                                    ++_$715;
-                                    if (_$715 == _$703) {
-                                        _$715 = 0;
+                            if (cells[(boardRow * boardSize) + boardColumn] != (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT)) {
+                                ++boardColumn;
+                                if (boardColumn == boardSize) {
+                                    boardColumn = 0;
+                                    ++boardRow;
+                                    if (boardRow == boardSize) {
+                                        boardRow = 0;
                                     }
                                 }
                             } else {
-                                _$723 = 0;
+                                exitCount = 0;
                                 // The tests are inverted compared with the walk: the hunted cell
                                 // must connect to an already opened neighbour, so the new cell
                                 // joins the existing maze.
-                                if ((_$715 > 0) && (_$699[((_$715 - 1) * _$703) + _$714] != (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT))) {
-                                    _$701[_$723] = UP;
-                                    ++_$723;
+                                if ((boardRow > 0) && (cells[((boardRow - 1) * boardSize) + boardColumn] != (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT))) {
+                                    exits[exitCount] = UP;
+                                    ++exitCount;
                                 }
-                                if ((_$714 < (_$703 - 1)) && (_$699[(_$715 * _$703) + _$714 + 1] != (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT))) {
-                                    _$701[_$723] = RIGHT;
-                                    ++_$723;
+                                if ((boardColumn < (boardSize - 1)) && (cells[(boardRow * boardSize) + boardColumn + 1] != (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT))) {
+                                    exits[exitCount] = RIGHT;
+                                    ++exitCount;
                                 }
-                                if ((_$715 < (_$703 - 1)) && (_$699[(((_$715 + 1) * _$703) + _$714)] != (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT))) {
-                                    _$701[_$723] = DOWN;
-                                    ++_$723;
+                                if ((boardRow < (boardSize - 1)) && (cells[(((boardRow + 1) * boardSize) + boardColumn)] != (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT))) {
+                                    exits[exitCount] = DOWN;
+                                    ++exitCount;
                                 }
 
-                                if ((_$714 > 0) && (_$699[(_$715 * _$703) + _$714 - 1] != (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT))) {
-                                    _$701[_$723] = LEFT;
-                                    ++_$723;
+                                if ((boardColumn > 0) && (cells[(boardRow * boardSize) + boardColumn - 1] != (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT))) {
+                                    exits[exitCount] = LEFT;
+                                    ++exitCount;
                                 }
 
                                 // A usable cell has been found. col and row stay on it, so the
                                 // walk resumes from there.
-                                if (_$723 != 0) {
+                                if (exitCount != 0) {
                                     break;
                                 }
-                                ++_$714;
-                                if (_$714 == _$703) {
-                                    _$714 = 0;
-                                    ++_$715;
-                                    if (_$715 == _$703) {
-                                        _$715 = 0;
+                                ++boardColumn;
+                                if (boardColumn == boardSize) {
+                                    boardColumn = 0;
+                                    ++boardRow;
+                                    if (boardRow == boardSize) {
+                                        boardRow = 0;
                                     }
                                 }
                             }
@@ -5986,214 +5986,214 @@ class GameScreen extends GameCanvas {
                         // Knocks down the shared wall on both sides so that movement checks agree
                         // in each direction. The position does not move, because the current cell
                         // is the new one.
-                        switch (_$701[Math.abs(_$532.nextInt()) % _$723]) {
+                        switch (exits[Math.abs(rand.nextInt()) % exitCount]) {
                             case UP: {
-                                _$699[(_$715 * _$703) + _$714] &= ~MAZE_UP;
-                                _$699[((_$715 - 1) * _$703) + _$714] &= ~MAZE_DOWN;
+                                cells[(boardRow * boardSize) + boardColumn] &= ~MAZE_UP;
+                                cells[((boardRow - 1) * boardSize) + boardColumn] &= ~MAZE_DOWN;
 
                                 break;
                             }
                             case RIGHT: {
-                                _$699[(_$715 * _$703) + _$714] &= ~MAZE_RIGHT;
-                                _$699[(_$715 * _$703) + _$714 + 1] &= ~MAZE_LEFT;
+                                cells[(boardRow * boardSize) + boardColumn] &= ~MAZE_RIGHT;
+                                cells[(boardRow * boardSize) + boardColumn + 1] &= ~MAZE_LEFT;
 
                                 break;
                             }
                             case DOWN: {
-                                _$699[(_$715 * _$703) + _$714] &= ~MAZE_DOWN;
-                                _$699[((_$715 + 1) * _$703) + _$714] &= ~MAZE_UP;
+                                cells[(boardRow * boardSize) + boardColumn] &= ~MAZE_DOWN;
+                                cells[((boardRow + 1) * boardSize) + boardColumn] &= ~MAZE_UP;
 
                                 break;
                             }
                             case LEFT: {
-                                _$699[(_$715 * _$703) + _$714] &= ~MAZE_LEFT;
-                                _$699[(_$715 * _$703) + _$714 - 1] &= ~MAZE_RIGHT;
+                                cells[(boardRow * boardSize) + boardColumn] &= ~MAZE_LEFT;
+                                cells[(boardRow * boardSize) + boardColumn - 1] &= ~MAZE_RIGHT;
 
                                 break;
                             }
                         }
 
-                        ++_$710;
+                        ++activeCount;
                     } else {
                         // In the walk case the position moves into the newly opened neighbour. It
                         // clears the outgoing wall before the move and the incoming wall after it.
-                        switch (_$701[Math.abs(_$532.nextInt()) % _$723]) {
+                        switch (exits[Math.abs(rand.nextInt()) % exitCount]) {
                             case UP: {
-                                _$699[(_$715 * _$703) + _$714] &= ~MAZE_UP;
-                                _$715--;
-                                _$699[(_$715 * _$703) + _$714] &= ~MAZE_DOWN;
+                                cells[(boardRow * boardSize) + boardColumn] &= ~MAZE_UP;
+                                boardRow--;
+                                cells[(boardRow * boardSize) + boardColumn] &= ~MAZE_DOWN;
 
                                 break;
                             }
 
                             case RIGHT: {
-                                _$699[(_$715 * _$703) + _$714] &= ~MAZE_RIGHT;
-                                ++_$714;
-                                _$699[(_$715 * _$703) + _$714] &= ~MAZE_LEFT;
+                                cells[(boardRow * boardSize) + boardColumn] &= ~MAZE_RIGHT;
+                                ++boardColumn;
+                                cells[(boardRow * boardSize) + boardColumn] &= ~MAZE_LEFT;
                                 break;
                             }
 
                             case DOWN: {
-                                _$699[(_$715 * _$703) + _$714] &= ~MAZE_DOWN;
-                                _$715++;
-                                _$699[(_$715 * _$703) + _$714] &= ~MAZE_UP;
+                                cells[(boardRow * boardSize) + boardColumn] &= ~MAZE_DOWN;
+                                boardRow++;
+                                cells[(boardRow * boardSize) + boardColumn] &= ~MAZE_UP;
 
                                 break;
                             }
 
                             case LEFT: {
-                                _$699[(_$715 * _$703) + _$714] &= ~MAZE_LEFT;
-                                _$714--;
-                                _$699[(_$715 * _$703) + _$714] &= ~MAZE_RIGHT;
+                                cells[(boardRow * boardSize) + boardColumn] &= ~MAZE_LEFT;
+                                boardColumn--;
+                                cells[(boardRow * boardSize) + boardColumn] &= ~MAZE_RIGHT;
 
                                 break;
                             }
                         }
 
-                        ++_$710;
+                        ++activeCount;
                     }
                 }
 
                 // The path ends in the right-hand column. Opening its right wall makes the exit
                 // that ST_CREATEPLAY checks for.
-                _$699[(_$715 * _$703) + _$714] &= ~MAZE_RIGHT;
+                cells[(boardRow * boardSize) + boardColumn] &= ~MAZE_RIGHT;
 
                 // Place sprite 1 at the maze exit
-                _$697[1].setPosition(_$706 + MAZE_BORDER * _$714, _$707 + MAZE_BORDER * _$715);
+                sprites[1].setPosition(originX + MAZE_BORDER * boardColumn, originY + MAZE_BORDER * boardRow);
 
                 // The second phase opens every cell still untouched by the path by joining it to
                 // the maze. It ends once all size * size cells have been visited.
-                while (_$710 < (_$703 * _$703)) {
-                    _$714 = ((byte) (Math.abs(_$532.nextInt()) % _$703));
-                    _$715 = ((byte) (Math.abs(_$532.nextInt()) % _$703));
+                while (activeCount < (boardSize * boardSize)) {
+                    boardColumn = ((byte) (Math.abs(rand.nextInt()) % boardSize));
+                    boardRow = ((byte) (Math.abs(rand.nextInt()) % boardSize));
 
                     do {
                         // The same scan as above: it skips opened cells and cells with no opened
                         // neighbour, wrapping from the last cell back to the first.
-                        if (_$699[(_$715 * _$703) + _$714] != (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT)) {
-                            ++_$714;
-                            if (_$714 == _$703) {
-                                _$714 = 0;
-                                ++_$715;
-                                if (_$715 == _$703) {
-                                    _$715 = 0;
+                        if (cells[(boardRow * boardSize) + boardColumn] != (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT)) {
+                            ++boardColumn;
+                            if (boardColumn == boardSize) {
+                                boardColumn = 0;
+                                ++boardRow;
+                                if (boardRow == boardSize) {
+                                    boardRow = 0;
                                 }
                             }
                         } else {
-                            _$723 = 0;
+                            exitCount = 0;
 
-                            if ((_$715 > 0) && (_$699[((_$715 - 1) * _$703) + _$714] != (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT))) {
-                                _$701[_$723] = UP;
-                                ++_$723;
+                            if ((boardRow > 0) && (cells[((boardRow - 1) * boardSize) + boardColumn] != (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT))) {
+                                exits[exitCount] = UP;
+                                ++exitCount;
                             }
 
-                            if ((_$714 < (_$703 - 1)) && (_$699[(_$715 * _$703) + _$714 + 1] != (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT))) {
-                                _$701[_$723] = RIGHT;
-                                ++_$723;
+                            if ((boardColumn < (boardSize - 1)) && (cells[(boardRow * boardSize) + boardColumn + 1] != (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT))) {
+                                exits[exitCount] = RIGHT;
+                                ++exitCount;
                             }
 
-                            if ((_$715 < (_$703 - 1)) && (_$699[(((_$715 + 1) * _$703) + _$714)] != (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT))) {
-                                _$701[_$723] = DOWN;
-                                ++_$723;
+                            if ((boardRow < (boardSize - 1)) && (cells[(((boardRow + 1) * boardSize) + boardColumn)] != (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT))) {
+                                exits[exitCount] = DOWN;
+                                ++exitCount;
                             }
 
-                            if ((_$714 > 0) && (_$699[(_$715 * _$703) + _$714 - 1] != (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT))) {
-                                _$701[_$723] = LEFT;
-                                ++_$723;
+                            if ((boardColumn > 0) && (cells[(boardRow * boardSize) + boardColumn - 1] != (byte) (MAZE_UP | MAZE_RIGHT | MAZE_DOWN | MAZE_LEFT))) {
+                                exits[exitCount] = LEFT;
+                                ++exitCount;
                             }
 
-                            if (_$723 != 0) {
+                            if (exitCount != 0) {
                                 break;
                             }
 
-                            ++_$714;
-                            if (_$714 == _$703) {
-                                _$714 = 0;
-                                ++_$715;
-                                if (_$715 == _$703) {
-                                    _$715 = 0;
+                            ++boardColumn;
+                            if (boardColumn == boardSize) {
+                                boardColumn = 0;
+                                ++boardRow;
+                                if (boardRow == boardSize) {
+                                    boardRow = 0;
                                 }
                             }
                         }
                     } while (true);
 
-                    switch (_$701[Math.abs(_$532.nextInt()) % _$723]) {
+                    switch (exits[Math.abs(rand.nextInt()) % exitCount]) {
                         case UP: {
-                            _$699[(_$715 * _$703) + _$714] &= ~MAZE_UP;
-                            _$699[((_$715 - 1) * _$703) + _$714] &= ~MAZE_DOWN;
+                            cells[(boardRow * boardSize) + boardColumn] &= ~MAZE_UP;
+                            cells[((boardRow - 1) * boardSize) + boardColumn] &= ~MAZE_DOWN;
 
                             break;
                         }
 
                         case RIGHT: {
-                            _$699[(_$715 * _$703) + _$714] &= ~MAZE_RIGHT;
-                            _$699[(_$715 * _$703) + _$714 + 1] &= ~MAZE_LEFT;
+                            cells[(boardRow * boardSize) + boardColumn] &= ~MAZE_RIGHT;
+                            cells[(boardRow * boardSize) + boardColumn + 1] &= ~MAZE_LEFT;
 
                             break;
                         }
 
                         case DOWN: {
-                            _$699[(_$715 * _$703) + _$714] &= ~MAZE_DOWN;
-                            _$699[((_$715 + 1) * _$703) + _$714] &= ~MAZE_UP;
+                            cells[(boardRow * boardSize) + boardColumn] &= ~MAZE_DOWN;
+                            cells[((boardRow + 1) * boardSize) + boardColumn] &= ~MAZE_UP;
 
                             break;
                         }
 
                         case LEFT: {
-                            _$699[(_$715 * _$703) + _$714] &= ~MAZE_LEFT;
-                            _$699[(_$715 * _$703) + _$714 - 1] &= ~MAZE_RIGHT;
+                            cells[(boardRow * boardSize) + boardColumn] &= ~MAZE_LEFT;
+                            cells[(boardRow * boardSize) + boardColumn - 1] &= ~MAZE_RIGHT;
 
                             break;
                         }
                     }
 
-                    ++_$710;
+                    ++activeCount;
                 }
 
                 // Puts the logical position back at the start cell on the left edge, to match the
                 // player sprite placed next.
-                _$714 = 0;
-                _$715 = startRow;
+                boardColumn = 0;
+                boardRow = startRow;
 
                 // row is 0 here, so x is just originX.
-                _$697[0].setPosition(_$706, _$707 + MAZE_BORDER * _$715);
+                sprites[0].setPosition(originX, originY + MAZE_BORDER * boardRow);
 
-                _$535 = true;
-                _$576 = ST_CREATEPLAY;
+                needsRedraw = true;
+                gameState = ST_CREATEPLAY;
 
             break;
 
             case ST_CREATEPLAY:
 
-                _$535 = true;
+                needsRedraw = true;
                 // Update the animation of the player sprite
-                _$697[0].updateAnime();
+                sprites[0].updateAnime();
                 // Check if player sprite animation has finished
-                if (_$697[0].endAnime() == true) {
+                if (sprites[0].endAnime() == true) {
                     // Pick an animation at random
-                    int animation = Math.abs(_$532.nextInt() % 3);
+                    int animation = Math.abs(rand.nextInt() % 3);
                     if (animation == 0) {
                         // An animation was selected randomly, so with that animation has to repeat for a random number of times.
-                        _$697[0].setAnimation(0, Math.abs(_$532.nextInt() % 10) + 5, true);
+                        sprites[0].setAnimation(0, Math.abs(rand.nextInt() % 10) + 5, true);
                     } else {
-                        _$697[0].setAnimation(animation, 2, true);
+                        sprites[0].setAnimation(animation, 2, true);
                     }
                 }
                 // Change the game screen according to the current substate.
-                if (_$567 == 1) {                
+                if (subState == 1) {                
                     // Wait until the player presses the right key to continue
                     if (Keyboard.menuRight == true) {
 						Keyboard.reset();
                         // After pressing the right key leave the game.
-                        _$576 = ST_GAMEOVER;
-                        _$559 = false;
-                        _$567 = 0;
-                        _$535 = false;
+                        gameState = ST_GAMEOVER;
+                        recording = false;
+                        subState = 0;
+                        needsRedraw = false;
                     } else {
                         // Check if you pressed the left key, in which case resume the game.
                         if (Keyboard.menuLeft == true) {                       
 							Keyboard.reset();
-                        	_$567 = 0;
+                        	subState = 0;
                         }
                     }
                 } else {
@@ -6201,81 +6201,81 @@ class GameScreen extends GameCanvas {
 					if (Keyboard.menuRight == true) {
                 		Keyboard.reset();
                         // Reset the number of frames that key has been pressed.
-                        _$566 = 0;
+                        barFrames = 0;
                         // Pause the game.
-                        _$567 = 1;
+                        subState = 1;
                         // Refresh the screen.
-                        _$535 = true;
+                        needsRedraw = true;
                     } else {
                         // Check the time of the game
-                        if ((System.currentTimeMillis() - _$561) >= 1000) {
+                        if ((System.currentTimeMillis() - lastTickTime) >= 1000) {
 
-                            _$579++;
-                            _$562--;
+                            secondsTaken++;
+                            timeLeft--;
                             // Get system time to reset the timer game.
-                            _$561 = System.currentTimeMillis();
+                            lastTickTime = System.currentTimeMillis();
                         }
                         // Check if the player ran out of time and the game is not already over.
-                        if ((_$562 < 0) && (_$567 != 5)) {
+                        if ((timeLeft < 0) && (subState != 5)) {
                             // Calculate the percentage of game completion.
-                            _$584 = _$588 * 10;
-                            if (_$584 > 100) {
-                                _$584 = 100;
+                            percent = solvedCount * 10;
+                            if (percent > 100) {
+                                percent = 100;
                             }
-                            // Reset the number of frames: pressFrames.
-                            _$566 = 0;
+                            // Reset the number of frames: barFrames.
+                            barFrames = 0;
                             // If a new record was set.
-                            if ((_$559 == true)) {
-                                _$567 = 4;
-                                Recorder.saveRecord(((_$659 + 1) * 5) + 3, (byte) _$584);
-                                _$576 = ST_GAMEOVER;
-                                _$535 = false;
+                            if ((recording == true)) {
+                                subState = 4;
+                                Recorder.saveRecord(((entryIndex + 1) * 5) + 3, (byte) percent);
+                                gameState = ST_GAMEOVER;
+                                needsRedraw = false;
                                 
                                 return;
                             } else {
                                 // game Over
-                                _$567 = 5;
+                                subState = 5;
                             }
                         }
 
                         // A clear bit means there is no wall in that direction. (cellMask | bit)
                         // != cellMask is true only when the bit is clear.
-                        byte cellMask = _$699[(_$715 * _$703) + _$714];
+                        byte cellMask = cells[(boardRow * boardSize) + boardColumn];
 
                         // Check game controls
                         if (Keyboard.up == true) {
 							Keyboard.reset();
 
                             if ((cellMask | MAZE_UP) != cellMask) {
-                                --_$715;
+                                --boardRow;
                                 // This step is 20 pixels, the same as MAZE_BORDER in the other
                                 // directions.
-                                _$697[0].move(0, -20);
+                                sprites[0].move(0, -20);
                             }
                         } else {
                             if (Keyboard.right == true) {
 								Keyboard.reset();
 
                                 if ((cellMask | MAZE_RIGHT) != cellMask) {
-                                    ++_$714;
+                                    ++boardColumn;
 
-                                    _$697[0].move(MAZE_BORDER, 0);
+                                    sprites[0].move(MAZE_BORDER, 0);
                                 }
                             } else {             
                                 if (Keyboard.down == true) {
 									Keyboard.reset();
 
                                     if ((cellMask | MAZE_DOWN) != cellMask) {
-                                        ++_$715;
-                                        _$697[0].move(0, MAZE_BORDER);
+                                        ++boardRow;
+                                        sprites[0].move(0, MAZE_BORDER);
                                     }
                                 } else {             
                                     if (Keyboard.left == true) {
 										Keyboard.reset();
 
                                         if ((cellMask | MAZE_LEFT) != cellMask) {
-                                            --_$714;
-                                            _$697[0].move(-MAZE_BORDER, 0);
+                                            --boardColumn;
+                                            sprites[0].move(-MAZE_BORDER, 0);
                                         }
                                     }
                                 }
@@ -6284,20 +6284,20 @@ class GameScreen extends GameCanvas {
 
                         // This reads the cell after any move. The only cell in the right-hand
                         // column with its right wall open is the exit carved during generation.
-                        cellMask = _$699[(_$715 * _$703) + _$714];
+                        cellMask = cells[(boardRow * boardSize) + boardColumn];
                         if ((cellMask | MAZE_RIGHT) != cellMask) {
-                            if (_$714 == (_$703 - 1)) {
-                                _$566 = 0;
-                                _$567 = 2;
-                                _$588++;
+                            if (boardColumn == (boardSize - 1)) {
+                                barFrames = 0;
+                                subState = 2;
+                                solvedCount++;
                                 // The message shows the seconds spent on this maze, and the count
                                 // then restarts for the next one.
-                                _$578 = _$287._texts[60] + String.valueOf(_$579) + "\"";
-                                _$579 = 0;
+                                barMessage = fonts._texts[60] + String.valueOf(secondsTaken) + "\"";
+                                secondsTaken = 0;
 
                                 // A new maze of the same size is generated. timeLeft is not reset,
                                 // so the one countdown covers every maze.
-                                _$576 = ST_CREATEMAZE;
+                                gameState = ST_CREATEMAZE;
                             }
                         }
 					}
@@ -6307,105 +6307,105 @@ class GameScreen extends GameCanvas {
 
             case ST_GAMEOVER:
 
-                _$535 = true;
+                needsRedraw = true;
                 // When no new record was set, this leaves straight away. Otherwise it waits for a
                 // soft key.
-                if ((_$559 == false) || (Keyboard.menuLeft == true) || (Keyboard.menuRight == true)) {
+                if ((recording == false) || (Keyboard.menuLeft == true) || (Keyboard.menuRight == true)) {
                     releaseBoardAssets();
-                    _$536 = 1;
-                    _$571 = true;
+                    mode = 1;
+                    loading = true;
                 }
                 break;
         }
     }
 
 
-    private void _$681() {
-        switch (_$576) {
+    private void runBallAndPills() {
+        switch (gameState) {
             case 0: // init
-                _$584 = 0;
-                _$579 = 0;
-                _$588 = 0;
-                if (_$623 == 0) {
-                    _$707 = 20;
-                    _$709 = 2;
-                    _$703 = 6;
-                } else if (_$623 == 1) {
-                    _$707 = 20;
-                    _$709 = 2;
-                    _$703 = 7;
-                } else if (_$623 == 2) {
+                percent = 0;
+                secondsTaken = 0;
+                solvedCount = 0;
+                if (difficulty == 0) {
+                    originY = 20;
+                    cellCount = 2;
+                    boardSize = 6;
+                } else if (difficulty == 1) {
+                    originY = 20;
+                    cellCount = 2;
+                    boardSize = 7;
+                } else if (difficulty == 2) {
                     // three jumper
-                    _$707 = 0;
-                    _$709 = 3;
-                    _$703 = 9;
+                    originY = 0;
+                    cellCount = 3;
+                    boardSize = 9;
                 }
-                _$706 = centerX(_$703 * 20);
-                _$697 = new Sprite[_$709 + 1]; // pieces plus the ball
-                for (int i = 0; i < _$697.length; i++) {
-                    _$697[i] = new Sprite("/gfx/pills", 0, 0, 0);
+                originX = centerX(boardSize * 20);
+                sprites = new Sprite[cellCount + 1]; // pieces plus the ball
+                for (int i = 0; i < sprites.length; i++) {
+                    sprites[i] = new Sprite("/gfx/pills", 0, 0, 0);
                 }
-                _$699 = new byte[_$703 * _$703];
-                if (_$346) {
-                    _$533.load("/snd/" + Math.abs(_$532.nextInt() % 4) + ".mid", true);
-                    _$533.start();
+                cells = new byte[boardSize * boardSize];
+                if (musicOn) {
+                    sound.load("/snd/" + Math.abs(rand.nextInt() % 4) + ".mid", true);
+                    sound.start();
                 }
-                _$698 = new Bitmap("/gfx/gamescreen.png", 1, 1);
-                _$567 = 0;
-                _$535 = true;
-                _$576 = 1;
+                background = new Bitmap("/gfx/gamescreen.png", 1, 1);
+                subState = 0;
+                needsRedraw = true;
+                gameState = 1;
                 break;
             case 1:
                 if (Keyboard.menuLeft || Keyboard.menuRight || Keyboard.middle || Keyboard.nbrPress == 5) {
                     // button pressed, start the round
                     Keyboard.reset();
-                    _$562 = 60; // set time left limit in seconds 
-                    _$561 = System.currentTimeMillis();
-                    _$576 = 2; // set up the board
-                    _$535 = true;
+                    timeLeft = 60; // set time left limit in seconds 
+                    lastTickTime = System.currentTimeMillis();
+                    gameState = 2; // set up the board
+                    needsRedraw = true;
                 }
                 break;
             case 2: { // create play; place random jumpers    
-                for (int i = 0; i < _$703 * _$703; i++) {
-                    _$699[i] = -1;
+                for (int i = 0; i < boardSize * boardSize; i++) {
+                    cells[i] = -1;
                 }
-                for (int i = 0; i < _$709;) {
-                    _$697[i].setAnimation(0, 0, false);
+                for (int i = 0; i < cellCount;) {
+                    sprites[i].setAnimation(0, 0, false);
                     // Random start cell, then step forward with wraparound until a free cell
                     // passes both tests below; when a whole turn of the board finds none, the
                     // pieces placed so far left no room and the board is dealt again next frame.
-                    _$713 = (byte) (Math.abs(_$532.nextInt()) % (_$703 * _$703));
+                    cursor = (byte) (Math.abs(rand.nextInt()) % (boardSize * boardSize));
                     for (int turn = 0; true; turn++) {
-                        if (turn == _$703 * _$703) {
+                        if (turn == boardSize * boardSize) {
                             return;
                         }
-                        _$713 = (byte) ((_$713 + 1) % (_$703 * _$703));
-                        if (_$699[_$713] == -1) {
+                        cursor = (byte) ((cursor + 1) % (boardSize * boardSize));
+                        if (cells[cursor] == -1) {
                             // The chosen cell must not touch an occupied cell on any of its four
                             // sides.
-                            if (!(_$713 - _$703 > -1 && _$699[_$713 - _$703] != -1)
-                                    && !(_$713 + _$703 < _$703 * _$703 && _$699[_$713 + _$703] != -1)
-                                    && !(_$713 % _$703 - 1 > -1 && _$699[_$713 - 1] != -1)
-                                    && !(_$713 % _$703 + 1 < _$703 && _$699[_$713 + 1] != -1)) {
+                            if (!(cursor - boardSize > -1 && cells[cursor - boardSize] != -1)
+                                    && !(cursor + boardSize < boardSize * boardSize && cells[cursor + boardSize] != -1)
+                                    && !(cursor % boardSize - 1 > -1 && cells[cursor - 1] != -1)
+                                    && !(cursor % boardSize + 1 < boardSize && cells[cursor + 1] != -1)) {
                                 // Besides that, its own row and column and the ones beside them
                                 // must hold no occupied cell, so pieces never share a row or
                                 // column band.
-                                int col = _$713 % _$703;
-                                int row = _$713 / _$703;
+                                int col = cursor % boardSize;
+                                int row = cursor / boardSize;
                                 int k = 0;
-                                for (; k < _$703; k++) {
-                                    if ((row < _$703 - 1 && _$699[(row + 1) * _$703 + k] != -1)
-                                            || (row > 0 && _$699[(row - 1) * _$703 + k] != -1)
-                                            || _$699[row * _$703 + k] != -1
-                                            || (col < _$703 - 1 && _$699[k * _$703 + col + 1] != -1)
-                                            || (col > 0 && _$699[k * _$703 + col - 1] != -1)
-                                            || _$699[k * _$703 + col] != -1) {
+                                for (; k < boardSize; k++) {
+                                    if ((row < boardSize - 1 && cells[(row + 1) * boardSize + k] != -1)
+                                            || (row > 0 && cells[(row - 1) * boardSize + k] != -1)
+                                            || cells[row * boardSize + k] != -1
+                                            || (col < boardSize - 1 && cells[k * boardSize + col + 1] != -1)
+                                            || (col > 0 && cells[k * boardSize + col - 1] != -1)
+                                            || cells[k * boardSize + col] != -1) {
                                         break;
                                     }
                                 }
                                 // k reaches the side length only when the whole scan found nothing
                                 // occupied, which accepts the cell.
-                                if (k >= _$703) {
+                                if (k >= boardSize) {
                                     break;
                                 }
                             }
@@ -6413,250 +6413,250 @@ class GameScreen extends GameCanvas {
                     }
                     // The piece takes a plus shape: its centre and each neighbour that lies on the
                     // board, all marked with the piece index.
-                    if (_$713 - _$703 > -1) {
-                        _$699[_$713 - _$703] = (byte) i;
+                    if (cursor - boardSize > -1) {
+                        cells[cursor - boardSize] = (byte) i;
                     }
-                    if (_$713 + _$703 < _$703 * _$703) {
-                        _$699[_$713 + _$703] = (byte) i;
+                    if (cursor + boardSize < boardSize * boardSize) {
+                        cells[cursor + boardSize] = (byte) i;
                     }
                     // Column tests use the remainder by the side length so a cell at a row edge
                     // never marks the cell that wraps into the next row.
-                    if (_$713 % _$703 - 1 > -1) {
-                        _$699[_$713 - 1] = (byte) i;
+                    if (cursor % boardSize - 1 > -1) {
+                        cells[cursor - 1] = (byte) i;
                     }
-                    if (_$713 % _$703 + 1 < _$703) {
-                        _$699[_$713 + 1] = (byte) i;
+                    if (cursor % boardSize + 1 < boardSize) {
+                        cells[cursor + 1] = (byte) i;
                     }
-                    _$699[_$713] = (byte) i;
-                    _$697[i].setPosition(_$706 + (_$713 % _$703) * 20, _$707 + (_$713 / _$703) * 20);
+                    cells[cursor] = (byte) i;
+                    sprites[i].setPosition(originX + (cursor % boardSize) * 20, originY + (cursor / boardSize) * 20);
                     i++;
                 }
-                _$713 = 0;
+                cursor = 0;
                 // The last sprite is the ball; it starts at the top left of the play area.
-                _$697[_$709].setPosition(_$706, _$707);
-                _$697[_$709].setAnimation(5, 0, false);
+                sprites[cellCount].setPosition(originX, originY);
+                sprites[cellCount].setAnimation(5, 0, false);
                 // The cursor starts on the first empty cell; the board always has one since pieces
                 // cover at most five cells each.
-                while (_$699[_$713] != -1) {
-                    _$713++;
+                while (cells[cursor] != -1) {
+                    cursor++;
                 }
-                _$718 = 0;  // reset play phase  
-                _$729 = 0;
-                _$576 = 4; // enter play
-                _$535 = true;
+                phase = 0;  // reset play phase  
+                waitFrames = 0;
+                gameState = 4; // enter play
+                needsRedraw = true;
             break;
             }
             case 3: // ball moving diagonally over the board
-                _$535 = true;
-                _$697[_$709].updateAnime();
-                if (_$567 == 1) {
+                needsRedraw = true;
+                sprites[cellCount].updateAnime();
+                if (subState == 1) {
                     if (Keyboard.menuRight) {
                         Keyboard.reset();
-                        _$576 = 5;
-                        _$559 = false;
-                        _$567 = 0;
-                        _$535 = false;
+                        gameState = 5;
+                        recording = false;
+                        subState = 0;
+                        needsRedraw = false;
                         return;
                     } else if (Keyboard.menuLeft) {
                         Keyboard.reset();
-                        _$567 = 0;
+                        subState = 0;
                     }
                 } else {
                     if (Keyboard.menuRight) {
                         Keyboard.reset();
-                        _$566 = 0;
-                        _$567 = 1;
-                        _$535 = true;
+                        barFrames = 0;
+                        subState = 1;
+                        needsRedraw = true;
                     } else {
                         // Counts whole seconds; the elapsed time goes up and the time left goes
                         // down once per tick.
-                        if ((System.currentTimeMillis() - _$561) >= 1000) { // this will do tick every second
-                            _$579++;
-                            _$562--;             // timeleft decreases from 60..0     
-                            _$561 = System.currentTimeMillis();
+                        if ((System.currentTimeMillis() - lastTickTime) >= 1000) { // this will do tick every second
+                            secondsTaken++;
+                            timeLeft--;             // timeleft decreases from 60..0     
+                            lastTickTime = System.currentTimeMillis();
                         }
                         // Time ran out. Score is solved rounds as a percentage of 15, capped at
                         // 100, so 9 rounds give 60 and 20 rounds give 100.
-                        if (_$562 < 0 && _$567 != 5) {
-                            _$584 = _$588 * 100 / 15;
-                            if (_$584 > 100) {
-                                _$584 = 100;
+                        if (timeLeft < 0 && subState != 5) {
+                            percent = solvedCount * 100 / 15;
+                            if (percent > 100) {
+                                percent = 100;
                             }
-                            _$566 = 0;
-                            // While recording, the score is saved to slot (level + 1) * 5 + 3;
+                            barFrames = 0;
+                            // While recording, the score is saved to slot (entryIndex + 1) * 5 + 3;
                             // level 0 uses slot 8 and level 2 uses slot 18.
-                            if (_$559) {
-                                _$567 = 4;
-                                Recorder.saveRecord((_$659 + 1) * 5 + 3, (byte) _$584);
-                                _$576 = 5;
-                                _$535 = false;
+                            if (recording) {
+                                subState = 4;
+                                Recorder.saveRecord((entryIndex + 1) * 5 + 3, (byte) percent);
+                                gameState = 5;
+                                needsRedraw = false;
                                 return;
                             } else {
-                                _$567 = 5; // game over
+                                subState = 5; // game over
                             }
                         }
                         // The ball moves only every fifth frame.
-                        if (++_$729 >= 5) {
-                            _$729 = 0;
-                            for (int i = 0; i < _$709; i++) {
+                        if (++waitFrames >= 5) {
+                            waitFrames = 0;
+                            for (int i = 0; i < cellCount; i++) {
                                 // A piece whose animation frame reaches 4 ends the board and a new
                                 // one is set up; the loop only breaks, so the checks below still
                                 // run in this frame.
-                                if (_$697[i].getAnime() == 4) {
+                                if (sprites[i].getAnime() == 4) {
                                     // jumper hit too often
-                                    _$566 = 0;
-                                    _$567 = 3;
-                                    _$576 = 2; // new play
+                                    barFrames = 0;
+                                    subState = 3;
+                                    gameState = 2; // new play
                                     break;
                                 }
                             }
                             int i = 0;
                             // Every piece whose frame is not 0 has been hit; when all are hit the
                             // round counts as solved.
-                            for (i = 0; i < _$709 && _$697[i].getAnime() != 0; i++) {
+                            for (i = 0; i < cellCount && sprites[i].getAnime() != 0; i++) {
                             }
-                            if (i == _$709) {
-                                _$588++;
-                                _$578 = _$287._texts[60] + String.valueOf(_$579) + "\"";
-                                _$579 = 0;
-                                _$566 = 0;
-                                _$567 = 2;   // round solved
-                                _$576 = 2;  // new play
+                            if (i == cellCount) {
+                                solvedCount++;
+                                barMessage = fonts._texts[60] + String.valueOf(secondsTaken) + "\"";
+                                secondsTaken = 0;
+                                barFrames = 0;
+                                subState = 2;   // round solved
+                                gameState = 2;  // new play
                                 return;
                             } else {
-                                _$714 = (byte) (_$713 % _$703);
-                                _$715 = (byte) (_$713 / _$703);
+                                boardColumn = (byte) (cursor % boardSize);
+                                boardRow = (byte) (cursor / boardSize);
                                 // Bounce off a wall before stepping: the direction flips when the
                                 // next step would leave the board, so the new cell always stays
                                 // inside.
-                                if (_$714 == 0 && _$716 == -1) {
-                                    _$716 = +1;
+                                if (boardColumn == 0 && stepX == -1) {
+                                    stepX = +1;
                                 }
-                                if (_$715 == 0 && _$717 == -1) {
-                                    _$717 = +1;
+                                if (boardRow == 0 && stepY == -1) {
+                                    stepY = +1;
                                 }
-                                if (_$714 == _$703 - 1 && _$716 == +1) {
-                                    _$716 = -1;
+                                if (boardColumn == boardSize - 1 && stepX == +1) {
+                                    stepX = -1;
                                 }
-                                if (_$715 == _$703 - 1 && _$717 == +1) {
-                                    _$717 = -1;
+                                if (boardRow == boardSize - 1 && stepY == +1) {
+                                    stepY = -1;
                                 }
-                                _$714 = (byte) (_$714 + _$716);
-                                _$715 = (byte) (_$715 + _$717);
-                                _$713 = (byte) (_$715 * _$703 + _$714);
+                                boardColumn = (byte) (boardColumn + stepX);
+                                boardRow = (byte) (boardRow + stepY);
+                                cursor = (byte) (boardRow * boardSize + boardColumn);
                                 // Hitting a piece cell moves that piece's frame on by one and
                                 // sends the ball back the way it came.
-                                if (_$699[_$713] != -1) {
-                                    _$697[_$699[_$713]].setAnimation(_$697[_$699[_$713]].getAnime() + 1, 0, false);
-                                    _$716 *= -1;
-                                    _$717 *= -1;
+                                if (cells[cursor] != -1) {
+                                    sprites[cells[cursor]].setAnimation(sprites[cells[cursor]].getAnime() + 1, 0, false);
+                                    stepX *= -1;
+                                    stepY *= -1;
                                 }
-                                _$535 = true;
+                                needsRedraw = true;
                             }
                         }
                     }
                 }
             break;
             case 4:{  // place the ball and choose a direction
-                _$535 = true;
-                _$697[_$709].updateAnime();
-                if (_$567 == 1) {
+                needsRedraw = true;
+                sprites[cellCount].updateAnime();
+                if (subState == 1) {
                     if (Keyboard.menuRight) {
                         Keyboard.reset();
-                        _$576 = 5;
-                        _$559 = false;
-                        _$567 = 0;
-                        _$535 = false;
+                        gameState = 5;
+                        recording = false;
+                        subState = 0;
+                        needsRedraw = false;
                         return;
                     } else if (Keyboard.menuLeft) {
                         Keyboard.reset();
-                        _$567 = 0;
+                        subState = 0;
                     }
                 } else {
                     if (Keyboard.menuRight) {
                         Keyboard.reset();
-                        _$566 = 0;
-                        _$567 = 1;
-                        _$535 = true;
+                        barFrames = 0;
+                        subState = 1;
+                        needsRedraw = true;
                     } else {
-                        if ((System.currentTimeMillis() - _$561) >= 1000) { // this will do tick every second
-                            _$579++;
-                            _$562--;             // timeleft decreases from 60..0     
-                            _$561 = System.currentTimeMillis();
+                        if ((System.currentTimeMillis() - lastTickTime) >= 1000) { // this will do tick every second
+                            secondsTaken++;
+                            timeLeft--;             // timeleft decreases from 60..0     
+                            lastTickTime = System.currentTimeMillis();
                         }
-                        if (_$562 < 0 && _$567 != 5) {
-                            _$584 = _$588 * 100 / 15;
-                            if (_$584 > 100) {
-                                _$584 = 100;
+                        if (timeLeft < 0 && subState != 5) {
+                            percent = solvedCount * 100 / 15;
+                            if (percent > 100) {
+                                percent = 100;
                             }
-                            _$566 = 0;
-                            if (_$559) {
-                                _$567 = 4;
-                                Recorder.saveRecord((_$659 + 1) * 5 + 3, (byte) _$584);
-                                _$576 = 5;
-                                _$535 = false;
+                            barFrames = 0;
+                            if (recording) {
+                                subState = 4;
+                                Recorder.saveRecord((entryIndex + 1) * 5 + 3, (byte) percent);
+                                gameState = 5;
+                                needsRedraw = false;
                                 return;
                             } else {
-                                _$567 = 5; // game over
+                                subState = 5; // game over
                             }
                         }
-                        _$714 = (byte) (_$713 % _$703);
-                        _$715 = (byte) (_$713 / _$703);
+                        boardColumn = (byte) (cursor % boardSize);
+                        boardRow = (byte) (cursor / boardSize);
                         // Stage 1 means the start cell is chosen; keys 1, 3, 7 and 9 pick the four
                         // diagonal directions like a phone keypad and start the ball.
-                        if (_$718 == 1) {
+                        if (phase == 1) {
                             if (Keyboard.nbrPress == 1) {
-                                _$716 = -1;
-                                _$717 = -1;
-                                _$576 = 3;
+                                stepX = -1;
+                                stepY = -1;
+                                gameState = 3;
                                 Keyboard.reset();
-                                _$535 = true;
+                                needsRedraw = true;
                             } else if (Keyboard.nbrPress == 3) {
-                                _$716 = 1;
-                                _$717 = -1;
-                                _$576 = 3;
+                                stepX = 1;
+                                stepY = -1;
+                                gameState = 3;
                                 Keyboard.reset();
-                                _$535 = true;
+                                needsRedraw = true;
                             } else if (Keyboard.nbrPress == 7) {
-                                _$716 = -1;
-                                _$717 = 1;
-                                _$576 = 3;
-                                _$535 = true;
+                                stepX = -1;
+                                stepY = 1;
+                                gameState = 3;
+                                needsRedraw = true;
                                 Keyboard.reset();
                             } else if (Keyboard.nbrPress == 9) {
-                                _$716 = 1;
-                                _$717 = 1;
-                                _$576 = 3;
+                                stepX = 1;
+                                stepY = 1;
+                                gameState = 3;
                                 Keyboard.reset();
-                                _$535 = true;
+                                needsRedraw = true;
                             }
                         } else {
                             // Stage 0 moves the cursor within the board; each move is checked
                             // against the edge first so the index never leaves the board.
                             if (Keyboard.up) {
                                 Keyboard.reset();
-                                if (_$715 > 0) {
-                                    _$713 -= _$703;
+                                if (boardRow > 0) {
+                                    cursor -= boardSize;
                                 }
                             } else if (Keyboard.right) {
                                 Keyboard.reset();
-                                if (_$714 + 1 < _$703) {
-                                    _$713 += 1;
+                                if (boardColumn + 1 < boardSize) {
+                                    cursor += 1;
                                 }
                             } else if (Keyboard.down) {
                                 Keyboard.reset();
-                                if (_$715 < _$703 - 1) {
-                                    _$713 += _$703;
+                                if (boardRow < boardSize - 1) {
+                                    cursor += boardSize;
                                 }
                             } else if (Keyboard.left) {
                                 Keyboard.reset();
-                                if (_$714 - 1 > -1) {
-                                    _$713 -= 1;
+                                if (boardColumn - 1 > -1) {
+                                    cursor -= 1;
                                 }
                             } else {
                                 // The ball may only start from an empty cell.
-                                if ((Keyboard.middle || Keyboard.nbrPress == 5) && _$699[_$713] == -1) {
-                                    _$718 = 1;
+                                if ((Keyboard.middle || Keyboard.nbrPress == 5) && cells[cursor] == -1) {
+                                    phase = 1;
                                     Keyboard.reset();
                                 }
                             }
@@ -6666,19 +6666,19 @@ class GameScreen extends GameCanvas {
             break;
             }
             case 5: // INIT GAME OVER
-                _$535 = true;
+                needsRedraw = true;
                 // Without recording the game ends at once; while recording it waits for a soft
                 // key.
-                if (!_$559 || Keyboard.menuLeft || Keyboard.menuRight) {
+                if (!recording || Keyboard.menuLeft || Keyboard.menuRight) {
                     releaseBoardAssets();
-                    _$536 = 1;
-                    _$571 = true;
+                    mode = 1;
+                    loading = true;
                 }
                 break;
         }
     }
 
-    private void _$684() {
+    private void runPictureTiles() {
         //------------------------------
         //    PHASE 0 - Init
         //
@@ -6690,199 +6690,199 @@ class GameScreen extends GameCanvas {
         //    PHASE 5 - game over (show score)
         //------------------------------
 
-        switch (_$576) {
+        switch (gameState) {
             case 0: // init
-                _$584 = 0;
-                _$579 = 0;
-                _$698 = new Bitmap("/gfx/gamescreen.png", 1, 1);
-                _$707 = 40;
-                _$588 = 0;
-                if (_$623 == 0) {
+                percent = 0;
+                secondsTaken = 0;
+                background = new Bitmap("/gfx/gamescreen.png", 1, 1);
+                originY = 40;
+                solvedCount = 0;
+                if (difficulty == 0) {
                     // easy 
-                    _$703 = 3;
-                } else if (_$623 == 1) {
+                    boardSize = 3;
+                } else if (difficulty == 1) {
                     // difficult 
-                    _$703 = 4;
-                } else if (_$623 == 2) {
-                    _$703 = 5;
+                    boardSize = 4;
+                } else if (difficulty == 2) {
+                    boardSize = 5;
                 }
                 // The play area holds two grids side by side of 10 pixel cells; its total width is
                 // 2 * side * 10, for example 60 for side 3.
-                _$706 = centerX(2 * _$703 * 10);
-                _$710 = _$703 * _$703;
+                originX = centerX(2 * boardSize * 10);
+                activeCount = boardSize * boardSize;
                 // Sprites 0..n-1 show the picture, n..2n-1 are the placed cells to fill, and the
                 // last one is the piece in hand; for side 3 that is 9 + 9 + 1 = 19.
-                _$709 = (byte) (_$710 + _$710 + 1);  //logic board cells + dragged piece from outside to board
-                _$697 = new Sprite[_$709];
-                if (_$346) {
-                    _$533.load("/snd/" + Math.abs(_$532.nextInt() % 4) + ".mid", true);
-                    _$533.start();
+                cellCount = (byte) (activeCount + activeCount + 1);  //logic board cells + dragged piece from outside to board
+                sprites = new Sprite[cellCount];
+                if (musicOn) {
+                    sound.load("/snd/" + Math.abs(rand.nextInt() % 4) + ".mid", true);
+                    sound.start();
                 }
-                _$567 = 0;
-                _$535 = true;
-                _$576 = 1;
+                subState = 0;
+                needsRedraw = true;
+                gameState = 1;
                 break;
             case 1:
                 if (Keyboard.menuLeft || Keyboard.menuRight || Keyboard.middle || Keyboard.nbrPress == 5) {
                     // button pressed, start the round
                     Keyboard.reset();
-                    _$562 = 60; // set time left limit in seconds
-                    _$561 = System.currentTimeMillis();
-                    _$576 = 2; // to solving
-                    _$535 = true;
+                    timeLeft = 60; // set time left limit in seconds
+                    lastTickTime = System.currentTimeMillis();
+                    gameState = 2; // to solving
+                    needsRedraw = true;
                 }
                 break;
             case 2: { // load sprites
                 // The old sprites are released and cleared first so a new picture does not double
                 // the memory in use.
-                for (int i = 0; i < _$697.length; i++) {
-                    if (_$697[i] != null) {
-                        _$697[i].delete();
+                for (int i = 0; i < sprites.length; i++) {
+                    if (sprites[i] != null) {
+                        sprites[i].delete();
                     }
-                    _$697[i] = null;
+                    sprites[i] = null;
                 }
                 System.gc();
                 // Picture number is difficulty * 5 plus 0..4, giving five pictures for each
                 // difficulty.
-                int i = (_$623 * 5) + (Math.abs(_$532.nextInt() % 5));
-                for (int col = 0; col < _$709; col++) {
-                    _$697[col] = new Sprite("/gfx/puzzle" + i, 0, 0, 0);
+                int i = (difficulty * 5) + (Math.abs(rand.nextInt() % 5));
+                for (int col = 0; col < cellCount; col++) {
+                    sprites[col] = new Sprite("/gfx/puzzle" + i, 0, 0, 0);
                 }
-                for (int col = 0; col < _$710; col++) {
-                    _$697[col].setAnimation(col, 0, false);
-                    _$697[col].setPosition(_$706 + (col % _$703) * 10, _$707 + (col / _$703) * 10);
-                    _$697[col + _$710].setPosition(_$706 + 10 * _$703 + (col % _$703) * 10, _$707 + (col / _$703) * 10);
+                for (int col = 0; col < activeCount; col++) {
+                    sprites[col].setAnimation(col, 0, false);
+                    sprites[col].setPosition(originX + (col % boardSize) * 10, originY + (col / boardSize) * 10);
+                    sprites[col + activeCount].setPosition(originX + 10 * boardSize + (col % boardSize) * 10, originY + (col / boardSize) * 10);
                 }
-                _$713 = 0;
+                cursor = 0;
                 // The held piece starts on the top left cell of the right hand grid, which matches
                 // cursor 0.
-                _$697[_$709 - 1].setPosition(_$706 + _$703 * 10, _$707);
-                _$718 = 0;
-                for (int col = 0; col < _$710; col++) {
-                    _$697[col + _$710].setHide(true);
+                sprites[cellCount - 1].setPosition(originX + boardSize * 10, originY);
+                phase = 0;
+                for (int col = 0; col < activeCount; col++) {
+                    sprites[col + activeCount].setHide(true);
                     // Frame -1 marks an unfilled target cell; the search for the next piece relies
                     // on this to tell filled cells from empty ones.
-                    _$697[col + _$710].setAnimation(-1, 0, false);
+                    sprites[col + activeCount].setAnimation(-1, 0, false);
                 }
-                _$722 = (byte) (Math.abs(_$532.nextInt() % _$710));
-                _$697[_$709 - 1].setAnimation(_$722, 0, false);   // set random (drag) piece to have images set up
-                _$576 = 4;
-                _$718 = 0;
-                _$535 = true;
+                stepIndex = (byte) (Math.abs(rand.nextInt() % activeCount));
+                sprites[cellCount - 1].setAnimation(stepIndex, 0, false);   // set random (drag) piece to have images set up
+                gameState = 4;
+                phase = 0;
+                needsRedraw = true;
                 break;
             }
             case 4: // puzzle play
-                _$535 = true;
-                if (_$567 == 1) {
+                needsRedraw = true;
+                if (subState == 1) {
                     if (Keyboard.menuRight) {
                         Keyboard.reset();
-                        _$576 = 5;
-                        _$559 = false;
-                        _$567 = 0;
-                        _$535 = false;
+                        gameState = 5;
+                        recording = false;
+                        subState = 0;
+                        needsRedraw = false;
                         return;
                     } else if (Keyboard.menuLeft) {
                         Keyboard.reset();
-                        _$567 = 0;
+                        subState = 0;
                     }
                 } else {
                     if (Keyboard.menuRight) {
                         Keyboard.reset();
-                        _$566 = 0;
-                        _$567 = 1;
-                        _$535 = true;
+                        barFrames = 0;
+                        subState = 1;
+                        needsRedraw = true;
                     } else {
-                        if ((System.currentTimeMillis() - _$561) >= 1000) { // this will do tick every second
-                            _$579++;
-                            _$562--;             // timeleft decreases from 60..0     
-                            _$561 = System.currentTimeMillis();
+                        if ((System.currentTimeMillis() - lastTickTime) >= 1000) { // this will do tick every second
+                            secondsTaken++;
+                            timeLeft--;             // timeleft decreases from 60..0     
+                            lastTickTime = System.currentTimeMillis();
                         }
-                        if (_$562 < 0 && _$567 != 5) {
+                        if (timeLeft < 0 && subState != 5) {
                             // Score is placed pieces as a percentage of 36, capped at 100; 18
                             // pieces give 50.
-                            _$584 = _$588 * 100 / 36;
-                            if (_$584 > 100) {
-                                _$584 = 100;
+                            percent = solvedCount * 100 / 36;
+                            if (percent > 100) {
+                                percent = 100;
                             }
-                            _$566 = 0;
-                            if (_$559) {
-                                _$567 = 4;
-                                Recorder.saveRecord((_$659 + 1) * 5 + 3, (byte) _$584);
-                                _$576 = 5;
-                                _$535 = false;
+                            barFrames = 0;
+                            if (recording) {
+                                subState = 4;
+                                Recorder.saveRecord((entryIndex + 1) * 5 + 3, (byte) percent);
+                                gameState = 5;
+                                needsRedraw = false;
                                 return;
                             } else {
-                                _$567 = 5; // game over
+                                subState = 5; // game over
                             }
                         }
                         if (Keyboard.up) {
                             Keyboard.reset();
-                            _$715 = (byte) (_$713 / _$703);
-                            if (_$715 > 0) {
-                                _$713 -= _$703;
-                                _$697[_$709 - 1].move(0, -10);
+                            boardRow = (byte) (cursor / boardSize);
+                            if (boardRow > 0) {
+                                cursor -= boardSize;
+                                sprites[cellCount - 1].move(0, -10);
                             }
                         } else if (Keyboard.right) {
                             Keyboard.reset();
-                            _$714 = (byte) (_$713 % _$703);
-                            if (_$714 < _$703 - 1) {
-                                _$713 += 1;
-                                _$697[_$709 - 1].move(10, 0);
+                            boardColumn = (byte) (cursor % boardSize);
+                            if (boardColumn < boardSize - 1) {
+                                cursor += 1;
+                                sprites[cellCount - 1].move(10, 0);
                             }
                         } else if (Keyboard.down) {
                             Keyboard.reset();
-                            _$715 = (byte) (_$713 / _$703);
-                            if (_$715 < _$703 - 1) {
-                                _$713 += _$703;
-                                _$697[_$709 - 1].move(0, 10);
+                            boardRow = (byte) (cursor / boardSize);
+                            if (boardRow < boardSize - 1) {
+                                cursor += boardSize;
+                                sprites[cellCount - 1].move(0, 10);
                             }
                         } else if (Keyboard.left) {
                             Keyboard.reset();
-                            _$714 = (byte) (_$713 % _$703);
-                            if (_$714 > 0) {
-                                _$713 -= 1;
-                                _$697[_$709 - 1].move(-10, 0);
+                            boardColumn = (byte) (cursor % boardSize);
+                            if (boardColumn > 0) {
+                                cursor -= 1;
+                                sprites[cellCount - 1].move(-10, 0);
                             }
                         } else if (Keyboard.middle || Keyboard.nbrPress == 5) {
                             // A cell can only be filled once; pressing on an already filled cell
                             // does nothing.
-                            if (_$697[_$713 + _$710].isHide()) {
+                            if (sprites[cursor + activeCount].isHide()) {
                                 Keyboard.reset();
                                 // The piece must match the picture frame at the same cell; a wrong
                                 // drop starts a new board.
-                                if (_$722 != _$697[_$713].getAnime()) {
-                                    _$576 = 2;
-                                    _$566 = 0;
-                                    _$567 = 3; // wrong cell
+                                if (stepIndex != sprites[cursor].getAnime()) {
+                                    gameState = 2;
+                                    barFrames = 0;
+                                    subState = 3; // wrong cell
                                     break;
                                 } else {
-                                    _$697[_$713 + _$710].setAnimation(_$722, 0, false);
-                                    _$697[_$713 + _$710].setHide(false);
-                                    _$718++;
-                                    _$588++;
-                                    if (_$718 == _$710) {
+                                    sprites[cursor + activeCount].setAnimation(stepIndex, 0, false);
+                                    sprites[cursor + activeCount].setHide(false);
+                                    phase++;
+                                    solvedCount++;
+                                    if (phase == activeCount) {
                                         // Finishing a board adds difficulty * 5 extra to the
                                         // count, so harder boards reach the score cap sooner.
-                                        _$588 += _$623 * 5; // compensate for difficulty                                         
-                                        _$578 = _$287._texts[60] + String.valueOf(_$579) + "\"";
-                                        _$579 = 0;
-                                        _$576 = 2;
-                                        _$566 = 0;
-                                        _$567 = 2; // show stats message
+                                        solvedCount += difficulty * 5; // compensate for difficulty                                         
+                                        barMessage = fonts._texts[60] + String.valueOf(secondsTaken) + "\"";
+                                        secondsTaken = 0;
+                                        gameState = 2;
+                                        barFrames = 0;
+                                        subState = 2; // show stats message
                                         break;
                                     } else {
                                         // Start from a random piece and step forward with
                                         // wraparound until a piece is found that no filled cell
                                         // shows; at least one always remains, since the board is
                                         // not yet full.
-                                        _$722 = (byte) (Math.abs(_$532.nextInt() % _$710));
+                                        stepIndex = (byte) (Math.abs(rand.nextInt() % activeCount));
                                         int i;
                                         // pick the next piece that is not yet placed
                                         do {
-                                            _$722 = (byte) ((_$722 + 1) % _$710);
-                                            for (i = 0; i < _$710 && _$697[i + _$710].getAnime() != _$722; i++);
-                                        } while (i < _$710);
-                                        _$697[_$709 - 1].setAnimation(_$722, 0, false);
+                                            stepIndex = (byte) ((stepIndex + 1) % activeCount);
+                                            for (i = 0; i < activeCount && sprites[i + activeCount].getAnime() != stepIndex; i++);
+                                        } while (i < activeCount);
+                                        sprites[cellCount - 1].setAnimation(stepIndex, 0, false);
                                     }
                                 }
                             }
@@ -6891,11 +6891,11 @@ class GameScreen extends GameCanvas {
                 }
             break;
             case 5: // INIT GAME OVER
-                _$535 = true;
-                if (!_$559 || Keyboard.menuLeft || Keyboard.menuRight) {
+                needsRedraw = true;
+                if (!recording || Keyboard.menuLeft || Keyboard.menuRight) {
                     releaseBoardAssets();
-                    _$536 = 1;
-                    _$571 = true;
+                    mode = 1;
+                    loading = true;
                 }
                 break;
         }

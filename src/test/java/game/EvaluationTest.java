@@ -29,14 +29,14 @@ public class EvaluationTest {
     @Test
     public void theGraphBrowsesTheRecordedEvaluations() {
         GameScreen screen = graphOf(3, true);
-        assertEquals(3, Host.num(screen, "_$658"));
-        assertEquals(30, ((byte[]) Host.get(screen, "_$662"))[14]);
+        assertEquals(3, Host.num(screen, "entryCount"));
+        assertEquals(30, ((byte[]) Host.get(screen, "graphData"))[14]);
         int[][] moves = {{Host.RIGHT, 2}, {Host.LEFT, 1}, {Host.LEFT, 0}, {Host.LEFT, 0}, {Host.RIGHT, 1}};
         for (int i = 0; i < moves.length; i++) {
             Host.key(screen, moves[i][0]);
-            assertEquals("move " + i, moves[i][1], Host.num(screen, "_$659"));
+            assertEquals("move " + i, moves[i][1], Host.num(screen, "entryIndex"));
         }
-        assertEquals(true, Host.get(screen, "_$560"));
+        assertEquals(true, Host.get(screen, "delayPassed"));
     }
 
     @Test
@@ -44,21 +44,21 @@ public class EvaluationTest {
         GameScreen screen = graphOf(2, true);
         Host.key(screen, Host.LEFT);               // browsing does not move the new entry's slots
         Host.key(screen, Host.SELECT);
-        assertEquals(true, Host.get(screen, "_$559"));
+        assertEquals(true, Host.get(screen, "recording"));
         for (int category = 0; category < 4; category++) {
             Host.cycle(screen);
-            assertEquals(2, Host.num(screen, "_$536"));
-            assertEquals(1, Host.num(screen, "_$623"));
-            assertEquals(category, Host.num(screen, "_$636") / 3);
+            assertEquals(2, Host.num(screen, "mode"));
+            assertEquals(1, Host.num(screen, "difficulty"));
+            assertEquals(category, Host.num(screen, "gameIndex") / 3);
             Host.cycle(screen);
             Host.key(screen, Host.SELECT);         // leaves the help dialog
             Host.cycles(screen, 3);
-            Host.set(screen, "_$588", Integer.valueOf(12 * (category + 1)));
-            Host.set(screen, "_$562", Long.valueOf(-1));
+            Host.set(screen, "solvedCount", Integer.valueOf(12 * (category + 1)));
+            Host.set(screen, "timeLeft", Long.valueOf(-1));
             Host.cycle(screen);
-            assertEquals(4, Host.num(screen, "_$567"));
+            assertEquals(4, Host.num(screen, "subState"));
             Host.cycles(screen, 20);               // the evaluation animation
-            assertEquals(2, Host.num(screen, "_$536"));
+            assertEquals(2, Host.num(screen, "mode"));
             Host.key(screen, Host.SOFT1);
         }
         Host.cycle(screen);
@@ -71,26 +71,26 @@ public class EvaluationTest {
         assertEquals(sum / 4, Recorder.getRecord(14));
         assertEquals(20, Recorder.getRecord(9));
         assertEquals(0, Recorder.getRecord(5));
-        assertEquals(3, Host.num(screen, "_$658"));
-        assertEquals(2, Host.num(screen, "_$659"));
+        assertEquals(3, Host.num(screen, "entryCount"));
+        assertEquals(2, Host.num(screen, "entryIndex"));
 
         GameScreen restarted = new GameScreen();  // records kept between runs
         restarted.init();
         Host.menu(restarted);
-        assertEquals(3, Host.num(restarted, "_$658"));
-        assertEquals(sum / 4, ((byte[]) Host.get(restarted, "_$662"))[14]);
+        assertEquals(3, Host.num(restarted, "entryCount"));
+        assertEquals(sum / 4, ((byte[]) Host.get(restarted, "graphData"))[14]);
     }
 
     @Test
     public void aNewEvaluationWaitsTwelveHoursAndStopsAtTen() {
         GameScreen screen = graphOf(2, false);
-        assertEquals(false, Host.get(screen, "_$560"));
+        assertEquals(false, Host.get(screen, "delayPassed"));
         Host.key(screen, Host.SELECT);
-        assertFalse((Boolean) Host.get(screen, "_$559"));
+        assertFalse((Boolean) Host.get(screen, "recording"));
         screen = graphOf(10, true);
         Host.key(screen, Host.SELECT);
-        assertFalse((Boolean) Host.get(screen, "_$559"));
-        assertEquals(1, Host.num(screen, "_$536"));
+        assertFalse((Boolean) Host.get(screen, "recording"));
+        assertEquals(1, Host.num(screen, "mode"));
     }
 
     @Test

@@ -15,12 +15,12 @@ public class GameEngineTest {
         Thread.sleep(500);
         engine.pauseApp();
         Thread.sleep(200);
-        int held = Host.num(screen, "_$604");
+        int held = Host.num(screen, "splashFrames");
         Thread.sleep(500);
-        assertEquals(held, Host.num(screen, "_$604"));
+        assertEquals(held, Host.num(screen, "splashFrames"));
         engine.startApp();
         Thread.sleep(500);
-        assertTrue(Host.num(screen, "_$604") > held);
+        assertTrue(Host.num(screen, "splashFrames") > held);
         engine.pauseApp();
         Host.set(engine, "done", Boolean.TRUE);
         engine.gameLoop.join(2000);

@@ -72,7 +72,7 @@ final class Host {
         firstStart();
         GameScreen screen = new GameScreen();
         screen.init();
-        set(screen, "_$532", new Random(1));       // the same deals on every run
+        set(screen, "rand", new Random(1));       // the same deals on every run
         return screen;
     }
 
@@ -157,24 +157,24 @@ final class Host {
         return screen;
     }
 
-    /** The current game's sprites (_$697). */
+    /** The current game's sprites (sprites). */
     static Sprite[] sprites(GameScreen screen) {
-        return (Sprite[]) get(screen, "_$697");
+        return (Sprite[]) get(screen, "sprites");
     }
 
-    /** Runs cycles until the game reaches the phase (_$576). */
+    /** Runs cycles until the game reaches the phase (gameState). */
     static void waitForPhase(GameScreen screen, int phase) {
-        for (int i = 0; i < 300 && num(screen, "_$576") != phase; i++) {
+        for (int i = 0; i < 300 && num(screen, "gameState") != phase; i++) {
             cycle(screen);
         }
-        Assert.assertEquals(phase, num(screen, "_$576"));
+        Assert.assertEquals(phase, num(screen, "gameState"));
     }
 
     /** Deals the game's board again (phase 2) from the given seed. */
     static void deal(GameScreen screen, int seed) {
-        set(screen, "_$532", new Random(seed));
-        set(screen, "_$576", Byte.valueOf((byte) 2));
-        for (int i = 0; i < 20 && num(screen, "_$576") == 2; i++) {
+        set(screen, "rand", new Random(seed));
+        set(screen, "gameState", Byte.valueOf((byte) 2));
+        for (int i = 0; i < 20 && num(screen, "gameState") == 2; i++) {
             cycle(screen);
         }
     }
@@ -185,8 +185,8 @@ final class Host {
         key(screen, SOFT2);
         key(screen, SOFT2);
         cycles(screen, 3);
-        Assert.assertEquals(1, num(screen, "_$536"));
-        Assert.assertEquals(-1, num(screen, "_$574"));
+        Assert.assertEquals(1, num(screen, "mode"));
+        Assert.assertEquals(-1, num(screen, "menuScreen"));
     }
 
     /** Calls one of the screen's private methods that takes no argument. */
@@ -200,9 +200,9 @@ final class Host {
         }
     }
 
-    /** Stops the game clock at its current value: the tests set it through _$562. */
+    /** Stops the game clock at its current value: the tests set it through timeLeft. */
     static void holdClock(GameScreen screen) {
-        set(screen, "_$561", Long.valueOf(Long.MAX_VALUE / 2));
+        set(screen, "lastTickTime", Long.valueOf(Long.MAX_VALUE / 2));
     }
 
     static Object get(Object target, String name) {

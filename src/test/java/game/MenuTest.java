@@ -18,7 +18,7 @@ public class MenuTest {
                          {Host.DOWN, 2}, {Host.UP, 0}};
         for (int i = 0; i < moves.length; i++) {
             Host.key(screen, moves[i][0]);
-            assertEquals("move " + i, moves[i][1], Host.num(screen, "_$610"));
+            assertEquals("move " + i, moves[i][1], Host.num(screen, "menuCursor"));
         }
         int[][] paths = {{}, {Host.RIGHT}, {Host.LEFT, Host.DOWN}, {Host.RIGHT}};
         for (int section = 0; section < 4; section++) {
@@ -26,10 +26,10 @@ public class MenuTest {
                 Host.key(screen, paths[section][i]);
             }
             Host.key(screen, section == 2 ? Host.SOFT1 : Host.SELECT);
-            assertEquals(section, Host.num(screen, "_$574"));
+            assertEquals(section, Host.num(screen, "menuScreen"));
             Host.cycles(screen, 2);
             Host.key(screen, Host.SOFT2);
-            assertEquals(-1, Host.num(screen, "_$574"));
+            assertEquals(-1, Host.num(screen, "menuScreen"));
         }
     }
 
@@ -47,27 +47,27 @@ public class MenuTest {
         Host.key(screen, Host.UP);                 // back to the category
         Host.key(screen, Host.LEFT);
         Host.key(screen, Host.LEFT);               // category 0 at least
-        assertEquals(0, Host.num(screen, "_$627"));
+        assertEquals(0, Host.num(screen, "familyIndex"));
         Host.key(screen, Host.RIGHT);
         Host.key(screen, Host.DOWN);
         Host.key(screen, Host.RIGHT);
         Host.key(screen, Host.DOWN);
         Host.key(screen, Host.RIGHT);              // difficulty 1
         Host.digit(screen, 5);
-        assertEquals(2, Host.num(screen, "_$536"));
-        assertEquals(4, Host.num(screen, "_$636"));
-        assertEquals(1, Host.num(screen, "_$623"));
-        assertEquals(-2, Host.num(screen, "_$574"));
+        assertEquals(2, Host.num(screen, "mode"));
+        assertEquals(4, Host.num(screen, "gameIndex"));
+        assertEquals(1, Host.num(screen, "difficulty"));
+        assertEquals(-2, Host.num(screen, "menuScreen"));
         Host.cycle(screen);
-        assertEquals(1, Host.num(screen, "_$576"));  // the help dialog
+        assertEquals(1, Host.num(screen, "gameState"));  // the help dialog
         Host.key(screen, Host.SELECT);             // starts the clock and deals
         Host.cycle(screen);
         Host.key(screen, Host.SOFT2);              // the quit prompt
-        assertEquals(1, Host.num(screen, "_$567"));
+        assertEquals(1, Host.num(screen, "subState"));
         Host.key(screen, Host.SOFT2);
         Host.cycles(screen, 3);
-        assertEquals(1, Host.num(screen, "_$536"));
-        assertEquals(-1, Host.num(screen, "_$574"));
+        assertEquals(1, Host.num(screen, "mode"));
+        assertEquals(-1, Host.num(screen, "menuScreen"));
     }
 
     @Test
@@ -80,14 +80,14 @@ public class MenuTest {
         Host.key(screen, Host.SELECT);
         Host.cycle(screen);
         Host.key(screen, Host.SELECT);
-        assertEquals(true, Host.get(screen, "_$346"));
-        Player first = (Player) Host.get(Host.get(screen, "_$533"), "player");
+        assertEquals(true, Host.get(screen, "musicOn"));
+        Player first = (Player) Host.get(Host.get(screen, "sound"), "player");
         Host.key(screen, Host.SELECT);
-        assertEquals(false, Host.get(screen, "_$346"));
+        assertEquals(false, Host.get(screen, "musicOn"));
         Host.key(screen, Host.DOWN);
         Host.key(screen, Host.UP);
         Host.key(screen, Host.SELECT);             // the music line again
-        assertEquals(true, Host.get(screen, "_$346"));
+        assertEquals(true, Host.get(screen, "musicOn"));
         assertEquals(Player.CLOSED, first.getState());  // the new music's player replaced it
         Host.key(screen, Host.DOWN);
         Host.key(screen, Host.SELECT);             // asks
@@ -97,8 +97,8 @@ public class MenuTest {
         assertEquals(0, Recorder.getRecord(4));
         assertEquals(timeLength, Recorder.getRecord(51));
         Host.cycle(screen);                        // reloads
-        assertEquals(-1, Host.num(screen, "_$574"));
-        assertEquals(0, Host.num(screen, "_$658"));
+        assertEquals(-1, Host.num(screen, "menuScreen"));
+        assertEquals(0, Host.num(screen, "entryCount"));
     }
 
     @Test
@@ -111,13 +111,13 @@ public class MenuTest {
         Host.key(screen, Host.DOWN);
         Host.key(screen, Host.RIGHT);
         Host.key(screen, Host.SELECT);
-        assertEquals(3, Host.num(screen, "_$574"));
+        assertEquals(3, Host.num(screen, "menuScreen"));
         assertTrue(Host.cycle(screen));            // the credit lines
         assertFalse(Host.key(screen, Host.SELECT));
         engine.destroyApp(false);                  // as GameEngine's loop does then
         assertNull(Host.get(engine, "screen"));
-        assertNull(Host.get(screen, "_$649"));
-        assertNull(Host.get(screen, "_$287"));
+        assertNull(Host.get(screen, "familyIcon"));
+        assertNull(Host.get(screen, "fonts"));
         assertEquals(true, Host.get(engine, "destroyed"));
     }
 }

@@ -18,18 +18,18 @@ public class SumsEquationSignsTest {
         GameScreen screen = Host.game(6, 2);
         Host.holdClock(screen);
         Host.waitForPhase(screen, 4);
-        String answer = (String) Host.get(screen, "_$724");
+        String answer = (String) Host.get(screen, "answerText");
         for (int i = 0; i < answer.length(); i++) {
             Host.digit(screen, answer.charAt(i) - '0');
         }
         Host.cycle(screen);
-        assertEquals(1, Host.num(screen, "_$588"));
-        assertEquals(2, Host.num(screen, "_$567"));
+        assertEquals(1, Host.num(screen, "solvedCount"));
+        assertEquals(2, Host.num(screen, "subState"));
         Host.waitForPhase(screen, 4);
-        answer = (String) Host.get(screen, "_$724");
+        answer = (String) Host.get(screen, "answerText");
         Host.digit(screen, (answer.charAt(0) - '0' + 1) % 10);
-        assertEquals(3, Host.num(screen, "_$567"));
-        assertEquals(2, Host.num(screen, "_$576"));
+        assertEquals(3, Host.num(screen, "subState"));
+        assertEquals(2, Host.num(screen, "gameState"));
         Host.quit(screen);
     }
 
@@ -41,7 +41,7 @@ public class SumsEquationSignsTest {
             Sprite[] shown = Host.sprites(screen);
             int[] numbers = new int[2];
             int operation = 0;
-            for (int i = 0; i < Host.num(screen, "_$713") - 1; i++) {
+            for (int i = 0; i < Host.num(screen, "cursor") - 1; i++) {
                 int anime = shown[i].getAnime();
                 if (anime >= 10) {
                     operation = anime;
@@ -51,7 +51,7 @@ public class SumsEquationSignsTest {
             }
             int result = operation == 10 ? numbers[0] + numbers[1] : operation == 11 ? numbers[0] - numbers[1]
                     : operation == 12 ? numbers[0] * numbers[1] : numbers[0] / numbers[1];
-            assertEquals("seed " + seed, Integer.toString(result), Host.get(screen, "_$724"));
+            assertEquals("seed " + seed, Integer.toString(result), Host.get(screen, "answerText"));
             assertEquals(0, operation == 13 ? numbers[0] % numbers[1] : 0);
             assertEquals(true, operation != 11 || numbers[1] < numbers[0]);
         }
@@ -66,7 +66,7 @@ public class SumsEquationSignsTest {
         int[] results = {2, 3, 2};                 // solved, failed, solved in another order
         for (int round = 0; round < 3; round++) {
             Host.waitForPhase(screen, 4);
-            Host.set(screen, "_$725", Integer.valueOf(
+            Host.set(screen, "answerValue", Integer.valueOf(
                     equation(screen, new int[] {1, signs[round], 2, signs[round], 3, signs[round], 4})));
             for (int i = 0; i < 4; i++) {
                 Host.sprites(screen)[12 + i].setAnimation(i + 1, 0, false);
@@ -78,10 +78,10 @@ public class SumsEquationSignsTest {
                 Host.key(screen, Host.SELECT);
             }
             Host.cycle(screen);
-            assertEquals("round " + round, results[round], Host.num(screen, "_$567"));
-            Host.set(screen, "_$567", Short.valueOf((short) 0));
+            assertEquals("round " + round, results[round], Host.num(screen, "subState"));
+            Host.set(screen, "subState", Short.valueOf((short) 0));
         }
-        assertEquals(2, Host.num(screen, "_$588"));
+        assertEquals(2, Host.num(screen, "solvedCount"));
         Host.quit(screen);
     }
 
@@ -93,7 +93,7 @@ public class SumsEquationSignsTest {
         int[] results = {2, 3};
         for (int round = 0; round < 2; round++) {
             Host.waitForPhase(screen, 4);
-            Host.set(screen, "_$725", Integer.valueOf(equation(screen, new int[] {2, 10, 3, 11, 4, 12, 5})));
+            Host.set(screen, "answerValue", Integer.valueOf(equation(screen, new int[] {2, 10, 3, 11, 4, 12, 5})));
             for (int i = 0; i < 3; i++) {
                 Host.sprites(screen)[12 + i].setAnimation(10 + i, 0, false);
             }
@@ -104,9 +104,9 @@ public class SumsEquationSignsTest {
                 Host.key(screen, Host.SELECT);
             }
             Host.cycle(screen);
-            assertEquals("round " + round, results[round], Host.num(screen, "_$567"));
+            assertEquals("round " + round, results[round], Host.num(screen, "subState"));
         }
-        assertEquals(1, Host.num(screen, "_$588"));
+        assertEquals(1, Host.num(screen, "solvedCount"));
         Host.quit(screen);
     }
 

@@ -316,12 +316,12 @@ class GameScreen extends GameCanvas {
     private short centerX(int width) {
         // Subtraction binds tighter than the shift, so this is (176 - width) / 2. For example, a
         // width of 100 gives 38. A width larger than 176 gives a negative offset.
-        return (short) (176 - width >> 1);
+        return (short) (BOARD_WIDTH_PX - width >> 1);
     }
 
     private short centerY(int height) {
         // Same precedence as centerX: (208 - height) >> 1. For example, a height of 48 gives 80.
-        return (short) (208 - height >> 1);
+        return (short) (BOARD_HEIGHT_PX - height >> 1);
     }
 
     // Returns 0 for four blue cells in a line, 3 for four green cells in a line,
@@ -728,13 +728,13 @@ class GameScreen extends GameCanvas {
         switch (startUpStep) {
             case 1:
                 g.setColor(255, 255, 255);
-                g.fillRect(0, 0, 176, 208);
+                g.fillRect(0, 0, BOARD_WIDTH_PX, BOARD_HEIGHT_PX);
                 logoBitmap.draw(g, centerX(logoBitmap.getWidth()), centerY(logoBitmap.getHeight()));
                 break;
 
             case 3:
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 0, 176, 208);
+                g.fillRect(0, 0, BOARD_WIDTH_PX, BOARD_HEIGHT_PX);
                 // Each of the six buttons owns two frames: 2*i for the selected look and 2*i + 1
                 // otherwise.
                 for (byte i = 0; i < 6; i++) {
@@ -749,7 +749,7 @@ class GameScreen extends GameCanvas {
 
             case 5:
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 0, 176, 208);
+                g.fillRect(0, 0, BOARD_WIDTH_PX, BOARD_HEIGHT_PX);
                 fonts.print(g, 0, questionY, 7, 1 + 16, 0);
                 fonts.print(g, 0, 0, 5, 32, 0);
                 fonts.print(g, 0, 0, 6, 32 + 8, 0);
@@ -757,7 +757,7 @@ class GameScreen extends GameCanvas {
 
             case 7:
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 0, 176, 208);
+                g.fillRect(0, 0, BOARD_WIDTH_PX, BOARD_HEIGHT_PX);
                 introBitmap.draw(g, 0, 0);
                 break;
 
@@ -847,7 +847,7 @@ class GameScreen extends GameCanvas {
             case 4:
                 // Flat background fill; the cell colours below are painted under each cell sprite.
                 g.setColor(13, 98, 118);
-                g.fillRect(0, 0, 176, 208);
+                g.fillRect(0, 0, BOARD_WIDTH_PX, BOARD_HEIGHT_PX);
                 for (int i = 0; i < cellCount; i++) {
                     if (cells[i] == 1) {
                         g.setColor(0, 255, 0);
@@ -1389,7 +1389,7 @@ class GameScreen extends GameCanvas {
             {
                 evalSprite.setAnimation(percent/25, 1, true);
                 if (evalSprite.getAnime() == 4) { evalSprite.setAnimation(3, 1, true); }
-                evalSprite.setPosition(88, 104);
+                evalSprite.setPosition(BOARD_HALF_WIDTH_PX, BOARD_HALF_HEIGHT_PX);
             }
         }
 
@@ -1839,7 +1839,7 @@ class GameScreen extends GameCanvas {
     boolean init() {
       this.rand = new Random();
       // 176x208 matches the clip used in paint.
-      this.fonts = new HandlerFonts((short)176, (short)208, 1, 171);
+      this.fonts = new HandlerFonts(BOARD_WIDTH_PX, BOARD_HEIGHT_PX, 1, 171);
 
       this.sound = new Sound();
       this.language = 0;
@@ -1875,7 +1875,7 @@ class GameScreen extends GameCanvas {
       }
 
       // Clips drawing to the 176x208 area.
-      graphics.setClip(0, 0, 176, 208);
+      graphics.setClip(0, 0, BOARD_WIDTH_PX, BOARD_HEIGHT_PX);
       switch (this.mode)
         { case 0:
           drawTransition(graphics);
@@ -2331,7 +2331,7 @@ class GameScreen extends GameCanvas {
 			this.flagsX = centerX(flagsBitmap.getWidth());
 			// The vertical spacing splits the space left on a 208-pixel-high screen into seven
 			// gaps around the six flag rows.
-			this.flagSpacing = (short) ((208 - flagsBitmap.getHeight()) / 7);
+			this.flagSpacing = (short) ((BOARD_HEIGHT_PX - flagsBitmap.getHeight()) / 7);
 			this.flagsY = this.flagSpacing;
 			this.needsRedraw = true;
 			break;
@@ -3978,7 +3978,7 @@ class GameScreen extends GameCanvas {
         this.solvedCount = 0;
 
         // On cree nos sprites (0-7=calcul; 8-11=reponse; 12-14=liste des signes).
-        this.sprites = new Sprite[ (int) this.boardSize];
+        this.sprites = new Sprite[this.boardSize];
         for (int i = 0; i < this.boardSize; i++) {
           this.sprites[i] = new Sprite("/gfx/calcul", 0, 0, 0);
         }
@@ -4110,7 +4110,7 @@ class GameScreen extends GameCanvas {
             this.sprites[8+i].setAnimation(11, 0, false);
           } else {
             // Subtracting 48 ('0') turns the digit character into its animation 0 to 9.
-            this.sprites[8+i].setAnimation((int)(this.answerText.charAt(i) - 48), 0, false);
+            this.sprites[8+i].setAnimation(this.answerText.charAt(i) - 48, 0, false);
           }
         }
 
@@ -4794,10 +4794,10 @@ class GameScreen extends GameCanvas {
 					} else if (
 						(Keyboard.middle || Keyboard.nbrPress == 5)
 							&& !(sprites[cursor].isHide())
-							&& secondCard == (byte) - 1
+							&& secondCard == -1
 							&& phase != cursor) {
 						Keyboard.reset();
-						if (phase == (byte) - 1) {
+						if (phase == -1) {
 							phase = cursor;
 							sprites[cursor].setAnimation(
 								cells[cursor],
@@ -5295,11 +5295,11 @@ class GameScreen extends GameCanvas {
 				// The stored text must parse as a long; an empty or non-numeric record makes
 				// Long.parseLong throw. 1000 * 60 * 60 * 12 = 43 200 000 ms, so delayPassed is true once
 				// twelve hours have passed.
-				delayPassed = System.currentTimeMillis() - Long.parseLong(strX) >= 1000 * 60 * 60 * 12 ? true : false;
+				delayPassed = System.currentTimeMillis() - Long.parseLong(strX) >= 1000 * 60 * 60 * 12;
 
 				loading = false;
 				graphX = centerX(100);
-				graphY = (short) 176;
+				graphY = 176;
 
 				soundIcon = new Bitmap("/gfx/icoSound.png", 2,1);
 				resetIcon = new Bitmap("/gfx/icoReset.png", 1, 1);
@@ -5316,11 +5316,11 @@ class GameScreen extends GameCanvas {
 				selectorSprite.setPosition(71, 1);
 				selectorSprite.setAnimation(0, 0, false);
 
-				menuTop = (byte) 52;
+				menuTop = 52;
 
-				familyIcon.setPosition(88, menuTop + fonts.getHeight(0) + 10);
-				gameIcon.setPosition(88, menuTop + fonts.getHeight(0) + 49);
-				difficultyIcon.setPosition(88, menuTop + fonts.getHeight(0) + 88);
+				familyIcon.setPosition(BOARD_HALF_WIDTH_PX, menuTop + fonts.getHeight(0) + 10);
+				gameIcon.setPosition(BOARD_HALF_WIDTH_PX, menuTop + fonts.getHeight(0) + 49);
+				difficultyIcon.setPosition(BOARD_HALF_WIDTH_PX, menuTop + fonts.getHeight(0) + 88);
 
 				// Initialisation runs once, then hands control to the selection screen.
 				menuScreen = -1;

@@ -157,12 +157,12 @@ final class Host {
         return screen;
     }
 
-    /** The current game's sprites (sprites). */
+    /** The current game's sprites. */
     static Sprite[] sprites(GameScreen screen) {
         return (Sprite[]) get(screen, "sprites");
     }
 
-    /** Runs cycles until the game reaches the phase (gameState). */
+    /** Runs cycles until the game reaches the phase held in gameState. */
     static void waitForPhase(GameScreen screen, int phase) {
         for (int i = 0; i < 300 && num(screen, "gameState") != phase; i++) {
             cycle(screen);
